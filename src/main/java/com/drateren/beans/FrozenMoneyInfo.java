@@ -1,0 +1,31 @@
+package com.drateren.beans;
+
+public class FrozenMoneyInfo implements NetParent {
+
+	public String ClientNo = "";
+
+	public String CurrencyNo = "";
+
+	public String FrozenDeposit = "";
+
+	@Override
+	public String MyToString() {
+		return ClientNo + "@" + CurrencyNo + "@" + FrozenDeposit;
+	}
+
+	@Override
+	public void MyReadString(String info) {
+		// info needs three '@' parts; split drops a trailing empty FrozenDeposit, and fewer parts
+		// throw ArrayIndexOutOfBoundsException.
+		String[] vals = info.split("@");
+		this.ClientNo = vals[0];
+		this.CurrencyNo = vals[1];
+		this.FrozenDeposit = vals[2];
+	}
+
+	@Override
+	public String MyPropToString() {
+		return "ClientNo@CurrencyNo@FrozenDeposit";
+	}
+
+}

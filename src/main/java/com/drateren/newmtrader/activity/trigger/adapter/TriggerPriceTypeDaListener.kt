@@ -1,0 +1,13 @@
+package com.drateren.newmtrader.activity.trigger.adapter
+
+import android.widget.RadioGroup
+
+import com.drateren.newmtrader.R
+import com.drateren.newmtrader.activity.trigger.bean.TriggerConditionCodeBean
+
+class TriggerPriceTypeDaListener(private val t:TriggerConditionCodeBean):RadioGroup.OnCheckedChangeListener {
+    override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
+        // The da button sets triggerPriceTypeOkj to 1; any other button sets it to 2.
+        if (checkedId==R.id.da){ t.triggerPriceTypeOkj=1} else {t.triggerPriceTypeOkj=2}
+    }
+}
