@@ -307,7 +307,7 @@ public class AppRegisterActivity extends BaseActivity implements View.OnClickLis
                     // The captcha overlays R.id.top and goes on the back stack, so Back closes it.
                     // commitAllowingStateLoss does not throw after the state is saved, but the
                     // transaction may then be lost.
-                    getSupportFragmentManager().beginTransaction().addToBackStack("TJCaptchaFragment").add(R.id.top, tjCaptchaFragment)
+                    getSupportFragmentManager().beginTransaction().addToBackStack("TJCaptchaFragment").add(R.id.top, tjCaptchaFragment, "TJCaptchaFragment")
                             .commitAllowingStateLoss();
                 }
 
@@ -325,7 +325,7 @@ public class AppRegisterActivity extends BaseActivity implements View.OnClickLis
             }
 
             tjCaptchaFragment = new TJCaptchaFragment(tjCaptchaCallback);
-            getSupportFragmentManager().beginTransaction().addToBackStack("TJCaptchaFragment").add(R.id.top, tjCaptchaFragment)
+            getSupportFragmentManager().beginTransaction().addToBackStack("TJCaptchaFragment").add(R.id.top, tjCaptchaFragment, "TJCaptchaFragment")
                     .commitAllowingStateLoss();
         }
     }

@@ -268,7 +268,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         tjCaptchaFragment = new TJCaptchaFragment(tjCaptchaCallback);
         // Added to the back stack so the back key dismisses the captcha. commitAllowingStateLoss
         // lets the add go through even after the activity state has been saved.
-        getSupportFragmentManager().beginTransaction().addToBackStack("TJCaptchaFragment").add(R.id.top, tjCaptchaFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().addToBackStack("TJCaptchaFragment").add(R.id.top, tjCaptchaFragment, "TJCaptchaFragment").commitAllowingStateLoss();
     }
 
     @Override

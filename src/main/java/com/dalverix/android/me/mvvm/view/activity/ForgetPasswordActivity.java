@@ -208,7 +208,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         // The fragment goes on the back stack so that removeFragmentIfAdded can pop it.
         // commitAllowingStateLoss avoids an exception when the commit comes after the state is
         // saved.
-        getSupportFragmentManager().beginTransaction().addToBackStack("TJCaptchaFragment").add(R.id.top, tjCaptchaFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().addToBackStack("TJCaptchaFragment").add(R.id.top, tjCaptchaFragment, "TJCaptchaFragment").commitAllowingStateLoss();
 
     }
     /*

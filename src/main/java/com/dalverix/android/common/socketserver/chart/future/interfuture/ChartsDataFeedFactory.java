@@ -1,0 +1,16 @@
+package com.dalverix.android.common.socketserver.chart.future.interfuture;
+
+/**
+ * 期货图表（分时/K线）数据源工厂（单例，进程内只有一个数据源）
+ */
+public class ChartsDataFeedFactory {
+
+    private static ChartsDateFeed instance;
+
+    public static synchronized ChartsDateFeed getInstances() {
+        if (instance == null) {
+            instance = new ChartsDateFeed();
+        }
+        return instance;
+    }
+}

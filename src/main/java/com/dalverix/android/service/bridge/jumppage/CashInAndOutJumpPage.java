@@ -1,0 +1,28 @@
+package com.dalverix.android.service.bridge.jumppage;
+
+import com.dalverix.android.common.db.beandao.SysDictDao;
+import com.dalverix.android.common.db.manager.AccessDbManager;
+import com.dalverix.android.common.jumper.bridge.BaseUrlJumper;
+import com.dalverix.android.common.jumper.model.URLInfoModel;
+import com.dalverix.android.common.utils.CommonUtils;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+/**
+ * 出入金：落地页从DB中取地址（cash_in_out_addr）
+ */
+
+public class CashInAndOutJumpPage extends BaseUrlJumper {
+
+    @Override
+    public void executeAction(URLInfoModel urlInfo) {
+
+        SysDictDao sysDictDao = AccessDbManager.create(SysDictDao.class);
+
+        String addr = sysDictDao.getDescriptionByType("cash_in_out_addr", "COMMON");
+        if (!CommonUtils.isEmpty(addr)) {
+            ARouter.getInstance().build("/common/MyWebViewActivity")
+                    .withString("url", addr)
+                    .navigation();
+        }
+    }
+}
