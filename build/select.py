@@ -5,7 +5,9 @@ prefixes = [l.strip() for l in open(lst, encoding='utf-8') if l.strip() and not 
 neg = [p[1:] for p in prefixes if p.startswith('!')]
 pos = [p for p in prefixes if not p.startswith('!')]
 for root in roots:
-    for d, _, fs in os.walk(root):
+    for d, dirs, fs in os.walk(root):
+        if os.path.basename(root) == 'stubs' and d == root and 'server' in dirs:
+            dirs.remove('server')  # the stand-in servers are compiled with the tests
         for f in fs:
             if not f.endswith(('.java', '.kt')):
                 continue
