@@ -7,8 +7,8 @@ rpath = os.path.join(gen, *app.split('.'), 'R.java')
 s = open(rpath, encoding='utf-8').read()
 s = s.replace('public static final class', 'public static class')
 if 'ColorStateListItem_lStar' in s and 'ColorStateListItem_android_lStar' not in s:
-    s = re.sub(r'(public static final int ColorStateListItem_lStar=\d+;)',
-               r'\1\n        public static final int ColorStateListItem_android_lStar=ColorStateListItem_lStar;', s)
+    s = re.sub(r'(public static final int ColorStateListItem_lStar\s*=\s*\d+;)',
+               r'\1\n        public static final int ColorStateListItem_android_lStar = ColorStateListItem_lStar;', s)
 open(rpath, 'w', encoding='utf-8').write(s)
 inner = re.findall(r'public static class (\w+) \{', s)
 for p in sorted(set(pkgs)):

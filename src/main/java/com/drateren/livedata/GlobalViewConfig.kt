@@ -29,6 +29,8 @@ object GlobalViewConfig {
     /** MagicIndicator 跟随 ViewPager2 滑动/选中 */
     @JvmStatic
     fun bind(magicIndicator: MagicIndicator, viewPager: ViewPager2) {
+        // 指示器标题点击时经 setCurrentItem 切页，需知道它的 ViewPager2
+        magicIndicator.setViewPager(viewPager)
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
@@ -76,13 +78,15 @@ object GlobalViewConfig {
         }
     }
 
-    /** 扩大 viewGroup 的点击区域；其子视图的点击交给 viewGroup 自己 */
+    /** 扩大 view 的点击区域；是容器时其子视图的点击交给容器自己 */
     @JvmStatic
-    fun expandClickAreaMultiChild(viewGroup: ViewGroup, px: Int) {
-        for (i in 0 until viewGroup.childCount) {
-            viewGroup.getChildAt(i).isClickable = false
+    fun expandClickAreaMultiChild(view: View, px: Int) {
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) {
+                view.getChildAt(i).isClickable = false
+            }
         }
-        expandClickArea(viewGroup, px)
+        expandClickArea(view, px)
     }
 
     /** 按内容测量（未布局时也可取 measuredWidth/measuredHeight） */

@@ -39,6 +39,16 @@ public final class Postcard {
         return this;
     }
 
+    public Postcard withSerializable(String key, java.io.Serializable value) {
+        mExtras.putSerializable(key, value);
+        return this;
+    }
+
+    public Postcard withBundle(String key, Bundle value) {
+        mExtras.putBundle(key, value);
+        return this;
+    }
+
     /** 打开页面（返回 null），或返回 Fragment / IProvider 实例；找不到路由时返回 null */
     public Object navigation() {
         return navigation(null);

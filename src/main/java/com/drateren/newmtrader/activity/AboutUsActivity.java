@@ -1,5 +1,7 @@
 package com.drateren.newmtrader.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,6 +23,7 @@ import com.drateren.newmtrader.R;
  * About screen showing the version, hotline number and official website. Dialing and opening the
  * website each wait for confirmation in a dialog, while the privacy policy opens directly.
  */
+@Route(path = "/shell/AboutUsActivity")
 public class AboutUsActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView tvPhoneNum;

@@ -1,5 +1,7 @@
 package com.drateren.newmtrader.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,6 +38,7 @@ import java.util.Locale;
 
 import me.pqpo.librarylog4a.Log4a;
 
+@Route(path = "/shell/CashTreasureActivity")
 public class CashTreasureActivity extends BaseActivity {
     private ProgressWebView progresswebview;
     private ImageView ivActionbarLeft;
@@ -313,7 +316,7 @@ public class CashTreasureActivity extends BaseActivity {
     }
 
     private void loadUrl(){
-        String language = LanguagesManager.getAppLanguage(getApplicationContext());
+        Locale language = LanguagesManager.getAppLanguage(getApplicationContext());
         String paramLanguage = "cn";
         if (LanguagesManager.equalsLanguage(language, Locale.US)) {
             paramLanguage = "en";

@@ -1,5 +1,7 @@
 package com.drateren.newmtrader.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -27,6 +29,7 @@ import com.drateren.newmtrader.fragment.cloudorder.CloudOrderTouchedFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/shell/CloudOrderActivity")
 public class CloudOrderActivity extends BaseActivity {
 
     private RelativeLayout rlActionbar;

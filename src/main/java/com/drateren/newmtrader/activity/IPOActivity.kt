@@ -1,5 +1,7 @@
 package com.drateren.newmtrader.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.content.Intent
 import android.os.Bundle
 import android.util.ArrayMap
@@ -38,6 +40,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
+@Route(path = "/shell/IPOActivity")
 class IPOActivity : BaseActivity() {
     private lateinit var binding: AppActivityIpoActivityBinding
     private var webViewFragment: AgentWebViewFragment? = null
@@ -121,7 +124,7 @@ class IPOActivity : BaseActivity() {
 
         if (webViewFragment == null) {
             webViewFragment = AgentWebViewFragment.getInstance(bundle)
-            webViewFragment?.setOnReceiveTitleListener(object : AgentWebViewFragment.OnReceiveTitleListener {
+            webViewFragment?.onReceiveTitleListener = (object : AgentWebViewFragment.OnReceiveTitleListener {
                 override fun onReceiveTitle(title: String?) {
                     //收到并且更新标题
                     binding.tvActionbarTitle.text = title
@@ -178,7 +181,7 @@ class IPOActivity : BaseActivity() {
     }
 
     private fun registerJs() {
-        webViewFragment?.setRegisterJs { webView: ScrollWVJBWebView? ->
+        webViewFragment?.registerJs = { webView: ScrollWVJBWebView? ->
                 //新股详情
                 webView?.registerHandler(
                     "openFinanceDetail"

@@ -55,7 +55,7 @@ class IpoChildActivity : BaseActivity() {
 
         if (webViewFragment == null) {
             webViewFragment = AgentWebViewFragment.getInstance(bundle)
-            webViewFragment?.setOnReceiveTitleListener(object : AgentWebViewFragment.OnReceiveTitleListener {
+            webViewFragment?.onReceiveTitleListener = (object : AgentWebViewFragment.OnReceiveTitleListener {
                 override fun onReceiveTitle(title: String?) {
                     //收到并且更新标题
                     binding.tvActionbarTitle.text = title

@@ -1,5 +1,7 @@
 package com.drateren.newmtrader.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -32,6 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = "/shell/SystemSetAccountManageActivity")
 public class SystemSetAccountManageActivity extends BaseActivity{
     private ImageView ivActionbarLeft;
     private TextView tvActionbarTitle;

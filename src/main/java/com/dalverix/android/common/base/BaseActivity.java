@@ -300,9 +300,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Observer
         ClassicsHeader.REFRESH_HEADER_LASTTIME = getString(R.string.header_lasttime);
         // 设置底部文字
         ClassicsFooter.REFRESH_FOOTER_PULLUP = getString(R.string.footer_pullup);
-        ClassicsFooter.REFRESH_FOOTER_RELEASE = getString(R.string.footer_refreshing);
+        ClassicsFooter.REFRESH_FOOTER_RELEASE = getString(R.string.footer_release);
         ClassicsFooter.REFRESH_FOOTER_LOADING = getString(R.string.footer_loading);
-        ClassicsFooter.REFRESH_FOOTER_REFRESHING = getString(R.string.footer_release);
+        ClassicsFooter.REFRESH_FOOTER_REFRESHING = getString(R.string.footer_refreshing);
         ClassicsFooter.REFRESH_FOOTER_FINISH = getString(R.string.footer_finish);
         ClassicsFooter.REFRESH_FOOTER_FAILED = getString(R.string.footer_failed);
         ClassicsFooter.REFRESH_FOOTER_ALLLOADED = getString(R.string.footer_allfinish);

@@ -1,6 +1,7 @@
 package com.dalverix.android.common.utils;
 
 import com.dalverix.android.common.base.Global;
+import com.drateren.core.net.NetLogWriter;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -11,7 +12,7 @@ import java.util.Locale;
 /**
  * 把通信报文写到日志目录下的文件（Global.WriteLog 打开时由 NewsClient 使用）
  */
-public class LogWriteFactory {
+public class LogWriteFactory implements NetLogWriter {
 
     private static LogWriteFactory instance;
 
@@ -28,6 +29,7 @@ public class LogWriteFactory {
     /**
      * 追加一行日志，目录不可用时只输出到 Logcat
      */
+    @Override
     public synchronized void writeLog(String msg) {
         LogUtils.i("LogWriteFactory", msg);
         String dir = Global.LOGFILEPATHDATE;

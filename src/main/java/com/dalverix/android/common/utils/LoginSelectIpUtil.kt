@@ -19,7 +19,7 @@ class LoginSelectIpUtil {
          * 初始化期货界面服务器下拉框
          */
         fun initFutureSpinner(spIpType: Spinner, context: Context, type: Int) {
-            if (type != 2 && type != 3) {
+            if (type in 1..3) {
                 val disPlayIpTpye = ArrayList<String>()
                 val serverListItem = ArrayList<ServerListEntity>()
                 spIpType.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -130,7 +130,7 @@ class LoginSelectIpUtil {
                 }
                 spIpType.adapter = itemAdapterCombox
                 spIpType.setSelection(0)
-                mServerListEntity = serverListItem[0]
+                mServerListEntity = serverListItem.getOrNull(0)
                 spIpType.visibility = View.VISIBLE
             }
         }

@@ -362,7 +362,7 @@ object SecureAesGcmUtil {
           // 1.对MMKV的加密密钥MMKVCryptStrigng进行安全读取(AES/GCM加密读取)
           var MMKVCryptStrigng = ""
           var base64CipherBlob = ""
-          base64CipherBlob = SharePrefUtil.get(null,SecureAesGcmUtil.MMKVPURPOSEKEY)
+          base64CipherBlob = SharePrefUtil.get(null,SecureAesGcmUtil.MMKVPURPOSEKEY) ?: ""
           if (TextUtils.isEmpty(base64CipherBlob)) {
           // 2.对HKDF产生的加密密钥MMKVCryptStrigng进行安全存储(AES/GCM加密存储)
           MMKVCryptStrigng = getDerivedKeyString(MMKVPURPOSE,MMKVPURPOSEDefault)

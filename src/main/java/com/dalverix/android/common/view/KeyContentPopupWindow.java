@@ -310,7 +310,7 @@ public class KeyContentPopupWindow extends PopupWindow implements View.OnClickLi
                 Global.isTradeOrderPriceHighLight = false;
                 Global.isTradeOrderTriggerPriceHighLight = false;
                 Global.isTradeOrderCountHighLight = false;
-            } else if (isCheck()) {
+            } else if (isCheck() && checkIsCanInput(txt + "1", FLowerTick, FDotNum)) {
                 this.editText.setText(txt + "1");
             }
             if (title != null && title.equals(getString(R.string.orderpage_entrustprice))) {
@@ -334,8 +334,8 @@ public class KeyContentPopupWindow extends PopupWindow implements View.OnClickLi
                 Global.isTradeOrderCountHighLight = false;
             } else if (isCheck()) {
                 finaltxt = txt + "2";
-                // Only digits 2 to 9 go through checkIsCanInput. Digits 0 and 1 are appended after
-                // isCheck alone.
+                // Digits 1 to 9 go through checkIsCanInput. Digit 0 is appended after isCheck alone
+                // (it cannot raise the fraction).
                 if (checkIsCanInput(finaltxt, FLowerTick, FDotNum)) {
                     this.editText.setText(txt + "2");
                 }

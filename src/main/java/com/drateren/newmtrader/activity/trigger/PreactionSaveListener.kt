@@ -10,10 +10,10 @@ class PreactionSaveListener(private val activity: TriggerAddActivity) : TriggerC
             // Stores a deep copy so later changes to the dialog's object do not alter the saved
             // info. The old values are then read from that copy.
             activity.triggerPreactionInfo.preactionDetailInfo = preactionDetailInfo.deepCopy()
-            activity.setOldFDirect(activity.triggerPreactionInfo.preactionDetailInfo.FDirect)
-            activity.setOldFOrderType(activity.triggerPreactionInfo.preactionDetailInfo.FOrderType)
-            activity.setOldFOrderPrice(activity.triggerPreactionInfo.preactionDetailInfo.FOrderPrice)
-            activity.setOldFOrderVol(activity.triggerPreactionInfo.preactionDetailInfo.FOrderVol)
+            activity.oldFDirect = activity.triggerPreactionInfo.preactionDetailInfo.FDirect
+            activity.oldFOrderType = activity.triggerPreactionInfo.preactionDetailInfo.FOrderType
+            activity.oldFOrderPrice = activity.triggerPreactionInfo.preactionDetailInfo.FOrderPrice
+            activity.oldFOrderVol = activity.triggerPreactionInfo.preactionDetailInfo.FOrderVol
         }
     }
 }

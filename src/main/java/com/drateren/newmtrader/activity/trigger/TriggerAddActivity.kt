@@ -373,7 +373,7 @@ class TriggerAddActivity : BaseActivity(), Observer {
             }
         })
         triggerConditionOrAdapter!!.datas = listAdd
-        triggerConditionOrAdapter!!.setTriggerConditionOrAdapterListener(object :
+        triggerConditionOrAdapter!!.triggerConditionOrAdapterListener = (object :
             TriggerConditionAndAdapterListener {
             override fun onAdd() {
                 addOneData()
@@ -505,7 +505,7 @@ class TriggerAddActivity : BaseActivity(), Observer {
                 return false
             }
         })
-        keyContentPopupWindow = PriceTypeClickListener()?.run {
+        keyContentPopupWindow = NoOpPriceTypeListener()?.run {
             KeyContentPopupWindow.getInstances(
                 this@TriggerAddActivity,
                 this
@@ -790,15 +790,15 @@ class TriggerAddActivity : BaseActivity(), Observer {
                 triggerCustomYingsunDialog?.dismiss()
                 triggerCustomYingsunDialog = null
             }
-            triggerCustomYingsunDialog = OnSaveClickListener(this)?.run {
+            triggerCustomYingsunDialog = PreactionSaveListener(this)?.run {
                 TriggerCustomYingSunDialog(
                     this
                 )
             }
             // The dialog works on a deep copy, so its edits reach the order only through the save
             // listener.
-            triggerCustomYingsunDialog!!.setPreactionDetailInfo(triggerPreactionInfo.preactionDetailInfo.deepCopy())
-            triggerCustomYingsunDialog!!.setMContractInfo(mContractInfo)
+            triggerCustomYingsunDialog!!.preactionDetailInfo = triggerPreactionInfo.preactionDetailInfo.deepCopy()
+            triggerCustomYingsunDialog!!.mContractInfo = mContractInfo
             triggerCustomYingsunDialog!!.show(supportFragmentManager, "TriggerCustomYingSunDialog")
         }
 
@@ -1113,7 +1113,7 @@ class TriggerAddActivity : BaseActivity(), Observer {
                             // Otherwise the response object passed in takes over.
                             if (!TradeUtil.judge10XPrice(
                                     mContractInfo, triggerPreactionInfo.preactionDetailInfo?.FOrderPrice,
-                                    triggerPreactionInfo.preactionDetailInfo?.FOrderType, Price10XResponse(this@TriggerAddActivity)
+                                    triggerPreactionInfo.preactionDetailInfo?.FOrderType, Price10XSendResponse(this@TriggerAddActivity)
                                 )
                             ) {
                                 sendData(true)
@@ -1125,7 +1125,7 @@ class TriggerAddActivity : BaseActivity(), Observer {
                 } else {
                     if (!TradeUtil.judge10XPrice(
                             mContractInfo, triggerPreactionInfo.preactionDetailInfo?.FOrderPrice,
-                            triggerPreactionInfo.preactionDetailInfo?.FOrderType, Price10XRetryResponse(this@TriggerAddActivity)
+                            triggerPreactionInfo.preactionDetailInfo?.FOrderType, Price10XSendResponseTwo(this@TriggerAddActivity)
                         )
                     ) {
                         sendData(true)
@@ -1521,7 +1521,7 @@ class TriggerAddActivity : BaseActivity(), Observer {
         }
 
         keyContentPopupWindow?.setKeyContentPopupUpAndDownListener(
-            UpDownListener(
+            PriceUpDownListener(
                 type,
                 this@TriggerAddActivity, etPrice, ct
             )

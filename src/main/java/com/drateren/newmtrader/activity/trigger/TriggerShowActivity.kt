@@ -1,5 +1,7 @@
 package com.drateren.newmtrader.activity.trigger
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -31,6 +33,7 @@ import java.util.Observer
  * type, product and contract. It observes the trader data feed and rebuilds the list when order
  * messages arrive.
  */
+@Route(path = "/shell/TriggerShowActivity")
 class TriggerShowActivity : BaseActivity(), Observer {
     var binding: ActivityTriggerShowBinding? = null
     private var traderDataFeed: TraderDataFeed? = null

@@ -947,6 +947,7 @@ public class UnifiedAccountTradeLoginFragment extends BaseFragment implements Ob
      * stay in step with getTradeAccountBean, pickTradeType, getIpIndex and afterLoginSuccess.
      */
     private void afterClickLogin(int index) {
+        SharePrefUtil.put(getActivity(), "login_account_type", index); // 记下所选账户类型，下次登录页据此预选
         if (index == 0) {
             if (unifiedTraderDataFeed == null || tradeIpBean == null) {
                 return;

@@ -1,5 +1,7 @@
 package com.drateren.newmtrader.module.accounttab
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
@@ -71,6 +73,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 账户明细界面展示总页面
  */
+@Route(path = "/shell/AccountMoneyDetail")
 class AccountMoneyDetailActivity : BaseActivity() {
 
     /**

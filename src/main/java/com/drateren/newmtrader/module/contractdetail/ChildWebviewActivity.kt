@@ -105,7 +105,7 @@ class ChildWebviewActivity : BaseActivity() {
         // only if this runs again.
         if (tab2Fragment == null) {
             tab2Fragment = AgentWebViewFragment.getInstance(bundle)
-            tab2Fragment?.setOnReceiveTitleListener(object :
+            tab2Fragment?.onReceiveTitleListener = (object :
                 AgentWebViewFragment.OnReceiveTitleListener {
                 override fun onReceiveTitle(title: String?) {
                     // Once the page reports a title, it replaces the key_title text.

@@ -38,7 +38,7 @@ class CompanyPropertyFragment : AgentWebViewFragment() {
     private lateinit var activityViewModel: ContractDetail3Activity.VM
     private var lastCommodityNo: String? = null
 
-    override fun layoutView(container: ViewGroup): View? {
+    override fun layoutView(container: ViewGroup?): View {
         _binding =
             AppFragmentCompanyIntroduceBinding.inflate(layoutInflater, container, false)
         return binding.root
@@ -124,7 +124,7 @@ class CompanyPropertyFragment : AgentWebViewFragment() {
                             ls.showCallback(SuccessCallback::class.java)
                         }
                     } else {
-                        setShowCover(true)
+                        showCover = true
                         baseLoadService?.let { ls ->
                             ls.showCallback(EmptyCallback::class.java)
                             ls.loadLayout

@@ -1,5 +1,7 @@
 package com.drateren.newmtrader.module.contractdetail
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -102,6 +104,7 @@ import java.util.LinkedHashMap
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/shell/ContractDetail3Activity")
 class ContractDetail3Activity : BaseActivity(), GlobalViewConfig.Viewpager2TitleFragmentProvider {
     private lateinit var binding: AppActivityContractDetail3Binding
     override fun layoutView(): View {
@@ -111,8 +114,7 @@ class ContractDetail3Activity : BaseActivity(), GlobalViewConfig.Viewpager2Title
         return binding.root
     }
 
-    override val activityName: String
-        get() = "ContractDetail3Activity"
+    override fun getActivityName(): String = "ContractDetail3Activity"
     private var stockMarketDataFeed: StockMarketDataFeed? = null
     private var marketDataFeed: MarketDataFeed? = null
     private var delayMarketDataFeed: DelayMarketDataFeed? = null

@@ -1,5 +1,7 @@
 package com.drateren.newmtrader.module.margincenter
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -47,6 +49,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.Observable
 import java.util.Observer
 
+@Route(path = "/shell/MarginCenter2Activity")
 class MarginCenter2Activity : BaseActivity(), Observer {
 
     private lateinit var binding: AppActivityMarginCenter2Binding
@@ -214,7 +217,7 @@ class MarginCenter2Activity : BaseActivity(), Observer {
                                                 + "?" + "sClientNo=" + Global.stockUserAccount + "&sPassword=" + DesEncrypt.encrypt(
                                             Global.stockUserPassWd
                                         )
-                                                + "&fClientNo =" + Global.userAccount + "&fPassword =" + DesEncrypt.encrypt(
+                                                + "&fClientNo=" + Global.userAccount + "&fPassword=" + DesEncrypt.encrypt(
                                             Global.userPassWd
                                         )
                                     )
@@ -352,7 +355,7 @@ class MarginCenter2Activity : BaseActivity(), Observer {
     }
 
     private fun loadData(isRefresh: Boolean) {
-        val param = mutableMapOf<String, Any>()
+        val param = mutableMapOf<String?, Any?>()
 
 
         viewModel?.loadData(param, isRefresh)

@@ -86,8 +86,7 @@ class MarginCenterAuthorityActivity : BaseActivity() {
 		mSimpleRecyclerViewAdapterHelper = SimpleRecyclerViewAdapterHelper(
 			this, binding.recyclerView,
 			listOf(headAdapter), object : SimpleRecyclerViewAdapterHelper.ItemEventInterface {
-				override fun dealItemEvent(eventType: Int, param: MutableMap<String, Any?>): Any? {
-					return null
+				override fun dealItemEvent(eventType: Int, param: Any?) {
 				}
 			}, null,
 		)

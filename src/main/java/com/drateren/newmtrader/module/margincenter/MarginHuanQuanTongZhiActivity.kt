@@ -403,7 +403,7 @@ class MarginHuanQuanTongZhiActivity : BaseActivity() {
             tvDaiTongYiHuanQuanLiang.text=info.orderVol.toString()
             tvZhuangtai.text=itemView.context.getString(R.string.margin_center_dai_tongyi_huanquan)
 
-            when(true){
+            when {
                 // Rows passed by the activity's filter all have status "P", so they show the red
                 // colour.
                 info.status=="P"->{

@@ -1,5 +1,6 @@
 package com.drateren.newmtrader.three.optional
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +9,7 @@ import androidx.core.content.ContextCompat
 import com.dalverix.android.common.base.BaseFragment
 import com.drateren.newmtrader.R
 import com.drateren.newmtrader.three.MarketTypeFragment
+import com.drateren.newmtrader.three.optional.set.OptionalSetActivity
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -48,6 +50,10 @@ class OptionalFragment : BaseFragment() {
         tvMarket = view?.findViewById(R.id.tv_market_tab)
         tvOptional?.setOnClickListener { select(0) }
         tvMarket?.setOnClickListener { select(1) }
+        // 自选设置：编辑分组、筛选顺序
+        view?.findViewById<View>(R.id.tv_optional_set)?.setOnClickListener {
+            startActivity(Intent(context, OptionalSetActivity::class.java))
+        }
         select(index)
     }
 

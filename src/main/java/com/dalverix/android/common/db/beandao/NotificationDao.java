@@ -123,7 +123,7 @@ public class NotificationDao extends BaseDao {
                     }
                 }
             } else {
-                sysList = notificationIntegerDao.queryBuilder().orderBy("insertTime", false).where().query();
+                sysList = notificationIntegerDao.queryBuilder().orderBy("insertTime", false).query();
             }
 
         } catch (Exception e) {

@@ -27,7 +27,7 @@ class PointOrderSetDialog @JvmOverloads constructor(private val context: Activit
     private lateinit var tv_cancel: TextView
     private lateinit var et_point: EditText
 
-    private var pointNum = 0
+    private var pointNum = Global.pointOrderSubPrice
 
     init {
         init()

@@ -148,13 +148,13 @@ class TriggerChuFaShowAdapter(private val context: Context, val callback: Delete
                 intent.putExtra("isUpdata","1")
                 // The item goes through the activity's static setter, not the intent. Only the
                 // "isUpdata" extra tells edit ("1") from new ("2").
-                TriggerAddActivity.setTriggerData(t.deepCopy())
+                TriggerAddActivity.triggerData = t.deepCopy()
                 context.startActivity(intent)
             }
             newAdd.setOnClickListener {
                 val intent = Intent(context, TriggerAddActivity::class.java)
                 intent.putExtra("isUpdata","2")
-                TriggerAddActivity.setTriggerData(t.deepCopy())
+                TriggerAddActivity.triggerData = t.deepCopy()
                 context.startActivity(intent)
             }
 

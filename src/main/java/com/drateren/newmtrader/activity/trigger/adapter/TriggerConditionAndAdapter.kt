@@ -293,7 +293,7 @@ class TriggerConditionAndAdapter(context: Context, val triggerConditionListAdapt
                 isSelect1 = true
                 type.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(parent: AdapterView<*>?, view: View?, index: Int, id: Long) {
-                        if (isSelect1) {
+                        if (isSelect1 && index + 1 != t.type) {
                             // The two spinners mirror each other. This one moves tpyeD before
                             // t.type is updated, and tpyeD's own guard then sees a matching type
                             // and skips a second reset.
@@ -427,12 +427,13 @@ class TriggerConditionAndAdapter(context: Context, val triggerConditionListAdapt
                 // permission rules as elsewhere, and rebuilds the row. A null pick only clears the
                 // text and market data.
                 val callback = object : TriggerAddActivity.ContractInfoCallback {
-                    override fun onClick(contractInfo: ContractInfo?) {
+                    override fun getContractInfo(contractInfo: ContractInfo?) {
                         if (contractInfo == null) {
                             code.setMyText("")
                             t.mc = null
                         } else {
                             t.contractInfo = contractInfo
+                            t.conditionCode = "${contractInfo.exchangeNo},${contractInfo.contractNo}"
                             code.setMyText(contractInfo.contractName)
                             t.mc = null
                             if (t.contractInfo != null) {
@@ -510,10 +511,10 @@ class TriggerConditionAndAdapter(context: Context, val triggerConditionListAdapt
                 data2.add(mContext.getString(R.string.trigger_show10))
                 data2.add(mContext.getString(R.string.trigger_show11))
                 price.adapter = ArrayAdapter(mContext, R.layout.sp_trigger_select, data2)
-                t.priceStatus = true
+                t.isPriceStatus = true
                 price.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(parent: AdapterView<*>?, view: View?, index: Int, id: Long) {
-                        if (t.priceStatus) {
+                        if (t.isPriceStatus) {
                             t.triggerPriceType = index + 1
                             when (t.triggerPriceType) {
                                 1 -> {
@@ -550,7 +551,7 @@ class TriggerConditionAndAdapter(context: Context, val triggerConditionListAdapt
                 // Programmatic fills do not pass this check, so they never reach the bean.
                 inputPrice.onTextChangedListener = object : TriggerEditTextView.OnTextChangedListener {
                     override fun onTextChanged(s: Editable?, isCodeIntput: Boolean) {
-                        if (isCodeIntput) {
+                        if (!isCodeIntput) {
                             t.triggerPrice = s.toString()
                             inputPrice.isAuto = false
                         }
@@ -558,7 +559,7 @@ class TriggerConditionAndAdapter(context: Context, val triggerConditionListAdapt
                 }
                 limitInput.onTextChangedListener = object : TriggerEditTextView.OnTextChangedListener {
                     override fun onTextChanged(s: Editable?, isCodeIntput: Boolean) {
-                        if (isCodeIntput) {
+                        if (!isCodeIntput) {
                             t.triggerPriceLimit = s.toString()
                             limitInput.isAuto = false
                         }
@@ -567,21 +568,21 @@ class TriggerConditionAndAdapter(context: Context, val triggerConditionListAdapt
                 // Only the bean is updated here; isAuto on this field is left as it is.
                 turnover.onTextChangedListener = object : TriggerEditTextView.OnTextChangedListener {
                     override fun onTextChanged(s: Editable?, isCodeIntput: Boolean) {
-                        if (isCodeIntput) {
+                        if (!isCodeIntput) {
                             t.triggerDailyturnover = s.toString()
                         }
                     }
                 }
                 chicang.onTextChangedListener = object : TriggerEditTextView.OnTextChangedListener {
                     override fun onTextChanged(s: Editable?, isCodeIntput: Boolean) {
-                        if (isCodeIntput) {
+                        if (!isCodeIntput) {
                             t.triggerChicang = s.toString()
                         }
                     }
                 }
                 pAndLInput.onTextChangedListener = object : TriggerEditTextView.OnTextChangedListener {
                     override fun onTextChanged(s: Editable?, isCodeIntput: Boolean) {
-                        if (isCodeIntput) {
+                        if (!isCodeIntput) {
                             t.triggerDailyProfitAndLoss = s.toString()
                             pAndLInput.isAuto = false
                         }
@@ -589,7 +590,7 @@ class TriggerConditionAndAdapter(context: Context, val triggerConditionListAdapt
                 }
                 positionRatio.onTextChangedListener = object : TriggerEditTextView.OnTextChangedListener {
                     override fun onTextChanged(s: Editable?, isCodeIntput: Boolean) {
-                        if (isCodeIntput) {
+                        if (!isCodeIntput) {
                             t.triggerPositionRatio = s.toString()
                             positionRatio.isAuto = false
                         }

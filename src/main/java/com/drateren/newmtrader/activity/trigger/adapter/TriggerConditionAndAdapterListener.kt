@@ -20,5 +20,5 @@ interface TriggerConditionAndAdapterListener {
      */
     fun onClickEditText(str:String,editText:AppCompatEditText,isKey:Boolean,typePrice:Int,i: Int,contractInfoCallback: TriggerAddActivity.ContractInfoCallback)
 
-    fun onClickPriceEditText(contractInfo: ContractInfo,t: TriggerConditionCodeBean,editText:AppCompatEditText,isKey:Boolean,typePrice:Int)
+    fun onClickPriceEditText(contractInfo: ContractInfo?,t: TriggerConditionCodeBean?,editText:AppCompatEditText,isKey:Boolean,typePrice:Int)
 }

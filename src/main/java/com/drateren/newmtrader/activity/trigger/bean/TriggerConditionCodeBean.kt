@@ -19,14 +19,14 @@ class TriggerConditionCodeBean {
         fun fromConditionParamInfo(conditionParamInfo: ConditionParamInfo): TriggerConditionCodeBean {
             val bean = TriggerConditionCodeBean()
 
-            bean.FSerialID = conditionParamInfo.FSerialID
-            bean.FPreOrderID = conditionParamInfo.FPreOrderID
-            bean.FGroupID = conditionParamInfo.FGroupID
-            bean.FIsValid = conditionParamInfo.FIsValid
-            bean.ContractName = conditionParamInfo.ContractName
-            bean.ContractEnName = conditionParamInfo.ContractEnName
-            bean.CommodityName = conditionParamInfo.CommodityName
-            bean.CommodityEnName = conditionParamInfo.CommodityEnName
+            bean.fSerialID = conditionParamInfo.FSerialID
+            bean.fPreOrderID = conditionParamInfo.FPreOrderID
+            bean.fGroupID = conditionParamInfo.FGroupID
+            bean.fIsValid = conditionParamInfo.FIsValid
+            bean.contractName = conditionParamInfo.ContractName
+            bean.contractEnName = conditionParamInfo.ContractEnName
+            bean.commodityName = conditionParamInfo.CommodityName
+            bean.commodityEnName = conditionParamInfo.CommodityEnName
 
             // FPermitID picks the type and the meaning of each FParam slot. Types 5 to 7 have no
             // condition code, so their slots shift down by one. An unknown id keeps type 1 with
@@ -138,14 +138,14 @@ class TriggerConditionCodeBean {
 
     var triggerDateTimeType = 0
 
-    var FSerialID = "" //条件单流水号
-    var FPreOrderID = ""//前置条件单流水号
-    var FGroupID = ""//组单ID
-    var FIsValid = "1"//是否有效
-    var ContractName = ""//主合约中文名
-    var ContractEnName = ""//主合约英文名
-    var CommodityName = ""//品种中文名
-    var CommodityEnName = ""//品种英文名
+    var fSerialID = "" //条件单流水号
+    var fPreOrderID = ""//前置条件单流水号
+    var fGroupID = ""//组单ID
+    var fIsValid = "1"//是否有效
+    var contractName = ""//主合约中文名
+    var contractEnName = ""//主合约英文名
+    var commodityName = ""//品种中文名
+    var commodityEnName = ""//品种英文名
     var contractInfo: ContractInfo? = null
     var mc: MarketContract? = null
     var isPriceStatus = false
@@ -155,16 +155,16 @@ class TriggerConditionCodeBean {
     var dotNum = -1
 
     //转化为条件代码
-    fun toConditionParamInfo(): ConditionParamInfo? {
+    fun toConditionParamInfo(): ConditionParamInfo {
         val conditionParamInfo = ConditionParamInfo()
-        conditionParamInfo.FSerialID = FSerialID
-        conditionParamInfo.FPreOrderID = FPreOrderID
-        conditionParamInfo.FGroupID = FGroupID
-        conditionParamInfo.FIsValid = FIsValid
-        conditionParamInfo.ContractName = ContractName
-        conditionParamInfo.ContractEnName = ContractEnName
-        conditionParamInfo.CommodityName = CommodityName
-        conditionParamInfo.CommodityEnName = CommodityEnName
+        conditionParamInfo.FSerialID = fSerialID
+        conditionParamInfo.FPreOrderID = fPreOrderID
+        conditionParamInfo.FGroupID = fGroupID
+        conditionParamInfo.FIsValid = fIsValid
+        conditionParamInfo.ContractName = contractName
+        conditionParamInfo.ContractEnName = contractEnName
+        conditionParamInfo.CommodityName = commodityName
+        conditionParamInfo.CommodityEnName = commodityEnName
 
         // Writes at most five decimals and drops trailing zeros. For example, 0.05230 is written
         // as "0.0523".
@@ -240,7 +240,7 @@ class TriggerConditionCodeBean {
     }
 
     override fun toString(): String {
-        return "TriggerConditionCodeBean(type=$type, conditionCode='$conditionCode', triggerPriceType=$triggerPriceType, triggerPriceTypeOkj=$triggerPriceTypeOkj, triggerPrice='$triggerPrice', triggerPriceLimit='$triggerPriceLimit', triggerDailyturnover='$triggerDailyturnover', triggerChicang='$triggerChicang', triggerDailyProfitAndLoss='$triggerDailyProfitAndLoss', triggerPositionRatio='$triggerPositionRatio', triggerDateTime='$triggerDateTime', triggerDateTimeType=$triggerDateTimeType, FSerialID='$FSerialID', FPreOrderID='$FPreOrderID', FGroupID='$FGroupID', FIsValid='$FIsValid', ContractName='$ContractName', ContractEnName='$ContractEnName', CommodityName='$CommodityName', CommodityEnName='$CommodityEnName', contractInfo=$contractInfo, mc=$mc, isPriceStatus=$isPriceStatus, dotNum=$dotNum)"
+        return "TriggerConditionCodeBean(type=$type, conditionCode='$conditionCode', triggerPriceType=$triggerPriceType, triggerPriceTypeOkj=$triggerPriceTypeOkj, triggerPrice='$triggerPrice', triggerPriceLimit='$triggerPriceLimit', triggerDailyturnover='$triggerDailyturnover', triggerChicang='$triggerChicang', triggerDailyProfitAndLoss='$triggerDailyProfitAndLoss', triggerPositionRatio='$triggerPositionRatio', triggerDateTime='$triggerDateTime', triggerDateTimeType=$triggerDateTimeType, fSerialID='$fSerialID', fPreOrderID='$fPreOrderID', fGroupID='$fGroupID', fIsValid='$fIsValid', contractName='$contractName', contractEnName='$contractEnName', commodityName='$commodityName', commodityEnName='$commodityEnName', contractInfo=$contractInfo, mc=$mc, isPriceStatus=$isPriceStatus, dotNum=$dotNum)"
     }
 
 

@@ -59,7 +59,7 @@ class TriggerCustomYingSunDialog(val clickSaveListener: onClickSaveListener) : D
         // Price-type clicks from the shared key popup are ignored here.
         keyContentPopupWindow = KeyContentPopupWindow.getInstances(context,
             object : KeyContentPopupWindow.PriceTypeClickListener {
-                override fun onPriceTypeClick(priceType: String?) {
+                override fun priceTypeClicked(priceType: Int) {
                 }
             }
         )
@@ -224,7 +224,7 @@ class TriggerCustomYingSunDialog(val clickSaveListener: onClickSaveListener) : D
 
                     keyContentPopupWindow?.also { keyProp ->
                         keyProp.setKeyProperty(getString(R.string.orderpage_shoushu),
-                            target.dialogEditTextYingsunNum, null, binding?.root) {
+                            target.dialogEditTextYingsunNum, null, binding?.root, KeyContentPopupWindow.KeyValueChangeListen {
                             val inputVal: String =
                                 target.dialogEditTextYingsunNum.getText().toString().trim { it <= ' ' }
                             val myVolume: Int = DataCastUtil.stringToInt(preactionDetailInfo?.FOrderVol)
@@ -240,7 +240,7 @@ class TriggerCustomYingSunDialog(val clickSaveListener: onClickSaveListener) : D
                             }
 
                             calculateYingSun()
-                        }
+                        })
                     }
                 }
                 // This initialises the dot fields for the current mode. Later toggles re-run it

@@ -947,6 +947,7 @@ public class MainTradeLoginShipanFragment extends BaseFragment implements Observ
      *            0--统一交易 1--期货 2--证券 3--中国期货
      */
     private void afterClickLogin(int index) {
+        SharePrefUtil.put(getActivity(), "login_account_type", index); // 记下所选账户类型，下次登录页据此预选
         // index uses the codes 0 to 3 listed in the doc comment above this method. The feed for
         // the chosen kind must exist, and a broker must be chosen, before anything is changed.
         if (index == 0) {

@@ -148,10 +148,7 @@ class AccountChiCangFragment : BaseFragment() {
             this,
             binding.recyclerView,
             itemData,
-            object : SimpleRecyclerViewAdapterHelper.ItemEventInterface {
-                override fun dealItemEvent(eventType: Int, params: Map<String, Any?>) {
-                }
-            },
+            AccountChiCangItemEventListener(),
             null
         )
 

@@ -68,7 +68,7 @@ class ChinaFuturesFragment : BaseFragment(), GlobalViewConfig.Viewpager2TitleFra
         }
         // This observer ignores its own value and redraws with the hold list cached in the VM, so
         // a change to this list re-renders the top view with the latest holdings.
-        activityViewModel?.internationalStockZijiListLiveData?.observe(this) {
+        activityViewModel?.chinaFuturesFundListLiveData?.observe(this) {
             binding.topView.setData(viewModel?.fChicangList, topTabIndex)
         }
     }

@@ -1059,7 +1059,8 @@ public class AccountMoneyDetailAdapter extends RecyclerView.Adapter<AccountMoney
      * Callback for a row being selected, given the adapter position.
      */
     public interface onItemListener {
-        void onItemClickListener(int position);
+        default void onItemClickListener(int position) {
+        }
     }
 
     /**

@@ -346,7 +346,7 @@ open class AgentWebViewFragment : BaseFragment() {
     }
 
     protected open fun getMiddlewareWebClient(): MiddlewareWebClientBase? {
-        return object : MiddlewareWebViewClient() {
+        return object : MiddlewareWebClientBase() {
             override fun shouldOverrideUrlLoading(
                 view: WebView,
                 request: WebResourceRequest?

@@ -17,7 +17,7 @@ class CommonWebviewActivity : BaseActivity() {
 
     private lateinit var binding: AppActivityCommonWebviewBinding
 
-    companion object
+    companion object {}
 
 
     override fun layoutView(): View {
@@ -69,7 +69,7 @@ class CommonWebviewActivity : BaseActivity() {
         bundle.putString("url_key", url)
         if (tab2Fragment == null) {
             tab2Fragment = AgentWebViewFragment.getInstance(bundle)
-            tab2Fragment?.setOnReceiveTitleListener(object : AgentWebViewFragment.OnReceiveTitleListener {
+            tab2Fragment?.onReceiveTitleListener = (object : AgentWebViewFragment.OnReceiveTitleListener {
                 override fun onReceiveTitle(title: String?) {
                     // The page title replaces the intent title set in initTitle, because initTitle
                     // runs first and this callback fires later.

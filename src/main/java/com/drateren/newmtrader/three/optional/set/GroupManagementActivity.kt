@@ -1,5 +1,7 @@
 package com.drateren.newmtrader.three.optional.set
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -36,6 +38,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/shell/GroupManagementActivity")
 class GroupManagementActivity : BaseActivity() {
 
     private lateinit var binding: ActivityGroupManagementBinding
@@ -86,7 +89,7 @@ class GroupManagementActivity : BaseActivity() {
         if (contractNameFrom != null) {
             contractNameList.add(contractNameFrom!!)
         }
-        adapter = OptionalGroupManagementAdapter(this, list, binding.rvView, contractNameFrom)
+        adapter = OptionalGroupManagementAdapter(this, list as MutableList<ContractInfo?>, binding.rvView, contractNameFrom)
         binding.rvView.adapter = adapter
         adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
@@ -117,6 +120,10 @@ class GroupManagementActivity : BaseActivity() {
                 contractInfo = list[holder.adapterPosition]
                 itemTouchHelper.startDrag(holder)
             }
+
+            override fun sortItemTop(item: ContractInfo) = sortTopButton(item, 0)
+
+            override fun sortItemBottom(item: ContractInfo) = sortTopButton(item, 1)
         })
         // Compares the position saved when the drag began with the holder's current one: lower
         // means moved up (0), higher means moved down (1). A row dropped where it started causes

@@ -510,7 +510,7 @@ public class UnifiedTraderDataFeed extends Observable implements Runnable, Conne
                 String failMsg = ErrorCode.getErrorMsgByCode(mContext, net.errorCode, net.errorMsg);
                 addMessageToQueue("Error Code : " + StringUtils.combineString(net.errorCode, failMsg, "#"));
                 TraderTag tag = new TraderTag(302);
-                tag.TRADER_TYPE_ERROR_MSG = failMsg;
+                tag.STOCK_TRADER_TYPE_ERROR_MSG = failMsg;
                 setChanged();
                 notifyObservers(tag);
             }

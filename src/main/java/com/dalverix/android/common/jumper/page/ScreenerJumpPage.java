@@ -1,0 +1,27 @@
+package com.dalverix.android.common.jumper.page;
+
+import com.dalverix.android.common.jumper.bridge.BaseUrlJumper;
+import com.dalverix.android.common.jumper.model.URLInfoModel;
+import com.dalverix.android.common.utils.CommonUtils;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+/**
+ * 证券详情列表（选股）：zdgj://screenerList[?exchangeNo=..&title=..]
+ */
+public class ScreenerJumpPage extends BaseUrlJumper {
+
+    @Override
+    public void executeAction(URLInfoModel urlInfoModel) {
+        Postcard postcard = ARouter.getInstance().build("/shell/ScreenerListActivity");
+        String exchangeNo = urlInfoModel.getParam("exchangeNo");
+        if (!CommonUtils.isEmpty(exchangeNo)) {
+            postcard.withString("exchangeNo", exchangeNo);
+        }
+        String title = urlInfoModel.getParam("title");
+        if (!CommonUtils.isEmpty(title)) {
+            postcard.withString("title", title);
+        }
+        postcard.navigation(getContext());
+    }
+}

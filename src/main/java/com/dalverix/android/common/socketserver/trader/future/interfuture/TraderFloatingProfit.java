@@ -1,0 +1,178 @@
+package com.dalverix.android.common.socketserver.trader.future.interfuture;
+
+import android.content.Context;
+
+import com.dalverix.android.common.R;
+import com.dalverix.android.common.base.Global;
+import com.dalverix.android.common.businessmodel.beans.MarketContract;
+import com.dalverix.android.common.tag.TraderTag;
+import com.dalverix.android.common.utils.DataCastUtil;
+import com.drateren.beans.AccountResponseInfo;
+import com.drateren.beans.OrderStatusInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * 国际期货浮动盈亏：观察期货交易数据源，持仓（215）、资金（216）到达后整理成列表，
+ * 按行情缓存的最新价每秒刷新持仓现价；资金按汇率折成基币合计（并更新 Global 的可用资金、当日盈亏、持仓比例）。
+ * 通知：205 只有持仓变化，207 持仓和资金。
+ */
+public class TraderFloatingProfit extends Observable implements Observer {
+
+    private final Context context;
+    private final TraderDataFeed traderDataFeed;
+    private final ArrayList<OrderStatusInfo> chicangList = new ArrayList<>();
+    private final ArrayList<AccountResponseInfo> zijinList = new ArrayList<>();
+    private AccountResponseInfo jibiInfo;
+    private Disposable profitDisposable;
+
+    public TraderFloatingProfit(Context context, TraderDataFeed traderDataFeed) {
+        this.context = context;
+        this.traderDataFeed = traderDataFeed;
+        traderDataFeed.addObserver(this);
+    }
+
+    @Override
+    public void update(Observable o, Object arg) {
+        if (!(arg instanceof TraderTag)) {
+            return;
+        }
+        int type = ((TraderTag) arg).mType;
+        if (type == 215) {
+            updateChicangList();
+            startProfitDisposable();
+            notifyTag(205);
+        } else if (type == 216) {
+            updateChicangList();
+            updateZijinList();
+            notifyTag(207);
+        }
+    }
+
+    private void updateChicangList() {
+        HashMap<String, OrderStatusInfo> map = traderDataFeed.getChicangInfoMap();
+        ArrayList<OrderStatusInfo> list;
+        synchronized (map) {
+            list = new ArrayList<>(map.values());
+        }
+        for (OrderStatusInfo hold : list) {
+            updateCurrPrice(hold);
+        }
+        synchronized (chicangList) {
+            chicangList.clear();
+            chicangList.addAll(list);
+        }
+    }
+
+    /**
+     * 资金列表，并按各币种汇率合计成基币
+     */
+    private void updateZijinList() {
+        HashMap<String, AccountResponseInfo> map = traderDataFeed.getZijinInfoMap();
+        ArrayList<AccountResponseInfo> list;
+        synchronized (map) {
+            list = new ArrayList<>(map.values());
+        }
+        AccountResponseInfo jibi = null;
+        if (!list.isEmpty()) {
+            jibi = new AccountResponseInfo();
+            jibi.currencyNo = context.getString(R.string.orderpage_jibi);
+            for (AccountResponseInfo info : list) {
+                double rate = DataCastUtil.stringToDouble(info.currencyRate);
+                if (rate <= 0) {
+                    rate = 1;
+                }
+                jibi.totleFund += info.totleFund * rate;
+                jibi.canUse += info.canUse * rate;
+                jibi.floatingProfit += info.floatingProfit * rate;
+                jibi.margin += info.margin * rate;
+                if ("CNY".equals(info.currencyNo) || "CNH".equals(info.currencyNo)) {
+                    Global.gNYTodayCanUse = info.canUse;//能源类交易所用人民币可用资金
+                }
+            }
+            //基币可用、当日盈亏、持仓比例，供可下单手数和条件单使用
+            Global.gTodayCanUse = jibi.canUse;
+            Global.gTodayProfit = jibi.floatingProfit;
+            Global.gTodayProfitPercent = jibi.totleFund == 0 ? 0 : jibi.floatingProfit / jibi.totleFund * 100;
+            Global.gPositionRatio = jibi.totleFund == 0 ? 0 : jibi.margin / jibi.totleFund;
+        }
+        synchronized (zijinList) {
+            zijinList.clear();
+            zijinList.addAll(list);
+        }
+        jibiInfo = jibi;
+    }
+
+    private boolean updateCurrPrice(OrderStatusInfo hold) {
+        MarketContract mc = Global.contractMarketMap.get(hold.exchangeNo + hold.contractNo);
+        if (mc == null) {
+            return false;
+        }
+        double price = DataCastUtil.stringToDouble(mc.currPrice);
+        if (price > 0 && price != hold.currPrice) {
+            hold.currPrice = price;
+            return true;
+        }
+        return false;
+    }
+
+    private synchronized void startProfitDisposable() {
+        if (profitDisposable != null && !profitDisposable.isDisposed()) {
+            return;
+        }
+        profitDisposable = Flowable.interval(1, 1, TimeUnit.SECONDS, Schedulers.io())
+                .subscribe(aLong -> {
+                    boolean changed = false;
+                    synchronized (chicangList) {
+                        for (OrderStatusInfo hold : chicangList) {
+                            changed |= updateCurrPrice(hold);
+                        }
+                    }
+                    if (changed) {
+                        notifyTag(205);
+                    }
+                }, Throwable::printStackTrace);
+    }
+
+    /**
+     * 退出登录时清空
+     */
+    synchronized void clear() {
+        if (profitDisposable != null) {
+            profitDisposable.dispose();
+            profitDisposable = null;
+        }
+        synchronized (chicangList) {
+            chicangList.clear();
+        }
+        synchronized (zijinList) {
+            zijinList.clear();
+        }
+        jibiInfo = null;
+    }
+
+    private void notifyTag(int type) {
+        setChanged();
+        notifyObservers(new TraderTag(type));
+    }
+
+    public ArrayList<OrderStatusInfo> getChicangList() {
+        return chicangList;
+    }
+
+    public ArrayList<AccountResponseInfo> getZijinList() {
+        return zijinList;
+    }
+
+    public AccountResponseInfo getJibiInfo() {
+        return jibiInfo;
+    }
+}

@@ -1,0 +1,103 @@
+package com.dalverix.android.common.jumper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalverix.android.common.activity.MyWebViewActivity;
+import com.dalverix.android.common.jumper.page.CommonWebJumppage;
+
+import com.dalverix.android.common.base.TestBaseApp;
+import com.dalverix.android.common.jumper.bridge.BaseUrlJumper;
+import com.dalverix.android.common.jumper.bridge.URLInfoImpl;
+import com.dalverix.android.common.jumper.model.URLInfoModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/**
+ * J03 URL 路由：zdgj://<key>?参数 交给登记的落地页，参数解码，落地页能取到当前页面。
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApp.class)
+public class AccessJumperTest {
+
+    /** 记录收到的跳转 */
+    public static class RecordingPage extends BaseUrlJumper {
+        static URLInfoModel last;
+        static Object context;
+
+        @Override
+        public void executeAction(URLInfoModel urlInfoModel) {
+            last = urlInfoModel;
+            context = getContext();
+        }
+    }
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        RecordingPage.last = null;
+        RecordingPage.context = null;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PushJumpPageReader.getInstance().registerJumpPage("recordPage", RecordingPage.class);
+    }
+
+    @Test
+    public void registeredKeyReachesItsPageWithDecodedParams() {
+        AccessJumper.innerJumpBySchema(activity,
+                "zdgj://recordPage?url=http%3A%2F%2Fhost%2Fp%3Fa%3D1&customTitle=%E6%B5%8B%E8%AF%95&type=trade");
+        URLInfoModel model = RecordingPage.last;
+        assertEquals("recordPage", model.getType());
+        assertEquals("zdgj", model.getScheme());
+        assertEquals("http://host/p?a=1", model.getParam("url"));
+        assertEquals("测试", model.getParam("customTitle"));
+        assertEquals("trade", model.getParam("type"));
+        assertNull(model.getParam("absent"));
+        // 落地页用它弹窗、取资源
+        assertSame(activity, URLInfoImpl.activity);
+        assertSame(activity, RecordingPage.context);
+    }
+
+    @Test
+    public void keyWithoutQueryAndSecondJumpEachCreateAPage() {
+        AccessJumper.innerJumpBySchema(activity, "zdgj://recordPage");
+        assertEquals("recordPage", RecordingPage.last.getType());
+        URLInfoModel first = RecordingPage.last;
+        AccessJumper.innerJumpBySchema(activity, "zdgj://recordPage?type=x");
+        assertEquals("x", RecordingPage.last.getParam("type"));
+        assertNull(first.getParam("type"));
+    }
+
+    @Test
+    public void commonWebOpensTheInAppWebPageWithUrlAndTitle() {
+        ARouter.init(activity.getApplication());
+        PushJumpPageReader.getInstance().registerJumpPage("commonWeb", CommonWebJumppage.class);
+        AccessJumper.innerJumpBySchema(activity,
+                "zdgj://commonWeb?url=http%3A%2F%2F127.0.0.1%2Fprivacy.html&customTitle=%E9%9A%90%E7%A7%81");
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyWebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/privacy.html", started.getStringExtra("url"));
+        assertEquals("隐私", started.getStringExtra("title"));
+    }
+
+    @Test
+    public void unknownKeyOrOtherSchemeOpensNothing() {
+        AccessJumper.innerJumpBySchema(activity, "zdgj://noSuchPage?x=1");
+        assertNull(RecordingPage.last);
+        AccessJumper.innerJumpBySchema(activity, "https://recordPage?x=1");
+        assertNull(RecordingPage.last);
+        AccessJumper.innerJumpBySchema(activity, "not a url");
+        assertNull(RecordingPage.last);
+    }
+}

@@ -1,0 +1,147 @@
+package com.dalverix.android.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalverix.android.common.base.TestBaseApp;
+import com.dalverix.android.common.http.BaseUrl;
+import com.dalverix.android.common.jumper.PushJumpPageReader;
+import com.dalverix.android.common.jumper.bridge.BaseUrlJumper;
+import com.dalverix.android.common.jumper.model.URLInfoModel;
+import com.dalverix.android.common.utils.FrescoUtils;
+import com.dalverix.android.search.mvvm.view.activity.SearchActivity;
+import com.dalverix.android.service.mvvm.view.fragment.TabServiceFragment;
+import com.dalverix.android.service.widget.banner.MZBannerView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.drateren.stubserver.StubServers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * J30 服务tab：功能格子打开各自的 zdgj:// 页面，轮播图从替身 HTTP 服务器加载，搜索进入合约搜索页。
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApp.class)
+public class ServiceTabJobTest {
+
+    /** 记录格子点击到达的落地页 */
+    public static class RecordingPage extends BaseUrlJumper {
+        static final List<String> types = new ArrayList<>();
+
+        @Override
+        public void executeAction(URLInfoModel urlInfoModel) {
+            types.add(urlInfoModel.getType());
+        }
+    }
+
+    private static StubServers servers;
+
+    @BeforeClass
+    public static void startServers() {
+        servers = StubServers.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.stop();
+    }
+
+    @Before
+    public void setUp() {
+        servers.applySettings(RuntimeEnvironment.getApplication());
+        BaseUrl.HTTP_HOST_LIVE = servers.liveUrl();
+        ARouter.init(RuntimeEnvironment.getApplication());
+        // BaseApp.initSDK 里做的图片库初始化
+        FrescoUtils.initialize(RuntimeEnvironment.getApplication());
+        RecordingPage.types.clear();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private FragmentActivity showServiceTab() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, TabServiceFragment.newInstance(), "tag_tab2").commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void gridEntriesOpenTheirPages() {
+        String[] keys = {"openAccount", "cashInAndOut", "newStock", "cashTreasure", "permissionApply", "marginCenter",
+                "progressCheck", "integratedQuery", "optionSubscribe", "overseaCard"};
+        for (String key : keys) {
+            PushJumpPageReader.getInstance().registerJumpPage(key, RecordingPage.class);
+        }
+        FragmentActivity activity = showServiceTab();
+        GridLayout grid = activity.findViewById(R.id.tab_service_fragment_grid);
+        assertTrue(grid.getChildCount() >= 9);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            TextView title = cell.findViewById(R.id.view_pager_single_tab_text);
+            assertTrue(title.getText().length() > 0);
+            cell.performClick();
+        }
+        assertEquals(grid.getChildCount(), RecordingPage.types.size());
+        assertEquals("openAccount", RecordingPage.types.get(0));
+    }
+
+    @Test
+    public void bannersLoadFromTheServer() throws Exception {
+        FragmentActivity activity = showServiceTab();
+        MZBannerView banner = activity.findViewById(R.id.tab_service_fragment_banner);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.tab_service_fragment_placeholder).getVisibility());
+        assertNotNull(banner.getViewPager().getAdapter());
+        assertTrue(banner.getViewPager().getAdapter().getCount() >= 2);
+    }
+
+    @Test
+    public void searchOpensContractSearch() {
+        FragmentActivity activity = showServiceTab();
+        activity.findViewById(R.id.tab_service_fragment_iv_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void newsBadgeHiddenWithoutUnreadMessages() {
+        FragmentActivity activity = showServiceTab();
+        assertEquals(View.GONE, activity.findViewById(R.id.tab_service_fragment_iv_news_count).getVisibility());
+    }
+}
