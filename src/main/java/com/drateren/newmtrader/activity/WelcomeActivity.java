@@ -20,6 +20,10 @@ import com.dalverix.android.common.base.AppManager;
 import com.dalverix.android.common.base.BaseActivity;
 import com.dalverix.android.common.base.Constant;
 import com.dalverix.android.common.base.Global;
+import com.dalverix.android.common.socketserver.chart.future.interfuture.ChartsDataFeedFactory;
+import com.dalverix.android.common.socketserver.chart.stock.interstock.StockChartsDataFeedFactory;
+import com.dalverix.android.common.socketserver.market.future.interfuture.MarketDataFeedFactory;
+import com.dalverix.android.common.socketserver.market.stock.interstock.StockMarketDataFeedFactory;
 import com.dalverix.android.common.base.GlobalBaseApp;
 import com.dalverix.android.common.base.StoreConstants;
 import com.dalverix.android.common.business.password.RemeberPasswordUtils;
@@ -474,12 +478,43 @@ public class WelcomeActivity extends BaseActivity {
      * 1.开启行情连接
      */
     private void startMarketChartSocket() {
+        setMarketChartIp();
+        MarketDataFeedFactory.getInstances().start();
+        StockMarketDataFeedFactory.getInstances().start();
+        ChartsDataFeedFactory.getInstances().start();
+        StockChartsDataFeedFactory.getInstances().start();
     }
 
     /**
      * 2. 设置行情连接的IP地址和端口号
      */
     private void setMarketChartIp() {
+        // 服务器列表（HttpAll.initServerListMap）里各行情服务的第一个地址；没有时保留现值
+        String[] market = splitIpPort(CommonUtils.getReconnectIPByTypeAndCount("Market", 1));
+        if (market != null) {
+            Global.gMarketIp = market[0];
+            Global.gMarketPort = market[1];
+        }
+        String[] stockMarket = splitIpPort(CommonUtils.getReconnectIPByTypeAndCount("StockMarket", 1));
+        if (stockMarket != null) {
+            Global.gStockMarketIp = stockMarket[0];
+            Global.gStockMarketPort = stockMarket[1];
+        }
+        String[] delayMarket = splitIpPort(CommonUtils.getReconnectIPByTypeAndCount("DelayMarket", 1));
+        if (delayMarket != null) {
+            Global.gDelayMarketIp = delayMarket[0];
+            Global.gDelayMarketPort = delayMarket[1];
+        }
+        String[] stockDelayMarket = splitIpPort(CommonUtils.getReconnectIPByTypeAndCount("StockDelayMarket", 1));
+        if (stockDelayMarket != null) {
+            Global.gStockDelayMarketIp = stockDelayMarket[0];
+            Global.gStockDelayMarketPort = stockDelayMarket[1];
+        }
+    }
+
+    private static String[] splitIpPort(String ipPort) {
+        int index = ipPort == null ? -1 : ipPort.lastIndexOf(':');
+        return index > 0 ? new String[]{ipPort.substring(0, index), ipPort.substring(index + 1)} : null;
     }
 
     /**
@@ -738,6 +773,11 @@ public class WelcomeActivity extends BaseActivity {
      * 重启行情连接
      */
     private void restartMarketChartSocket() {
+        MarketDataFeedFactory.getInstances().stop();
+        StockMarketDataFeedFactory.getInstances().stop();
+        ChartsDataFeedFactory.getInstances().stop();
+        StockChartsDataFeedFactory.getInstances().stop();
+        startMarketChartSocket();
     }
 
 

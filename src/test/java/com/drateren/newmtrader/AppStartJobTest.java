@@ -1,0 +1,62 @@
+package com.drateren.newmtrader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.dalverix.android.common.base.Global;
+import com.dalverix.android.common.utils.SharePrefUtil;
+import com.drateren.newmtrader.activity.MainActivity;
+import com.drateren.stubserver.StubServers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * J01 start: BaseApp from the manifest, WelcomeActivity reads the settings and the dictionary, then opens
+ * MainActivity with HomeFragment's four tabs and the privacy dialog task; agreeing stores the consent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartJobTest {
+    private StubServers servers;
+
+    @Before
+    public void setUp() {
+        servers = StubServers.start();
+        servers.applySettings(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    @Test
+    public void welcomeOpensMainWithTabsAndPrivacyConsent() {
+        Activity main = StartApp.launch();
+        assertTrue(main instanceof MainActivity);
+        assertTrue(Global.hasEnterApp);
+        assertNotNull(main.findViewById(R.id.rb_market));
+        assertNotNull(main.findViewById(R.id.rb_trad));
+        assertNotNull(main.findViewById(R.id.rb_service));
+        assertNotNull(main.findViewById(R.id.rb_my));
+        // the market address comes from the server list that the back end serves
+        assertEquals(String.valueOf(servers.marketPort()), Global.gMarketPort);
+
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertNotNull(privacy);
+        assertTrue(privacy.isShowing());
+        privacy.findViewById(com.dalverix.android.common.R.id.access_dialog_layout_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(SharePrefUtil.getBoolean(main, "privacy_policy_agreed", false));
+    }
+}
