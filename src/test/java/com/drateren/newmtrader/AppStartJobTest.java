@@ -8,9 +8,13 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.dalverix.android.common.base.Global;
+import com.dalverix.android.common.http.RetrofitGenerator;
 import com.dalverix.android.common.utils.SharePrefUtil;
 import com.drateren.newmtrader.activity.MainActivity;
 import com.drateren.stubserver.StubServers;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +34,15 @@ public class AppStartJobTest {
     private StubServers servers;
 
     @Before
-    public void setUp() {
+    public void setUp() throws IllegalAccessException {
+        // statics outlive other tests' servers in this JVM: the server list and the HTTP client
+        Global.serverListMap.clear();
+        for (Field field : RetrofitGenerator.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
         servers = StubServers.start();
         servers.applySettings(RuntimeEnvironment.getApplication());
     }

@@ -113,6 +113,32 @@ public class StockDao extends BaseDao {
     }
 
     /**
+     * 某交易所的全部股票，按代码排序。
+     */
+    public List<ContractInfo> getContractInfoListByExchangeNo(String exchangeNo) {
+        return queryContractInfoList("exchangeNo", exchangeNo);
+    }
+
+    /**
+     * 可融券（canSell 为 "1"）的股票。
+     */
+    public List<ContractInfo> getCanSellContractInfoList() {
+        return queryContractInfoList("canSell", "1");
+    }
+
+    private List<ContractInfo> queryContractInfoList(String column, String value) {
+        List<ContractInfo> list = new ArrayList<>();
+        try {
+            for (StockBean bean : stockDao.queryBuilder().orderBy("stockNo", true).where().eq(column, value).query()) {
+                list.add(toContractInfo(bean));
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    /**
      * 用下载的数据整表替换。
      */
     public void replaceAll(final List<StockBean> list) {

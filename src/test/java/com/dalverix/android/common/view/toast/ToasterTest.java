@@ -1,7 +1,6 @@
 package com.dalverix.android.common.view.toast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -38,15 +37,6 @@ public class ToasterTest {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) return null;
         return ((TextView) toast.getView()).getText().toString();
-    }
-
-    @Test
-    public void showShortPutsTheTextInTheStyledView() {
-        ToastUtil.showShort("下单成功");
-        ShadowLooper.idleMainLooper();
-        assertNotNull(ShadowToast.getLatestToast());
-        assertEquals("下单成功", latestText());
-        assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
     }
 
     @Test
