@@ -14,6 +14,7 @@ import com.dalverix.android.common.db.DatabaseHelper;
 import com.dalverix.android.common.utils.DateUtils;
 import com.dalverix.android.common.utils.ToastUtil;
 import com.dalverix.android.common.view.dialog.AccessDialog;
+import com.dalverix.android.common.view.dialog.AccessDialogV1;
 import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
@@ -85,7 +86,7 @@ public class RemindUtils {
         layout.addView(etHigh);
         layout.addView(etLow);
 
-        AccessDialog dialog = AccessDialog.getInstance().build(context)
+        AccessDialogV1 dialog = AccessDialog.getInstance().build(context)
                 .title(context.getString(R.string.remind_title) + " " + info.getContractName())
                 .setCustomView(layout)
                 .setConfirmBtnListener(() -> {
