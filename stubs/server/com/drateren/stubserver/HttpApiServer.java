@@ -621,6 +621,7 @@ public final class HttpApiServer {
                         o.addProperty("commodityNo", c.commodity);
                         o.addProperty("commodityType", c.commodityType);
                         o.addProperty("contractType", "1");
+                        o.addProperty("optionStyle", "");// 非期权为空串(App 直接 trim)
                         o.addProperty("currencyNo", c.currency);
                         o.addProperty("FDotNum", c.dotNum);
                         o.addProperty("FUpperTick", c.tick);

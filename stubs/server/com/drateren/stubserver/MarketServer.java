@@ -170,7 +170,7 @@ public final class MarketServer {
             c.low = Math.min(c.low, price);
             c.totalVol += vol;
             c.ticks.add(new Object[]{time, price, vol});
-            long minute = time / 60000 * 60000;
+            long minute = time / 60000 * 60000 + 60000; // 1 分钟线以结束时刻标记(09:31 为 09:30-09:31 的线)
             double[] bar = c.bars.get(minute);
             if (bar == null) {
                 c.bars.put(minute, new double[]{price, price, price, price, vol});
@@ -305,7 +305,9 @@ public final class MarketServer {
                 // 按北京时间对齐(日线从北京时间 0 点起)
                 long span = minutes * 60000L;
                 long bj = 8 * 3600000L;
-                long key = (e.getKey() + bj) / span * span - bj;
+                // 分钟线以结束时刻为键：按开始时刻分组，日内周期仍以结束时刻标记，日线及以上以开始日标记
+                long start = (e.getKey() - 60000 + bj) / span * span - bj;
+                long key = minutes < 1440 ? start + span : start;
                 double[] b = e.getValue();
                 double[] a = agg.get(key);
                 if (a == null) {

@@ -108,13 +108,15 @@ public final class StubServers {
                 "stock_shop_addr", "trading_account_unsubscribe_addr", "use_instructions_addr"}) {
             http.putDict(t, "COMMON", t, live + "page/" + t + ".html");
         }
-        for (String t : new String[]{"margin_permission_addr", "new_edition_ipo_addr", "stock_f10_addr"}) {
+        for (String t : new String[]{"margin_permission_addr", "stock_f10_addr"}) {
             http.putDict(t, "", t, live + "page/" + t + ".html");
         }
         http.putDict("short_permission_addr", "COMMON", "卖空权限", live + "page/short_permission.html");
         http.putDict("add_stock_income_plan_addr", "COMMON", "出借计划", live + "page/income_plan.html");
         http.putDict("ipo_base_url", "SH", "新股申购", live + "page/ipo.html");
-        http.putDict("cash_treasure_base_url", "", "现金宝", live + "page/cash_treasure.html");
+        // 新股、现金宝地址是基础地址，App 在后面接页面路径(mobile/newipo/...、index.html?...)
+        http.putDict("new_edition_ipo_addr", "", "新股", live + "page/ipo/");
+        http.putDict("cash_treasure_base_url", "", "现金宝", live + "page/cash/");
         http.putDict("exchange_name", "CME", "芝加哥商业交易所", "");
         http.putDict("exchange_name", "HKEX", "香港交易所", "");
         http.putDict("exchange_name", "NASD", "纳斯达克", "");
@@ -291,6 +293,16 @@ public final class StubServers {
     /** 行情成交一笔(推送行情，并按新价撮合挂单) */
     public void trade(String exchange, String code, double price, long vol) {
         market.trade(exchange, code, price, vol);
+    }
+
+    /** 出借方要求归还账户 account 的融入委托 systemNo(委托变为待同意还券 P 并推送) */
+    public boolean recallBorrow(String account, String systemNo) {
+        return trade.recallBorrow(account, systemNo);
+    }
+
+    /** 交易服务器断开所有连接(模拟断网；App 的连接自行重连) */
+    public int dropTradeConnections() {
+        return trade.dropConnections();
     }
 
     /** 把账户的挂单都按委托价成交 */

@@ -477,7 +477,7 @@ public final class TradeBook {
         int vol = s.orderVol - s.matchVol;
         lendable.put(s.exchangeNo + s.commodityNo, Math.max(0, lendable(s.exchangeNo, s.commodityNo) - vol));
         s.matchVol = s.orderVol;
-        s.status = "3";
+        s.status = "6";// 6 成交(App 把 2/3/8/9 当作挂单)
         s.statusNo = "3";
         s.matchTime = now();
 
@@ -531,6 +531,28 @@ public final class TradeBook {
         if (h.holdVol == 0) {
             a.borrowHolds.remove(h.systemNo);
         }
+        return true;
+    }
+
+    /** 出借方要求还券：已成交的融入(B)委托变为待同意还券(P)，返回是否成功 */
+    public synchronized boolean recall(Account a, String systemNo) {
+        BorrowOrderStatusInfo s = a.borrowOrders.get(systemNo);
+        if (s == null || !"B".equals(s.direct) || s.matchVol < s.orderVol) {
+            return false;
+        }
+        s.status = "P";
+        s.statusNo = "4";
+        return true;
+    }
+
+    /** 同意还券：归还该委托借入的股数，委托回到成交状态 */
+    public synchronized boolean confirmReturn(Account a, String systemNo) {
+        BorrowOrderStatusInfo s = a.borrowOrders.get(systemNo);
+        if (s == null || !"P".equals(s.status) || !repay(a, systemNo, s.matchVol)) {
+            return false;
+        }
+        s.status = "6";
+        s.statusNo = "5";
         return true;
     }
 

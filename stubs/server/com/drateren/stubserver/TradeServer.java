@@ -18,6 +18,8 @@ import com.drateren.beans.BorrowOrderStatusInfo;
 import com.drateren.beans.CancelInfo;
 import com.drateren.beans.CancelResponseInfo;
 import com.drateren.beans.CommandCode;
+import com.drateren.beans.ConditionParamInfo;
+import com.drateren.beans.ConditionResponseInfo;
 import com.drateren.beans.ErrorCode;
 import com.drateren.beans.FilledResponseInfo;
 import com.drateren.beans.FrozenMoneyInfo;
@@ -115,6 +117,15 @@ public final class TradeServer {
         sessions.clear();
     }
 
+    /** 断开所有已连上的连接(模拟网络中断，端口仍在监听)，返回断开的连接数 */
+    int dropConnections() {
+        int n = sessions.size();
+        for (Session s : sessions) {
+            s.close();
+        }
+        return n;
+    }
+
     /** 服务器强制登出：向登录了该账户的连接推 LOGIN002，返回推送的连接数 */
     int pushLogout(String account) {
         int n = 0;
@@ -166,8 +177,25 @@ public final class TradeServer {
         }
     }
 
-    /** 行情变化后，按新价格撮合所有账户的挂单 */
+    /** 出借方要求还券：委托变为待同意还券并推给账户的连接，返回是否成功 */
+    boolean recallBorrow(String account, String systemNo) {
+        TradeBook.Account a = book.get(account);
+        if (a == null || !book.recall(a, systemNo)) {
+            return false;
+        }
+        for (Session s : sessions) {
+            if (s.stock == a) {
+                s.pushBorrow(a);
+            }
+        }
+        return true;
+    }
+
+    /** 行情变化后，先触发价格条件满足的云条件单(下单)，再按新价格撮合所有账户的挂单 */
     void matchAll() {
+        for (TradeBook.Account a : book.all()) {
+            triggerCloudOrders(a);
+        }
         for (TradeBook.Account a : book.all()) {
             List<OrderResponseInfo> pending = new ArrayList<>();
             synchronized (book) {
@@ -186,6 +214,77 @@ public final class TradeServer {
                 }
             }
         }
+    }
+
+    /**
+     * 云条件单触发：未触发(tjStatus "0")、按价格触发(tjTriggerCondition "1")的单，最新价满足比较
+     * (tjTriggerCompare "1" 为 >=，其他 <=)时按单上的方向/类型/价格/数量下单，状态改为 "1" 已触发，
+     * 并向登录该账户的连接推 ConditionStatus(App 随即重取条件单列表)。
+     */
+    private void triggerCloudOrders(TradeBook.Account a) {
+        List<ConditionResponseInfo> fired = new ArrayList<>();
+        synchronized (book) {
+            for (Map.Entry<String, String> e : a.conditions.entrySet()) {
+                if (e.getValue().indexOf('|') >= 0) {
+                    continue;
+                }
+                ConditionResponseInfo c = new ConditionResponseInfo();
+                c.MyReadString(e.getValue());
+                Double last = book.lastPrice(c.exchangeNo, c.contractNo);
+                if (!"0".equals(c.tjStatus) || !"1".equals(c.tjTriggerCondition) || last == null) {
+                    continue;
+                }
+                double p = TradeBook.num(c.tjTriggerPrice);
+                if ("1".equals(c.tjTriggerCompare) ? last < p : last > p) {
+                    continue;
+                }
+                c.tjStatus = "1";
+                c.tjRealTriggerTime = TradeBook.now();
+                e.setValue(c.MyToString());
+                fired.add(c);
+            }
+        }
+        for (ConditionResponseInfo c : fired) {
+            OrderResponseInfo o = book.placeOrder(a, a.id, c.exchangeNo, c.contractNo, c.tjOrderDirect, "1",
+                    c.tjOrderQuentity, "1".equals(c.tjOrderType) ? c.tjOrderPrice : "0", c.tjOrderType, "",
+                    c.tjOrderValidate, c.tjLocalNo);
+            for (Session s : sessions) {
+                if (o != null) {
+                    s.pushStatus(a, o);
+                }
+                if (s.futures == a || s.stock == a) {
+                    NetInfo n = Wire.net(CommandCode.ConditionStatus, ErrorCode.SUCCESS, c.MyToString());
+                    n.accountNo = a.id;
+                    s.send(n);
+                }
+            }
+        }
+    }
+
+    /**
+     * 条件单的条件部分("|条件~条件|撤单")：给带合约的条件(FPermitID 1-4，FParam1 为 "交易所,合约")填上
+     * 合约名称与品种名称(合约号去掉月份数字)，App 列表页按它们筛选。
+     */
+    private static String conditionNames(String rest) {
+        String[] parts = rest.split("\\|", -1);
+        if (parts.length < 2 || parts[1].isEmpty()) {
+            return rest;
+        }
+        List<String> params = new ArrayList<>();
+        for (String p : parts[1].split("~")) {
+            ConditionParamInfo c = new ConditionParamInfo();
+            c.MyReadString(p);
+            String[] code = c.FParam1.split(",");
+            if (c.FPermitID.matches("[1-4]") && code.length == 2) {
+                c.ContractName = code[1];
+                c.ContractEnName = code[1];
+                c.CommodityName = code[1].replaceAll("[0-9]+$", "");
+                c.CommodityEnName = c.CommodityName;
+            }
+            params.add(c.MyToString());
+        }
+        parts[1] = String.join("~", params);
+        return String.join("|", parts);
     }
 
     private static String join(List<? extends NetParent> list) {
@@ -489,7 +588,7 @@ public final class TradeServer {
             r.FStockOptionMarket = a.paidQuotes.contains("HKOPT") ? "1" : "0";
             r.FCanTradeStockOptionHK = "1";
             r.FCanTradeStockOptionAM = "1";
-            r.FRiskLevel = "3";
+            r.FRiskLevel = "M";// 风险等级 H/M/L(账户管理页按它提示)
             r.FIsTradeOption = "1";
             r.FIsTradeBorrow = "1";
             r.FIsTradeLoan = "1";
@@ -902,9 +1001,16 @@ public final class TradeServer {
                     send(r);
                     return;
                 }
-                case "RepayStockConfirm":
+                case "RepayStockConfirm": {
+                    // systemCode 为融入委托的系统号
+                    if (!book.confirmReturn(a, req.systemCode)) {
+                        r.errorCode = "30005";
+                        r.errorMsg = "没有待同意的还券";
+                    }
                     send(r);
+                    pushBorrow(a);
                     return;
+                }
                 case "BorrowCancel": {
                     BorrowCancelInfo b = new BorrowCancelInfo();
                     b.MyReadString(req.infoT == null ? "" : req.infoT);
@@ -952,7 +1058,8 @@ public final class TradeServer {
                     double fp = KindIsStock(a) ? 0 : book.floatProfit(a, c);
                     double margin = book.margin(a, c);
                     AccountResponseInfo r = new AccountResponseInfo();
-                    r.accountNo = a.id;
+                    // 股票资金每个币种一个资金账号(App 按资金账号存放各币种资金)
+                    r.accountNo = KindIsStock(a) ? a.id + c : a.id;
                     r.currencyNo = c;
                     r.currencyName = currencyName(c);
                     r.currencyRate = rate(c);
@@ -1031,7 +1138,7 @@ public final class TradeServer {
             AccountInfo i = new AccountInfo();
             double cash = a.cash(currency);
             double frozen = book.frozen(a, currency);
-            i.accountNo = a.id;
+            i.accountNo = a.id + currency;
             i.status = a.fundStatus;
             i.available = TradeBook.fmt(cash - frozen);
             i.deposit = "0";
@@ -1323,7 +1430,12 @@ public final class TradeServer {
                     return;
                 case "GetCanTrdOrdVol": {
                     com.drateren.beans.ClientCanOrdQuantityInfo q = new com.drateren.beans.ClientCanOrdQuantityInfo();
-                    q.MyReadString(req.infoT == null ? "" : req.infoT);
+                    // 请求里可买/可卖两栏为空(split 会丢掉末尾的空栏)，逐栏读
+                    String[] qf = (req.infoT == null ? "" : req.infoT).split("@", -1);
+                    q.FClientNo = qf[0];
+                    q.FExchangeNo = qf.length > 1 ? qf[1] : "";
+                    q.FCommodityNo = qf.length > 2 ? qf[2] : "";
+                    q.FContractNo = qf.length > 3 ? qf[3] : "";
                     long canOpen;
                     long buyHold = 0;
                     long sellHold = 0;
@@ -1410,8 +1522,26 @@ public final class TradeServer {
                 case "TJSETREQ": {
                     String text = req.infoT == null ? "" : req.infoT;
                     int bar = text.indexOf('|');
+                    if (bar < 0) {
+                        // 云条件单(ConditionResponseInfo，无 '|')：原样按单号保存，列表里仍不带 '|'
+                        ConditionResponseInfo c = new ConditionResponseInfo();
+                        c.MyReadString(text);
+                        synchronized (book) {
+                            if (c.tjSequence.isEmpty() || !a.conditions.containsKey(c.tjSequence)) {
+                                c.tjSequence = book.nextNo("TJ");
+                                c.tjAcceptTime = TradeBook.now();
+                            }
+                            c.tjStatus = "0";
+                            c.tjRealTriggerTime = "";
+                            a.conditions.put(c.tjSequence, c.MyToString());
+                        }
+                        r.systemCode = c.tjSequence;
+                        r.infoT = c.MyToString();
+                        send(r);
+                        return;
+                    }
                     String head = bar < 0 ? text : text.substring(0, bar);
-                    String rest = bar < 0 ? "||" : text.substring(bar);
+                    String rest = conditionNames(text.substring(bar));
                     // 明细字段(PreactionDetailInfo 的顺序)：0 单号、3 客户号、5 资金账号、14 状态、32 受理时间、36 更新时间、42 日期
                     String[] d = java.util.Arrays.copyOf(head.split("@", -1), Math.max(43, head.split("@", -1).length));
                     for (int i = 0; i < d.length; i++) {

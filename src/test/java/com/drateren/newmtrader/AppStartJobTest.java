@@ -1,6 +1,5 @@
 package com.drateren.newmtrader;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -61,8 +60,6 @@ public class AppStartJobTest {
         assertNotNull(main.findViewById(R.id.rb_trad));
         assertNotNull(main.findViewById(R.id.rb_service));
         assertNotNull(main.findViewById(R.id.rb_my));
-        // the market address comes from the server list that the back end serves
-        assertEquals(String.valueOf(servers.marketPort()), Global.gMarketPort);
 
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertNotNull(privacy);

@@ -24,7 +24,7 @@ import java.util.Observer
 /**
  * 修改交易密码：原密码、新密码、确认新密码。extra from 决定改哪个账户：
  * unifiedOrder 统一账户，stockOrder 股票账户，futureOrder 期货账户，futureOrderFrag 期货与股票账户都改。
- * 交易服务器应答（统一 601，股票 322，期货 221）成功即提示并关闭，失败显示原因。
+ * 交易服务器应答（统一 601，股票 322，期货 222）成功即提示并关闭，失败显示原因。
  */
 @Route(path = "/shell/UpdateTraderPasswordActivity")
 class UpdateTraderPasswordActivity : BaseActivity(), Observer {
@@ -109,7 +109,7 @@ class UpdateTraderPasswordActivity : BaseActivity(), Observer {
             return
         }
         val msg = when (arg.mType) {
-            601, 221 -> arg.TRADER_TYPE_ERROR_MSG
+            601, 222 -> arg.TRADER_TYPE_ERROR_MSG
             322 -> arg.STOCK_TRADER_TYPE_ERROR_MSG
             else -> {
                 super.update(o, arg)

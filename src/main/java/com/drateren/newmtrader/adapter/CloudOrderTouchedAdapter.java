@@ -70,6 +70,8 @@ public class CloudOrderTouchedAdapter extends CommonAdapter<ConditionResponseInf
         setViewsColor(holder);//view切换样色
 
         initView(holder, responseInfo);//view初始化
+
+        viewListener(holder, position);//view监听
     }
 
 

@@ -9,8 +9,13 @@ import com.dalverix.android.common.base.Global
 import com.dalverix.android.common.businessmodel.beans.ContractInfo
 import com.dalverix.android.common.businessmodel.beans.MarketContract
 import com.dalverix.android.common.utils.StringUtils
+import com.dalverix.android.common.business.market.MarketUtils
+import com.dalverix.android.common.socketserver.market.future.interfuture.MarketDataFeedFactory
 import com.drateren.newmtrader.R
 import com.drateren.newmtrader.fragment.trade.unifiedaccount.FuturesTradeOneMarketFragment
+import com.dalverix.android.common.event.EventBusUtil
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 合约详情底部"买卖"：对参数 contractinfo 的合约下普通委托（下单表单 FuturesTradeOneMarketFragment）。
@@ -18,6 +23,16 @@ import com.drateren.newmtrader.fragment.trade.unifiedaccount.FuturesTradeOneMark
 open class TraditionOrderTabFragment : BaseFragment() {
 
     protected var orderFragment: FuturesTradeOneMarketFragment? = null
+    /** 表单当前的合约 */
+    private var current: ContractInfo? = null
+
+    /** 行情推送：当前合约的行情交给表单（对手价、可买可卖随行情刷新） */
+    private val quoteObserver = java.util.Observer { _, arg ->
+        val mc = arg as? MarketContract ?: return@Observer
+        val info = current ?: return@Observer
+        if (info.exchangeNo != mc.exchangeCode || MarketUtils.getMainContractCode(info) != mc.code) return@Observer
+        view?.post { orderFragment?.takeIf { it.view != null }?.setMarketInfo(mc) }
+    }
 
     companion object {
         @JvmStatic
@@ -37,6 +52,7 @@ open class TraditionOrderTabFragment : BaseFragment() {
     override fun init(view: View?, savedInstanceState: Bundle?) {
         super.init(view, savedInstanceState)
         val contractInfo = arguments?.getSerializable("contractinfo") as ContractInfo?
+        current = contractInfo
         orderFragment = FuturesTradeOneMarketFragment.newInstance(contractInfo)
         childFragmentManager.beginTransaction()
             .add(R.id.fl_order_tab_content, orderFragment!!)
@@ -47,10 +63,27 @@ open class TraditionOrderTabFragment : BaseFragment() {
     fun setContractInfoFromDetail(contractInfo: ContractInfo?) {
         val form = orderFragment ?: return
         if (contractInfo == null || form.view == null) return
+        current = contractInfo
         form.setContractInfo(contractInfo)
         form.setMarketInfo(
             Global.contractMarketMap[StringUtils.combineString(contractInfo.exchangeNo, contractInfo.contractNo)] as MarketContract?
         )
+    }
+
+    override fun onResume() {
+        super.onResume()
+        MarketDataFeedFactory.getInstances().addObserver(quoteObserver)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        MarketDataFeedFactory.getInstances().deleteObserver(quoteObserver)
+    }
+
+    /** 表单的合约搜索选中了合约：表单换成该合约 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onFormContractChosen(event: EventBusUtil.UnifiedAccountSendInfo) {
+        setContractInfoFromDetail(event.contractInfo)
     }
 
     /** 页面重新显示：按当前合约刷新表单 */

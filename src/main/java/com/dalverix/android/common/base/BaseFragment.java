@@ -74,7 +74,8 @@ public class BaseFragment extends Fragment {
         if (layoutId() != 0) {
             return inflater.inflate(layoutId(), container, false);
         }
-        View view = layoutView(container);
+        // ViewPager2 (FragmentStateAdapter) adds pages without a container; Kotlin pages take a non-null one
+        View view = layoutView(container != null ? container : new android.widget.FrameLayout(inflater.getContext()));
         if (view != null) {
             return view;
         }

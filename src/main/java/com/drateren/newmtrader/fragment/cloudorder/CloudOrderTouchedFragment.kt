@@ -1,12 +1,12 @@
 package com.drateren.newmtrader.fragment.cloudorder
 
 import androidx.recyclerview.widget.RecyclerView
-import com.drateren.beans.TriggerPreactionInfo
+import com.drateren.beans.ConditionResponseInfo
 import com.drateren.newmtrader.R
 import com.drateren.newmtrader.adapter.CloudOrderTouchedAdapter
 
 /**
- * 云条件单"已触发"页：交易数据源里已触发/已结束的条件单，可重新提交。
+ * 云条件单"已触发"页：交易数据源里已触发/已结束的云条件单，可重新提交。
  */
 class CloudOrderTouchedFragment : CloudOrderNotTouchFragment() {
 
@@ -19,5 +19,6 @@ class CloudOrderTouchedFragment : CloudOrderNotTouchFragment() {
         return CloudOrderTouchedAdapter(context, R.layout.item_cloud_order, list, traderDataFeed)
     }
 
-    override fun source(): List<TriggerPreactionInfo>? = traderDataFeed?.triggerNewConditionInfoList
+    override fun source(): List<ConditionResponseInfo>? =
+        traderDataFeed?.conditionResponseInfoList?.filter { it.tjStatus != "0" }
 }

@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 图表数据分析：选出品种的交易时间/夏令时、算休市时间、解析服务器返回的 K线数据。
@@ -167,6 +168,7 @@ public class MarketDataAnalysis {
             return list;
         }
         SimpleDateFormat format = new SimpleDateFormat(TIME_FORMAT, Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));// 服务器时间为北京时间，与 DateUtils 一致
         for (String record : data.split(";")) {
             String[] fields = record.trim().split(",");
             if (fields.length < 6) {
@@ -175,7 +177,7 @@ public class MarketDataAnalysis {
             try {
                 Date date = format.parse(fields[0].trim());
                 MarketDataForAly aly = new MarketDataForAly();
-                aly.marketTime = Calendar.getInstance();
+                aly.marketTime = Calendar.getInstance(format.getTimeZone());
                 aly.marketTime.setTime(date);
                 aly.open = Float.parseFloat(fields[1].trim());
                 aly.high = Float.parseFloat(fields[2].trim());

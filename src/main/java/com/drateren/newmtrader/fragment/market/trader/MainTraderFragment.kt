@@ -66,8 +66,8 @@ class MainTraderFragment : BaseFragment() {
         if (!isAdded) return
         val ft = childFragmentManager.beginTransaction()
         if (isAnyLogin()) {
-            loginFragment?.let { ft.remove(it) }
-            loginFragment = null
+            // 登录页只隐藏：它的实盘/模拟子页加在本页的 childFragmentManager 里，移除登录页会留下它们
+            loginFragment?.let { ft.hide(it) }
             if (accountTabFragment == null) {
                 accountTabFragment = AccountTabFragment()
                 ft.add(R.id.fl_trader_content, accountTabFragment!!)
@@ -78,6 +78,8 @@ class MainTraderFragment : BaseFragment() {
             if (loginFragment == null) {
                 loginFragment = MainTraderLoginFragment.newInstance(0)
                 ft.add(R.id.fl_trader_content, loginFragment!!)
+            } else {
+                ft.show(loginFragment!!)
             }
         }
         ft.commitAllowingStateLoss()
@@ -95,6 +97,13 @@ class MainTraderFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUnLoginEvent(event: EventBusUtil.UnLoginEven) {
         showPage()
+    }
+
+    /** 交易账户登出(各数据源 loginOut 发出 TradeQuitLogin)：全部登出后回到登录页 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTradeQuitLogin(event: EventBusUtil.TradeQuitLogin) {
+        showPage()
+        loginFragment?.fillEditContent()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

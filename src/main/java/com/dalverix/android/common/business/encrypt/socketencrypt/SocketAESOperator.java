@@ -27,10 +27,12 @@ public class SocketAESOperator {
         initData();
     }
 
+    /**
+     * 每个连接（数据源）各取一个：按当前 sKey 生成密钥与新向量。一账户把自己的这个交给期货/股票数据源，
+     * 各连接不共用同一把密钥（共用时，后握手的连接会让先握手的解不开）。
+     */
     public static synchronized SocketAESOperator getInstance() {
-        if (instance == null) {
-            instance = new SocketAESOperator();
-        }
+        instance = new SocketAESOperator();
         return instance;
     }
 

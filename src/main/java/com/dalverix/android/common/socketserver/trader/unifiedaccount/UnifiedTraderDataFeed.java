@@ -539,6 +539,8 @@ public class UnifiedTraderDataFeed extends Observable implements Runnable, Conne
             } else if (net.clientNo.equals("1")) {//美股港股
                 stockTraderDataFeed.unifiedTraderInfoHandler(net);
             }
+        } else if (CommandCode.StockOverTeminal.equals(net.code)) {//美股(NASD)实时行情收费的回复
+            stockTraderDataFeed.unifiedTraderInfoHandler(net);
         } else if (CommandCode.OverTeminal.equals(net.code)) {//强制退出登录
             LogUtils.i("unifiedTradeDatafeed...", "netInfo.todayCanUse::" + net.todayCanUse);
             if (net.todayCanUse.equals("0")) {//期货

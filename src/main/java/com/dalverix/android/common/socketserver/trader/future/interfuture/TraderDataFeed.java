@@ -424,7 +424,7 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
                     }
                 }
             }
-            notifyTag(new TraderTag(235));
+            notifyTag(new TraderTag(336));
         } else if ("TJSETREQ".equals(code)) {
             TraderTag tag = new TraderTag(338);
             if (ErrorCode.SUCCESS.equals(netInfo.errorCode)) {
@@ -923,6 +923,12 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
         return info.preactionDetailInfo.MyToString() + "|" + params + "|" + dels;
     }
 
+    private static void addName(List<String> list, String name) {
+        if (!CommonUtils.isEmpty(name) && !list.contains(name)) {
+            list.add(name);
+        }
+    }
+
     private static TriggerPreactionInfo conditionFromString(String text) {
         TriggerPreactionInfo info = new TriggerPreactionInfo();
         String[] parts = text.split("\\|", -1);
@@ -932,6 +938,11 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
             for (String p : parts[1].split("~")) {
                 ConditionParamInfo param = new ConditionParamInfo();
                 param.MyReadString(p);
+                //列表页按品种/合约筛选用的名称（服务器在条件里填）
+                addName(info.conditionContractNoList, param.ContractName);
+                addName(info.conditionContractNoEnList, param.ContractEnName);
+                addName(info.conditionCommodityNoList, param.CommodityName);
+                addName(info.conditionCommodityNoEnList, param.CommodityEnName);
                 List<ConditionParamInfo> group = info.groupMap.get(param.FGroupID);
                 if (group == null) {
                     group = new ArrayList<>();

@@ -1,0 +1,99 @@
+package com.drateren.newmtrader.fragment.market.trader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalverix.android.common.base.Global;
+import com.dalverix.android.common.business.autologin.AutoLoginUtils;
+import com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeedFactory;
+import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeedFactory;
+import com.dalverix.android.common.socketserver.trader.unifiedaccount.UnifiedTraderDataFeedFactory;
+import com.drateren.newmtrader.R;
+import com.drateren.newmtrader.activity.MainActivity;
+import com.drateren.newmtrader.activity.TraderLoginActivity;
+import com.drateren.newmtrader.fragment.trade.UnifiedAccountTradeLoginFragment;
+import com.drateren.newmtrader.activity.WelcomeActivity;
+import com.drateren.newmtrader.module.accounttab.fragment.AccountTabFragment;
+import com.drateren.stubserver.StubServers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * J10 交易页签登录表单的检查：空密码、不合规密码、国内期货未选期货公司时不发登录；国际期货从同一表单登录。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TradeLoginFormJobTest {
+
+    private StubServers servers;
+
+    @Before
+    public void setUp() {
+        TradeLoginJobTest.resetTradeState();
+        servers = StubServers.start();
+        servers.applySettings(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    /** 表单检查(空密码、不合规密码、国内期货未选期货公司时不发登录)；国际期货从同一表单登录 */
+    @Test
+    public void formChecks() {
+        MainActivity main = TradeLoginJobTest.launchMain();
+        main.findViewById(R.id.rb_trad).performClick();
+        ShadowLooper.idleMainLooper();
+        MainTradeLoginShipanFragment form = TradeLoginJobTest.find(main, MainTradeLoginShipanFragment.class);
+        View v = form.requireView();
+        ((android.widget.Spinner) v.findViewById(R.id.sp_accounttype)).setSelection(1);// 国际期货
+        ShadowLooper.idleMainLooper();
+        TradeLoginJobTest.type(v, "F10001", "");
+        v.findViewById(R.id.btn_login).performClick();
+        assertTrue(TradeLoginJobTest.toastShows(main.getString(R.string.tab2fragment_toast_logincheck)));
+        TradeLoginJobTest.type(v, "F10001", "11 11");
+        v.findViewById(R.id.btn_login).performClick();
+        assertTrue(TradeLoginJobTest.toastShows(main.getString(R.string.errorcode_50008)));
+        assertFalse(Global.isLogin);
+
+        // 国内期货：没选期货公司时不登录
+        ((android.widget.Spinner) v.findViewById(R.id.sp_accounttype)).setSelection(3);
+        ShadowLooper.idleMainLooper();
+        TradeLoginJobTest.type(v, "C40001", "444444");
+        v.findViewById(R.id.btn_login).performClick();
+        // (表单还留着上一个类型的站点，故提示的是找不到该站点的国内期货登录参数)
+        assertTrue(TradeLoginJobTest.toastShows(main.getString(R.string.tab2fragment_toast_logincheck2))
+                || TradeLoginJobTest.toastShows(main.getString(R.string.tab2fragment_toast_logincheck3)));
+        assertFalse(Global.isChinaFuturesLogin);
+        ((android.widget.Spinner) v.findViewById(R.id.sp_accounttype)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        TradeLoginJobTest.type(v, "F10001", "111111");
+        v.findViewById(R.id.btn_login).performClick();
+        assertTrue("futures login", TradeLoginJobTest.waitFor(() -> Global.isLogin && TradeLoginJobTest.find(main, AccountTabFragment.class) != null));
+        TraderDataFeedFactory.getInstances(main).loginOut();
+    }
+}

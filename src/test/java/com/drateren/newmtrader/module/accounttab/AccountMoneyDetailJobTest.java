@@ -1,0 +1,138 @@
+package com.drateren.newmtrader.module.accounttab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dalverix.android.common.base.AppManager;
+import com.dalverix.android.common.base.Global;
+import com.dalverix.android.common.business.autologin.AutoLoginUtils;
+import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeed;
+import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeedFactory;
+import com.drateren.newmtrader.R;
+import com.drateren.newmtrader.activity.WelcomeActivity;
+import com.drateren.stubserver.StubServers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * J21 分币种资金表（AccountMoneyDetailActivity，股票账户 holder 类型 3）：股票账户登录替身服务器后，
+ * 表头是基币列加每个币种一列（HKD、USD），每个资金字段一行；账户栏显示股票账号。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountMoneyDetailJobTest {
+
+    private StubServers servers;
+    private StockTraderDataFeed feed;
+
+    @Before
+    public void setUp() {
+        Context context = RuntimeEnvironment.getApplication();
+        // 别的测试留在栈里的 MainActivity 会让 WelcomeActivity 不再打开它
+        AppManager.getInstance().popAllActivity();
+        servers = StubServers.start();
+        servers.applySettings(context);
+        Global.gBestIpStockTrade = null;
+        Global.temp_gStockTraderIp = null;
+        Global.temp_gStockTraderPort = null;
+        Global.isMoniAccount_stock = false;
+        Global.isStockLogin = false;
+        Global.isLogin = false;
+        Global.isUnifiedLogin = false;
+        Global.isClickUnifiedLoginFlag = false;
+        Global.isStockNeedTradeTip = true;
+        // 别的测试留下的"保持登录"记录会在应用启动时恢复登录状态：清掉
+        AutoLoginUtils.saveFutureKeepLoginInfo(null);
+        AutoLoginUtils.saveStockKeepLoginInfo(null);
+        AutoLoginUtils.saveUnifiedKeepLoginInfo(null);
+        Global.stockUserAccount = "S20001";
+        Global.stockUserPassWd = "222222";
+        Global.chooseCurrency = 0;
+        feed = StockTraderDataFeedFactory.getInstances(context);
+    }
+
+    @After
+    public void tearDown() {
+        AppManager.getInstance().popAllActivity();
+        feed.stop();
+        Global.isStockLogin = false;
+        servers.stop();
+    }
+
+    private static void waitFor(String what, BooleanSupplier ok) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!ok.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    private static List<String> titles(LinearLayout holder) {
+        List<String> out = new ArrayList<>();
+        collect(holder, out);
+        return out;
+    }
+
+    private static void collect(android.view.View v, List<String> out) {
+        if (v instanceof TextView && v.getId() == R.id.tv_title1) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** 应用启动：WelcomeActivity 读设置、建表（资金字段列表）后打开下一页 */
+    static void startApp() {
+        android.app.Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        for (int i = 0; i < 100 && org.robolectric.Shadows.shadowOf(welcome).peekNextStartedActivity() == null; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        }
+        welcome.finish();
+    }
+
+    @Test
+    public void stockFundsByCurrency() throws Exception {
+        startApp();
+        feed.stop();
+        feed.start(false);
+        waitFor("stock login", () -> Global.isStockLogin && feed.getZijinInfoMap().size() == 2);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountMoneyDetailActivity.class);
+        intent.putExtra("holder_fragment_type_key", 3);
+        AccountMoneyDetailActivity activity = Robolectric.buildActivity(AccountMoneyDetailActivity.class, intent)
+                .setup().get();
+        TextView account = activity.findViewById(R.id.tv_account);
+        assertTrue(account.getText().toString().endsWith("S20001"));
+
+        LinearLayout holder = activity.findViewById(R.id.ll_horizontal_title_holder);
+        waitFor("currency columns", () -> titles(holder).contains("HKD") && titles(holder).contains("USD"));
+        List<String> columns = titles(holder);
+        assertEquals(columns.toString(), 3, columns.size());
+        androidx.recyclerview.widget.RecyclerView rows = activity.findViewById(R.id.rv_view);
+        assertTrue(rows.getAdapter().getItemCount() > 0);
+        activity.finish();
+    }
+}

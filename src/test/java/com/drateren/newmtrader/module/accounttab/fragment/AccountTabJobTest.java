@@ -1,0 +1,185 @@
+package com.drateren.newmtrader.module.accounttab.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.dalverix.android.common.base.AppManager;
+import com.dalverix.android.common.base.Global;
+import com.dalverix.android.common.business.autologin.AutoLoginUtils;
+import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeed;
+import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeedFactory;
+import com.drateren.newmtrader.R;
+import com.drateren.newmtrader.activity.MainActivity;
+import com.drateren.newmtrader.activity.TraderLoginActivity;
+import com.drateren.newmtrader.activity.WelcomeActivity;
+import com.drateren.stubserver.StubServers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * J20 账户页：应用启动后只登录了股票账户，"交易"页签显示账户页（国际期货 | 国际股票 | 中国期货 三个通道）；
+ * 点未登录的国际期货通道打开期货登录页（loginType 1），点股票通道则切到该页。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTabJobTest {
+
+    private StubServers servers;
+    private StockTraderDataFeed feed;
+
+    @Before
+    public void setUp() {
+        Context context = RuntimeEnvironment.getApplication();
+        // 别的测试留在栈里的 MainActivity 会让 WelcomeActivity 不再打开它
+        AppManager.getInstance().popAllActivity();
+        servers = StubServers.start();
+        servers.applySettings(context);
+        Global.gBestIpStockTrade = null;
+        Global.temp_gStockTraderIp = null;
+        Global.temp_gStockTraderPort = null;
+        Global.isMoniAccount_stock = false;
+        Global.isStockLogin = false;
+        Global.isLogin = false;
+        Global.isUnifiedLogin = false;
+        Global.isChinaFuturesLogin = false;
+        Global.isClickUnifiedLoginFlag = false;
+        Global.isStockNeedTradeTip = true;
+        // 别的测试留下的"保持登录"记录会在应用启动时恢复登录状态：清掉
+        AutoLoginUtils.saveFutureKeepLoginInfo(null);
+        AutoLoginUtils.saveStockKeepLoginInfo(null);
+        AutoLoginUtils.saveUnifiedKeepLoginInfo(null);
+        Global.stockUserAccount = "S20001";
+        Global.stockUserPassWd = "222222";
+        feed = StockTraderDataFeedFactory.getInstances(context);
+    }
+
+    @After
+    public void tearDown() {
+        AppManager.getInstance().popAllActivity();
+        feed.stop();
+        Global.isStockLogin = false;
+        servers.stop();
+    }
+
+    private static void waitFor(String what, BooleanSupplier ok) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!ok.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** WelcomeActivity 到 MainActivity（应用的启动路径） */
+    private static MainActivity launch() {
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            next = Shadows.shadowOf(welcome).getNextStartedActivity();
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        }
+        assertNotNull(next);
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    private static View findText(View v, CharSequence text) {
+        if (v instanceof TextView && text.toString().contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 通道标题所在的可点击标题视图 */
+    private static View tab(View root, CharSequence title) {
+        View v = findText(root, title);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static AccountTabFragment accountTab(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            AccountTabFragment found = find(f);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static AccountTabFragment find(Fragment f) {
+        if (f instanceof AccountTabFragment) {
+            return (AccountTabFragment) f;
+        }
+        for (Fragment c : f.getChildFragmentManager().getFragments()) {
+            AccountTabFragment found = find(c);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void channelTabsWithLoginGating() throws Exception {
+        MainActivity main = launch();
+        feed.stop();
+        feed.start(false);
+        waitFor("stock login", () -> Global.isStockLogin);
+
+        main.findViewById(R.id.rb_trad).performClick();
+        waitFor("account tab", () -> accountTab(main) != null && accountTab(main).getView() != null
+                && tab(accountTab(main).requireView(), main.getText(R.string.tab1fragment_stock2)) != null);
+        View root = accountTab(main).requireView();
+        assertNotNull(tab(root, main.getText(R.string.tab1fragment_futures2)));
+        assertNotNull(tab(root, main.getText(R.string.tab1fragment_cfutures_exchange)));
+
+        // 国际期货未登录：打开期货登录页
+        tab(root, main.getText(R.string.tab1fragment_futures2)).performClick();
+        Intent login = Shadows.shadowOf(main).getNextStartedActivity();
+        assertNotNull(login);
+        assertEquals(TraderLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(1, login.getIntExtra("loginType", 0));
+
+        // 股票已登录：切到股票通道
+        tab(root, main.getText(R.string.tab1fragment_stock2)).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewPager2 pager = root.findViewById(R.id.view_pager);
+        waitFor("stock page", () -> pager.getCurrentItem() == 1);
+        assertTrue(Shadows.shadowOf(main).getNextStartedActivity() == null);
+    }
+}

@@ -1,0 +1,236 @@
+package com.drateren.newmtrader.module.margincenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalverix.android.common.base.Global;
+import com.dalverix.android.common.business.proxyview.MarginProxyView;
+import com.dalverix.android.common.businessmodel.beans.ContractInfo;
+import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeed;
+import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeedFactory;
+import com.dalverix.android.common.view.toast.Toaster;
+import com.drateren.beans.BorrowOrderStatusInfo;
+import com.drateren.newmtrader.R;
+import com.drateren.stubserver.StubServers;
+import com.drateren.stubserver.TradeBook;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J24 融券：股票账户融入(借入)股票、撤未成交的融入单；出借方要求还券时"还券通知"列出待同意的单，同意后归还；
+ * 权限页显示开通状态。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarginJobTest {
+
+    private StubServers servers;
+    private Context context;
+    private StockTraderDataFeed feed;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        servers = StubServers.start();
+        servers.applySettings(context);
+        Toaster.init((Application) context);
+        Toaster.setInterceptor(null);
+        ShadowToast.reset();
+        // 地址从设置读取（sp_best_ip_key_stocktrade / temp_gStockTrader*）
+        Global.gBestIpStockTrade = null;
+        Global.temp_gStockTraderIp = null;
+        Global.temp_gStockTraderPort = null;
+        Global.isMoniAccount_stock = false;
+        Global.isStockLogin = false;
+        Global.isUnifiedLogin = false;
+        Global.isClickUnifiedLoginFlag = false;
+        Global.stockUserAccount = "S20001";
+        Global.stockUserPassWd = "222222";
+        Global.isStockNeedTradeTip = true;// 登录页设置：登录完成时记为已登录
+        feed = StockTraderDataFeedFactory.getInstances(context);
+    }
+
+    @After
+    public void tearDown() {
+        feed.stop();
+        Global.isStockLogin = false;
+        Global.stockUserAccount = "";
+        Global.stockUserPassWd = "";
+        servers.stop();
+    }
+
+    private static <T> T waitFor(Callable<T> c) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        T v = c.call();
+        while ((v == null || Boolean.FALSE.equals(v)) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            v = c.call();
+        }
+        return v;
+    }
+
+    private static String lastToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
+    }
+
+    private static EditText editText(View v, int index) {
+        int[] seen = {0};
+        return find(v, index, seen);
+    }
+
+    private static EditText find(View v, int index, int[] seen) {
+        if (v instanceof EditText) {
+            return seen[0]++ == index ? (EditText) v : null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = find(((ViewGroup) v).getChildAt(i), index, seen);
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 融入下单框：填数量，确定 */
+    private static void borrow(Activity activity, ContractInfo stock, String vol) {
+        MarginProxyView.borrow(activity, stock, "3.5");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        editText(root, 0).setText(vol);
+        dialog.findViewById(R.id.access_dialog_layout_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private BorrowOrderStatusInfo feedOrder(String systemNo) {
+        for (BorrowOrderStatusInfo b : feed.getSecuritiesWeituoInfoList()) {
+            if (systemNo.equals(b.systemNo)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void borrowCancelRecallAgreeAndPermission() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ContractInfo stock = new ContractInfo();
+        stock.setExchangeNo("HKEX");
+        stock.setContractNo("00700");
+        stock.setContractName("腾讯控股");
+
+        // 没有登录股票账户：不弹下单框
+        MarginProxyView.borrow(activity, stock, "3.5");
+        assertEquals(context.getString(R.string.margin_login_first), lastToast());
+
+        feed.stop();
+        feed.start(false);
+        assertTrue(waitFor(() -> Global.isStockLogin));
+
+        // 权限页：服务器回的借券/贷券权限为已开通
+        MarginCenterAuthorityActivity authority = Robolectric.buildActivity(MarginCenterAuthorityActivity.class).setup().get();
+        layout(authority.getWindow().getDecorView());
+        TextView borrowRight = authority.findViewById(R.id.tvGangGuMaiKongBtn);
+        assertEquals(context.getString(R.string.margin_center_yikaitong), borrowRight.getText().toString());
+
+        // 数量为空：提示，不发出
+        TradeBook.Account account = servers.book().get("S20001");
+        borrow(activity, stock, "");
+        assertEquals(context.getString(R.string.margin_input_error), lastToast());
+        assertTrue(account.borrowOrders.isEmpty());
+
+        // 融入 500 股：券池够，成交
+        borrow(activity, stock, "500");
+        assertTrue(waitFor(() -> account.borrowOrders.size() == 1));
+        String filledNo = account.borrowOrders.keySet().iterator().next();
+        assertNotNull(waitFor(() -> {
+            BorrowOrderStatusInfo b = feedOrder(filledNo);
+            return b != null && b.matchVol == 500 ? b : null;
+        }));
+
+        // 券池不够：挂单，可撤；已成交的不能撤
+        servers.book().setLendable("HKEX", "00700", 0);
+        borrow(activity, stock, "100");
+        assertTrue(waitFor(() -> account.borrowOrders.size() == 2));
+        String pendingNo = null;
+        for (String no : account.borrowOrders.keySet()) {
+            if (!no.equals(filledNo)) {
+                pendingNo = no;
+            }
+        }
+        final String pending = pendingNo;
+        assertNotNull(waitFor(() -> feedOrder(pending)));
+        feed.sendBorrowCancel("S20001", pending, pending, "HKEX", "00700");
+        assertTrue(waitFor(() -> "5".equals(account.borrowOrders.get(pending).status)));
+        feed.sendBorrowCancel("S20001", filledNo, filledNo, "HKEX", "00700");
+        Thread.sleep(300);
+        assertEquals(500, account.borrowOrders.get(filledNo).matchVol);
+        assertFalse("5".equals(account.borrowOrders.get(filledNo).status));
+
+        // 出借方要求还券：还券通知列出该单
+        MarginHuanQuanTongZhiActivity notices = Robolectric.buildActivity(MarginHuanQuanTongZhiActivity.class).setup().get();
+        View root = notices.getWindow().getDecorView();
+        RecyclerView list = notices.findViewById(R.id.recyclerView);
+        assertTrue(servers.recallBorrow("S20001", filledNo));
+        boolean shown = waitFor(() -> {
+            layout(root);
+            layout(list);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1;
+        });
+        assertTrue(shown);
+        View row = list.getChildAt(0);
+        assertEquals("500", ((TextView) row.findViewById(R.id.tvDaiTongYiHuanQuanLiang)).getText().toString());
+
+        // 点行再点"同意还券"，确认后归还：借入的持仓没了，通知里不再有这单
+        row.performClick();
+        layout(list);
+        list.getChildAt(0).findViewById(R.id.tvAgreeHuanQuan).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.access_dialog_layout_confirm).performClick();
+        assertTrue(waitFor(() -> account.borrowHolds.isEmpty()));
+        // 没有待同意的单了：显示空页
+        boolean empty = waitFor(() -> {
+            BorrowOrderStatusInfo b = feedOrder(filledNo);
+            return b != null && !"P".equals(b.status) && !list.isShown();
+        });
+        assertTrue(feedOrder(filledNo).status + " " + list.isShown(), empty);
+    }
+}
