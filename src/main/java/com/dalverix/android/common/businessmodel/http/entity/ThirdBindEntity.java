@@ -135,7 +135,8 @@ public class ThirdBindEntity implements Serializable {
         this.faceBookUserInfo = faceBookUserInfo;
     }
 
-    public static class WechatUserInfoBean implements Serializable {
+    /** 各第三方平台的用户信息（openid、昵称、头像），字段相同 */
+    public static class UserInfoBean implements Serializable {
         private String openid;
         private String nickname;
         private String headimgurl;
@@ -165,123 +166,18 @@ public class ThirdBindEntity implements Serializable {
         }
     }
 
-    public static class QqUserInfoBean implements Serializable {
-        private String openid;
-        private String nickname;
-        private String headimgurl;
-
-        public String getOpenid() {
-            return openid;
-        }
-
-        public void setOpenid(String openid) {
-            this.openid = openid;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
-        public String getHeadimgurl() {
-            return headimgurl;
-        }
-
-        public void setHeadimgurl(String headimgurl) {
-            this.headimgurl = headimgurl;
-        }
+    public static class WechatUserInfoBean extends UserInfoBean {
     }
 
-    public static class WeiBoUserInfoBean implements Serializable {
-        private String openid;
-        private String nickname;
-        private String headimgurl;
-
-        public String getOpenid() {
-            return openid;
-        }
-
-        public void setOpenid(String openid) {
-            this.openid = openid;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
-        public String getHeadimgurl() {
-            return headimgurl;
-        }
-
-        public void setHeadimgurl(String headimgurl) {
-            this.headimgurl = headimgurl;
-        }
+    public static class QqUserInfoBean extends UserInfoBean {
     }
 
-    public static class GoogleUserInfoBean implements Serializable {
-        private String openid;
-        private String nickname;
-        private String headimgurl;
-
-        public String getOpenid() {
-            return openid;
-        }
-
-        public void setOpenid(String openid) {
-            this.openid = openid;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
-        public String getHeadimgurl() {
-            return headimgurl;
-        }
-
-        public void setHeadimgurl(String headimgurl) {
-            this.headimgurl = headimgurl;
-        }
+    public static class WeiBoUserInfoBean extends UserInfoBean {
     }
 
-    public static class FaceBookUserInfoBean implements Serializable {
-        private String openid;
-        private String nickname;
-        private String headimgurl;
+    public static class GoogleUserInfoBean extends UserInfoBean {
+    }
 
-        public String getOpenid() {
-            return openid;
-        }
-
-        public void setOpenid(String openid) {
-            this.openid = openid;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
-        public String getHeadimgurl() {
-            return headimgurl;
-        }
-
-        public void setHeadimgurl(String headimgurl) {
-            this.headimgurl = headimgurl;
-        }
+    public static class FaceBookUserInfoBean extends UserInfoBean {
     }
 }
