@@ -21,6 +21,7 @@ import com.dalverix.android.common.socketserver.trader.future.interfuture.Trader
 import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeedFactory;
 import com.dalverix.android.common.socketserver.trader.unifiedaccount.UnifiedTraderDataFeedFactory;
 import com.drateren.newmtrader.R;
+import com.drateren.newmtrader.activity.CfSelCompanyActivity;
 import com.drateren.newmtrader.activity.MainActivity;
 import com.drateren.newmtrader.activity.TraderLoginActivity;
 import com.drateren.newmtrader.fragment.trade.UnifiedAccountTradeLoginFragment;
@@ -43,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * J10 交易页签登录表单的检查：空密码、不合规密码、国内期货未选期货公司时不发登录；国际期货从同一表单登录。
+ * J10 交易页签登录表单的检查：空密码、不合规密码、国内期货未选期货公司时不发登录，选了后登录并弹出结算单；国际期货从同一表单登录。
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeLoginFormJobTest {
@@ -62,7 +63,7 @@ public class TradeLoginFormJobTest {
         servers.stop();
     }
 
-    /** 表单检查(空密码、不合规密码、国内期货未选期货公司时不发登录)；国际期货从同一表单登录 */
+    /** 表单检查(空密码、不合规密码、国内期货未选期货公司时不发登录)；国内期货与国际期货从同一表单登录 */
     @Test
     public void formChecks() {
         MainActivity main = TradeLoginJobTest.launchMain();
@@ -89,6 +90,21 @@ public class TradeLoginFormJobTest {
         assertTrue(TradeLoginJobTest.toastShows(main.getString(R.string.tab2fragment_toast_logincheck2))
                 || TradeLoginJobTest.toastShows(main.getString(R.string.tab2fragment_toast_logincheck3)));
         assertFalse(Global.isChinaFuturesLogin);
+        // 选期货公司(CfSelCompanyActivity 列出服务器表的国内期货公司)后登录，结算单随之弹出
+        v.findViewById(R.id.tv_accounttype).performClick();
+        CfSelCompanyActivity pick = Robolectric.buildActivity(CfSelCompanyActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView brokers = pick.findViewById(R.id.rv_view);
+        brokers.measure(0, 0);
+        brokers.layout(0, 0, 480, 800);
+        brokers.getChildAt(0).performClick();
+        form.onActivityResult(0, Activity.RESULT_OK, Shadows.shadowOf(pick).getResultIntent());
+        TradeLoginJobTest.type(v, "C40001", "444444");
+        v.findViewById(R.id.btn_login).performClick();
+        assertTrue("china futures login", TradeLoginJobTest.waitFor(() -> Global.isChinaFuturesLogin
+                && TradeLoginJobTest.dialogShows("结算单")));
+        ShadowDialog.getLatestDialog().dismiss();
+        com.dalverix.android.common.socketserver.trader.future.chinafuture.ChinaFuturesTradeDataFeedFactory.getInstances(main).stop();
         ((android.widget.Spinner) v.findViewById(R.id.sp_accounttype)).setSelection(1);
         ShadowLooper.idleMainLooper();
         TradeLoginJobTest.type(v, "F10001", "111111");

@@ -17,6 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.dalverix.android.common.base.AppManager;
 import com.dalverix.android.common.base.Global;
+import com.drateren.beans.Constants;
 import com.dalverix.android.common.business.autologin.AutoLoginUtils;
 import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeed;
 import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeedFactory;
@@ -41,7 +42,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * J20 账户页：应用启动后只登录了股票账户，"交易"页签显示账户页（国际期货 | 国际股票 | 中国期货 三个通道）；
- * 点未登录的国际期货通道打开期货登录页（loginType 1），点股票通道则切到该页。
+ * 点未登录的国际期货通道打开期货登录页（loginType 1），点股票通道则切到该页；股票挂单在挂单页改单、撤单。
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTabJobTest {
@@ -181,5 +182,48 @@ public class AccountTabJobTest {
         ViewPager2 pager = root.findViewById(R.id.view_pager);
         waitFor("stock page", () -> pager.getCurrentItem() == 1);
         assertTrue(Shadows.shadowOf(main).getNextStartedActivity() == null);
+
+        // 挂单页：股票挂单一行，点开后改单、撤单，服务器上的委托随之改、撤，挂单页随之清空
+        Global.gNeedOrderComfirm = false;
+        servers.trade("HKEX", "00700", 380, 100);
+        com.drateren.beans.OrderInfo order = new com.drateren.beans.OrderInfo();
+        order.userId = order.accountNo = "S20001";
+        order.exchangeCode = "HKEX";
+        order.code = "00700";
+        order.orderNumber = "100";
+        order.orderPrice = "370";
+        order.buySale = "1";
+        order.addReduce = "1";
+        order.priceType = "1";
+        feed.sendOrder(order);
+        waitFor("pending order", () -> feed.getGuadanInfoList().size() == 1);
+        String systemNo = feed.getGuadanInfoList().get(0).systemNo;
+        tab(root, main.getText(R.string.title_pending)).performClick();
+        androidx.recyclerview.widget.RecyclerView[] list = new androidx.recyclerview.widget.RecyclerView[1];
+        waitFor("pending row", () -> {
+            AccountGuaDanFragment pending = com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest.find(main, AccountGuaDanFragment.class);
+            if (pending != null && pending.getView() != null) {
+                list[0] = pending.requireView().findViewById(R.id.recycler_view);
+                list[0].measure(0, 0);
+                list[0].layout(0, 0, 480, 1600);
+            }
+            return list[0] != null && list[0].getChildCount() > 0
+                    && list[0].getChildAt(0).findViewById(R.id.item_adapter_unified_suspend_btn_take_back) != null;
+        });
+        View row = list[0].getChildAt(0);
+        row.findViewById(R.id.item_adapter_unified_account_suspend_wrapper).performClick();
+        // 改单：弹窗里改数量与价格，确认后服务器上的委托随之改
+        row.findViewById(R.id.item_adapter_unified_suspend_btn_modified).performClick();
+        View popup = org.robolectric.shadows.ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        ((android.widget.EditText) popup.findViewById(R.id.dialog_edit_text_ordernum)).setText("200");
+        ((android.widget.EditText) popup.findViewById(R.id.dialog_edit_text_orderprice)).setText("371");
+        popup.findViewById(R.id.dialog_btn_confirm).performClick();
+        waitFor("modified on the server", () -> "200".equals(servers.book().get("S20001").orders.get(systemNo).orderNumber)
+                && feed.getGuadanInfoList().size() == 1 && "200".equals(feed.getGuadanInfoList().get(0).orderNumber));
+        ShadowLooper.idleMainLooper();
+        row = list[0].getChildAt(0);
+        row.findViewById(R.id.item_adapter_unified_suspend_btn_take_back).performClick();
+        waitFor("cancelled on the server", () -> feed.getGuadanInfoList().isEmpty()
+                && !Constants.TRADE_STATUS_YIQINGQIU.equals(servers.book().get("S20001").orders.get(systemNo).orderState));
     }
 }
