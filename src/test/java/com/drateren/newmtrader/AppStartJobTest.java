@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * J01 start: BaseApp from the manifest, WelcomeActivity reads the settings and the dictionary, then opens
- * MainActivity with HomeFragment's four tabs and the privacy dialog task; agreeing stores the consent.
+ * MainActivity with HomeFragment's four tabs and the privacy dialog task; agreeing stores the consent, and the later
+ * start-up tasks end with the trade login dialog, which logs in (J10).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartJobTest {
@@ -67,5 +68,21 @@ public class AppStartJobTest {
         privacy.findViewById(com.dalverix.android.common.R.id.access_dialog_layout_confirm).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(SharePrefUtil.getBoolean(main, "privacy_policy_agreed", false));
+
+        // 之后的启动任务：没有交易登录时弹出交易登录框，在框里登录一账户
+        assertTrue("trade login dialog", com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing() && d.findViewById(R.id.dialog_tradelogin_et_username) == null) {
+                d.findViewById(com.dalverix.android.common.R.id.access_dialog_layout_cancel).performClick();// 周年庆等提示：关闭
+            }
+            return d != null && d.isShowing() && d.findViewById(R.id.dialog_tradelogin_et_username) != null;
+        }));
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) login.findViewById(R.id.dialog_tradelogin_et_username)).setText("U30001");
+        ((android.widget.EditText) login.findViewById(R.id.et_password)).setText("333333");
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue("unified login from the dialog", com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest
+                .waitFor(() -> Global.isUnifiedLogin && !login.isShowing()));
+        com.dalverix.android.common.socketserver.trader.unifiedaccount.UnifiedTraderDataFeedFactory.getInstances(main).loginOut();
     }
 }

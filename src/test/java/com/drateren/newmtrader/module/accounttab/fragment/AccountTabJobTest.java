@@ -214,13 +214,13 @@ public class AccountTabJobTest {
         row.findViewById(R.id.item_adapter_unified_account_suspend_wrapper).performClick();
         // 改单：弹窗里改数量与价格，确认后服务器上的委托随之改
         row.findViewById(R.id.item_adapter_unified_suspend_btn_modified).performClick();
-        View popup = org.robolectric.shadows.ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((android.widget.EditText) popup.findViewById(R.id.dialog_edit_text_ordernum)).setText("200");
         ((android.widget.EditText) popup.findViewById(R.id.dialog_edit_text_orderprice)).setText("371");
         popup.findViewById(R.id.dialog_btn_confirm).performClick();
         waitFor("modified on the server", () -> "200".equals(servers.book().get("S20001").orders.get(systemNo).orderNumber)
                 && feed.getGuadanInfoList().size() == 1 && "200".equals(feed.getGuadanInfoList().get(0).orderNumber));
-        ShadowLooper.idleMainLooper();
+        list[0].layout(0, 0, 480, 1600);
         row = list[0].getChildAt(0);
         row.findViewById(R.id.item_adapter_unified_suspend_btn_take_back).performClick();
         waitFor("cancelled on the server", () -> feed.getGuadanInfoList().isEmpty()
