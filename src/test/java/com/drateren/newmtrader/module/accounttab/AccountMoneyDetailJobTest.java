@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalverix.android.common.base.AppManager;
 import com.dalverix.android.common.base.Global;
+import com.dalverix.android.common.utils.SharePrefUtil;
 import com.dalverix.android.common.business.autologin.AutoLoginUtils;
 import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeed;
 import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeedFactory;
@@ -33,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * J21 分币种资金表（AccountMoneyDetailActivity，股票账户 holder 类型 3）：股票账户登录替身服务器后，
- * 表头是基币列加每个币种一列（HKD、USD），每个资金字段一行；账户栏显示股票账号。
+ * 表头是基币列加每个币种一列（HKD、USD），每个资金字段一行；账户栏显示股票账号；点基币表头换显示币种。
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMoneyDetailJobTest {
@@ -133,6 +135,30 @@ public class AccountMoneyDetailJobTest {
         assertEquals(columns.toString(), 3, columns.size());
         androidx.recyclerview.widget.RecyclerView rows = activity.findViewById(R.id.rv_view);
         assertTrue(rows.getAdapter().getItemCount() > 0);
+
+        // 点基币列表头换显示币种：选"基币-HKD"后表头随之改，选择存入设置
+        TextView base = (TextView) holder.getChildAt(0).findViewById(R.id.tv_title1);
+        base.performClick();
+        ViewGroup choices = (ViewGroup) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        String hkd = activity.getString(R.string.orderpage_jibi) + "-HKD";
+        View choice = findText(choices, hkd);
+        choice.performClick();
+        waitFor("base currency HKD", () -> titles(holder).contains(hkd));
+        assertEquals(1, SharePrefUtil.get(activity, "CHOOSE_CURRENCY", 0));
         activity.finish();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

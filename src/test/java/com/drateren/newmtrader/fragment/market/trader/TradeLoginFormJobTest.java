@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * J10 交易页签登录表单的检查：空密码、不合规密码、国内期货未选期货公司时不发登录，选了后登录并弹出结算单；国际期货从同一表单登录。
+ * J10 交易页签登录表单的检查：空密码、不合规密码、国内期货未选期货公司时不发登录，选了后登录并弹出结算单，账户页显示其权益(J20)；国际期货从同一表单登录。
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeLoginFormJobTest {
@@ -104,6 +104,14 @@ public class TradeLoginFormJobTest {
         assertTrue("china futures login", TradeLoginJobTest.waitFor(() -> Global.isChinaFuturesLogin
                 && TradeLoginJobTest.dialogShows("结算单")));
         ShadowDialog.getLatestDialog().dismiss();
+        // 账户页的国内期货通道显示服务器上该账户的权益
+        String equity = new java.text.DecimalFormat("0").format(servers.book().get("C40001").cash("CNY"));
+        assertTrue("china futures funds " + equity, TradeLoginJobTest.waitFor(() -> {
+            com.drateren.newmtrader.module.accounttab.fragment.ChinaFuturesFragment cf = TradeLoginJobTest.find(main,
+                    com.drateren.newmtrader.module.accounttab.fragment.ChinaFuturesFragment.class);
+            return cf != null && cf.getView() != null
+                    && equity.contentEquals(((TextView) cf.requireView().findViewById(R.id.tv_zongquanyi)).getText());
+        }));
         com.dalverix.android.common.socketserver.trader.future.chinafuture.ChinaFuturesTradeDataFeedFactory.getInstances(main).stop();
         ((android.widget.Spinner) v.findViewById(R.id.sp_accounttype)).setSelection(1);
         ShadowLooper.idleMainLooper();
