@@ -240,10 +240,16 @@ public final class HttpApiServer {
                 case BaseUrl.STOP_PAI: {
                     String exch = first(p, "exchangeNo");
                     String code = first(p, "stockNo", "contractNo", "commodityNo");
+                    for (MarketServer.Contract c : market.all()) {
+                        // 只给了代码时，交易所取行情里同代码的合约
+                        if (exch.isEmpty() && c.code.equals(code)) {
+                            exch = c.exchange;
+                        }
+                    }
                     JsonObject d = new JsonObject();
                     d.addProperty("exchangeNo", exch);
                     d.addProperty("stockNo", code);
-                    d.addProperty("enabled", suspended.contains(exch + code) ? "1" : "0");
+                    d.addProperty("enabled", suspended.contains(exch + code) ? "S" : "0");
                     ok(ex, d);
                     return;
                 }

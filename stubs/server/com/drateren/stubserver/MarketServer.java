@@ -1,7 +1,7 @@
 // Stand-in for the market-data and chart servers that the quote feeds (MarketDataFeed, StockMarketDataFeed and
 // the delay feeds, through QuoteDataFeed) and ChartsDateFeed / MarketMinute talk to: plain NetInfo text frames;
 // REQMARKT subscriptions answered with MARKET01 quote pushes, KLINE001 bar requests and DEALDETL trade ticks,
-// all computed from the contracts, trades and bars this server holds.
+// SECMARKT securities-lending quotes from the TradeBook's borrow orders; all computed from the contracts, trades and bars this server holds.
 package com.drateren.stubserver;
 
 import com.drateren.beans.ErrorCode;
@@ -231,9 +231,9 @@ public final class MarketServer {
                 Object[] lastTick = c.ticks.isEmpty() ? null : c.ticks.get(c.ticks.size() - 1);
                 m.currNumber = lastTick == null ? "0" : String.valueOf(lastTick[2]);
                 m.buyPrice = TradeBook.fmt(c.last - c.tick);
-                m.buyNumber = "10";
+                m.buyNumber = String.valueOf(depthVol(c, c.last - c.tick));
                 m.salePrice = TradeBook.fmt(c.last + c.tick);
-                m.saleNumber = "12";
+                m.saleNumber = String.valueOf(depthVol(c, c.last + c.tick));
                 m.time = Wire.dateFormat("yyyy-MM-dd HH:mm:ss")
                         .format(new Date(lastTick == null ? System.currentTimeMillis() : (Long) lastTick[0]));
                 m.filledNum = String.valueOf(c.totalVol);
@@ -243,8 +243,13 @@ public final class MarketServer {
                 String fallrise = TradeBook.fmt(c.last - c.oldClose);
                 String rose = c.oldClose == 0 ? "0" : TradeBook.fmt(Math.round((c.last - c.oldClose) / c.oldClose * 10000) / 100.0);
                 extra = TradeBook.fmt(c.open) + "@" + TradeBook.fmt(c.high) + "@" + TradeBook.fmt(c.low) + "@" + fallrise
-                        + "@" + rose + "@" + fallrise + "@" + rose + "@0@" + TradeBook.fmt(c.oldClose * 1.1) + "@"
-                        + TradeBook.fmt(c.oldClose * 0.9);
+                        + "@" + rose + "@" + fallrise + "@" + rose + "@" + openInterest(c) + "@" + TradeBook.fmt(c.oldClose * 1.1) + "@"
+                        + TradeBook.fmt(c.oldClose * 0.9) + "@@@@@@";
+                // 买卖 2~10 档：最新价上下各 k 个最小变动价位，量为当日在该价位的成交量
+                for (int k = 2; k <= 10; k++) {
+                    extra += "@" + TradeBook.fmt(c.last - k * c.tick) + "@" + depthVol(c, c.last - k * c.tick)
+                            + "@" + TradeBook.fmt(c.last + k * c.tick) + "@" + depthVol(c, c.last + k * c.tick);
+                }
             }
             if (sb.length() > 0) {
                 sb.append('^');
@@ -252,6 +257,31 @@ public final class MarketServer {
             sb.append(m.MyToString().replace("null", "")).append("@").append(extra);
         }
         return Wire.net("MARKET01", ErrorCode.SUCCESS, sb.toString());
+    }
+
+    /** 当日在该价位(按最小变动价位)的成交量 */
+    private static long depthVol(Contract c, double price) {
+        long v = 0;
+        for (Object[] t : c.ticks) {
+            if (Math.abs((Double) t[1] - price) < c.tick / 2) {
+                v += (Long) t[2];
+            }
+        }
+        return v;
+    }
+
+    /** 持仓量：交易服务器各账户在该合约上的多空持仓之和 */
+    private long openInterest(Contract c) {
+        long n = 0;
+        synchronized (book) {
+            for (TradeBook.Account a : book.all()) {
+                TradeBook.Position p = a.positions.get(c.exchange + c.code);
+                if (p != null) {
+                    n += p.buyVol + p.sellVol;
+                }
+            }
+        }
+        return n;
     }
 
     private void send(Conn c, NetInfo n) {
@@ -358,6 +388,43 @@ public final class MarketServer {
                         if (!list.isEmpty()) {
                             send(c, quotes(list));
                         }
+                        break;
+                    }
+                    case "SECMARKT": {
+                        // 融券明细行情：<代码>_TD 券池余量；<代码>_<期限>_D 该期限最近成交利率、成交量、最高未成交融入利率
+                        NetInfo r = Wire.reply(req);
+                        String code = req.infoT == null ? "" : req.infoT;
+                        MarketInfo td = new MarketInfo();
+                        td.exchangeCode = req.exchangeCode;
+                        td.code = code + "_TD";
+                        td.totalVol = String.valueOf(book.lendable(req.exchangeCode, code));
+                        Map<Integer, MarketInfo> periods = new TreeMap<>();
+                        synchronized (book) {
+                            for (TradeBook.Account a : book.all()) {
+                                for (com.drateren.beans.BorrowOrderStatusInfo b : a.borrowOrders.values()) {
+                                    if (!req.exchangeCode.equals(b.exchangeNo) || !code.equals(b.commodityNo) || "5".equals(b.status)) {
+                                        continue;
+                                    }
+                                    MarketInfo m = periods.computeIfAbsent(b.period, p -> new MarketInfo());
+                                    m.exchangeCode = req.exchangeCode;
+                                    m.code = code + "_" + b.period + "_D";
+                                    if (b.matchVol > 0) {
+                                        m.currPrice = TradeBook.fmt(b.interestRate);
+                                        m.filledNum = String.valueOf((long) TradeBook.num(m.filledNum) + b.matchVol);
+                                        td.productRefRate = m.currPrice;
+                                    } else if ("B".equals(b.direct) && b.interestRate > TradeBook.num(m.buyPrice)) {
+                                        m.buyPrice = TradeBook.fmt(b.interestRate);
+                                        m.buyNumber = String.valueOf(b.orderVol);
+                                    }
+                                }
+                            }
+                        }
+                        StringBuilder sb = new StringBuilder(td.MyToString());
+                        for (MarketInfo m : periods.values()) {
+                            sb.append("^").append(m.MyToString());
+                        }
+                        r.infoT = sb.toString();
+                        send(c, r);
                         break;
                     }
                     case "KLINE001": {

@@ -108,9 +108,9 @@ public final class StubServers {
                 "stock_shop_addr", "trading_account_unsubscribe_addr", "use_instructions_addr"}) {
             http.putDict(t, "COMMON", t, live + "page/" + t + ".html");
         }
-        for (String t : new String[]{"margin_permission_addr", "stock_f10_addr"}) {
-            http.putDict(t, "", t, live + "page/" + t + ".html");
-        }
+        http.putDict("margin_permission_addr", "", "margin_permission_addr", live + "page/margin_permission_addr.html");
+        // F10 基础地址：App 在后面接 mobile/finance、mobile/briefing
+        http.putDict("stock_f10_addr", "", "stock_f10_addr", live + "page/f10/");
         http.putDict("short_permission_addr", "COMMON", "卖空权限", live + "page/short_permission.html");
         http.putDict("add_stock_income_plan_addr", "COMMON", "出借计划", live + "page/income_plan.html");
         http.putDict("ipo_base_url", "SH", "新股申购", live + "page/ipo.html");

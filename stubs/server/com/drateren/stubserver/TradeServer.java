@@ -223,9 +223,15 @@ public final class TradeServer {
      */
     private void triggerCloudOrders(TradeBook.Account a) {
         List<ConditionResponseInfo> fired = new ArrayList<>();
+        List<String[]> firedDetails = new ArrayList<>();
         synchronized (book) {
             for (Map.Entry<String, String> e : a.conditions.entrySet()) {
                 if (e.getValue().indexOf('|') >= 0) {
+                    String[] d = priceConditionsHold(e.getValue());
+                    if (d != null) {
+                        e.setValue(String.join("@", d) + e.getValue().substring(e.getValue().indexOf('|')));
+                        firedDetails.add(d);
+                    }
                     continue;
                 }
                 ConditionResponseInfo c = new ConditionResponseInfo();
@@ -244,6 +250,21 @@ public final class TradeServer {
                 fired.add(c);
             }
         }
+        // 触发的条件单按明细下单(6 交易所、7 品种+8 合约、9 方向、10 类型、11 价格、12 数量、13 有效期、4 本地号)
+        for (String[] d : firedDetails) {
+            OrderResponseInfo o = book.placeOrder(a, a.id, d[6], d[7] + d[8], d[9], "1", d[12],
+                    "1".equals(d[10]) ? d[11] : "0", d[10], "", d[13], d[4]);
+            for (Session s : sessions) {
+                if (o != null) {
+                    s.pushStatus(a, o);
+                }
+                if (s.futures == a) {
+                    NetInfo n = Wire.net(CommandCode.ConditionStatus, ErrorCode.SUCCESS, String.join("@", d));
+                    n.accountNo = a.id;
+                    s.send(n);
+                }
+            }
+        }
         for (ConditionResponseInfo c : fired) {
             OrderResponseInfo o = book.placeOrder(a, a.id, c.exchangeNo, c.contractNo, c.tjOrderDirect, "1",
                     c.tjOrderQuentity, "1".equals(c.tjOrderType) ? c.tjOrderPrice : "0", c.tjOrderType, "",
@@ -259,6 +280,38 @@ public final class TradeServer {
                 }
             }
         }
+    }
+
+    /**
+     * 条件单("明细|条件~条件|撤单")：未触发(14 FState "1")的下单类(15 FTriggerType "0")单，某一组(FGroupID)的
+     * 条件全部成立即触发(组内与、组间或)。这里只算价格条件(FPermitID "1"，FParam1 "交易所,合约"，FParam3 "1" 为
+     * 最新价 >= FParam4，其他为 <=)，别的条件视为不成立。触发后状态改为 "2"、填触发时间(33)，返回明细字段，否则 null。
+     */
+    private String[] priceConditionsHold(String rec) {
+        String[] parts = rec.split("\\|", -1);
+        String[] d = parts[0].split("@", -1);
+        if (d.length < 37 || parts.length < 2 || !"1".equals(d[14]) || !"0".equals(d[15])) {
+            return null;
+        }
+        Map<String, Boolean> groups = new java.util.HashMap<>();
+        for (String p : parts[1].split("~")) {
+            if (p.isEmpty()) {
+                continue;
+            }
+            ConditionParamInfo c = new ConditionParamInfo();
+            c.MyReadString(p);
+            String[] code = c.FParam1.split(",");
+            Double last = code.length == 2 ? book.lastPrice(code[0], code[1]) : null;
+            double price = TradeBook.num(c.FParam4);
+            boolean holds = "1".equals(c.FPermitID) && last != null && ("1".equals(c.FParam3) ? last >= price : last <= price);
+            groups.merge(c.FGroupID, holds, Boolean::logicalAnd);
+        }
+        if (!groups.containsValue(true)) {
+            return null;
+        }
+        d[14] = "2";
+        d[33] = TradeBook.now();
+        return d;
     }
 
     /**

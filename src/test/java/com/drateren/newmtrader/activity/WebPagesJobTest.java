@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalverix.android.common.activity.MyWebViewActivity;
@@ -28,6 +29,8 @@ import com.dalverix.android.common.http.RetrofitGenerator;
 import com.dalverix.android.common.jumper.PushJumpPageReader;
 import com.dalverix.android.common.jumper.page.CommonWebJumppage;
 import com.dalverix.android.common.view.toast.Toaster;
+import com.dalverix.android.service.mvvm.view.fragment.GeneralWebViewFragment;
+import com.dalverix.android.service.mvvm.view.fragment.SchoolFragment;
 import com.drateren.newmtrader.R;
 import com.drateren.newmtrader.module.contractdetail.ChildWebviewActivity;
 import com.drateren.newmtrader.module.contractdetail.ContractDetail3Activity;
@@ -39,6 +42,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -55,7 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J32 网页：关于我们（客服电话、官网、隐私政策）、新股页（AgentWebViewFragment 的 JS 处理：新股详情、合约详情、登录）、
- * 现金宝（页面"请先登录"提示转到登录）。地址都来自替身后台的系统字典。
+ * 现金宝（页面"请先登录"提示转到登录）、子网页与新股子页（标题、JS 处理）、学堂网页。地址都来自替身后台的系统字典。
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApp.class)
@@ -226,5 +230,65 @@ public class WebPagesJobTest {
         // 其他提示：弹出提示文字
         shadowOf(web).getWebChromeClient().onJsAlert(web, loaded, "余额不足", result);
         assertEquals("余额不足", lastToast());
+    }
+
+    private static AgentWebViewFragment agentPage(FragmentActivity host) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AgentWebViewFragment) {
+                return (AgentWebViewFragment) f;
+            }
+        }
+        throw new AssertionError("no web page in " + host);
+    }
+
+    @Test
+    public void childPagesLoadTheirUrlAndAnswerJsHandlers() throws Exception {
+        // 子网页：带标题、代码、名称打开（新股详情、F10 财务）
+        String detail = servers.liveUrl() + "page/ipo/detail.html";
+        Intent intent = new Intent(context, ChildWebviewActivity.class).putExtra("url_key", detail)
+                .putExtra("key_title", "新股详情").putExtra("strCode", "09999").putExtra("contractName", "新股");
+        ChildWebviewActivity child = Robolectric.buildActivity(ChildWebviewActivity.class, intent).setup().get();
+        WVJBWebView web = agentPage(child).getWebView();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(detail));
+        TextView title = child.findViewById(R.id.tv_name);
+        assertEquals("新股详情", title.getText().toString());
+        assertEquals("09999", ((TextView) child.findViewById(R.id.tv_ex)).getText().toString());
+        // 页面标题到了就替换
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "详情页");
+        assertEquals("详情页", title.getText().toString());
+        AtomicReference<Object> answer = new AtomicReference<>();
+        handler(web, "isReady").handler(null, answer::set);
+        assertEquals("{\"name\":\"readyIsFinsh\"}", answer.get());
+        // 非新股页调 login：打开股票登录
+        handler(web, "login").handler(null, null);
+        Intent login = nextStarted();
+        assertEquals(TraderLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(0, login.getIntExtra("loginType", -1));
+        // 返回：没有上一页就关闭
+        child.findViewById(R.id.iv_back).performClick();
+        assertTrue(child.isFinishing());
+
+        // 新股子页：页面标题进标题栏；tipsProp 弹框，点按钮回答页面
+        IpoChildActivity ipoChild = Robolectric.buildActivity(IpoChildActivity.class,
+                new Intent(context, IpoChildActivity.class).putExtra("url_key", detail)).setup().get();
+        WVJBWebView ipoWeb = agentPage(ipoChild).getWebView();
+        assertTrue(shadowOf(ipoWeb).getLastLoadedUrl().startsWith(detail));
+        shadowOf(ipoWeb).getWebChromeClient().onReceivedTitle(ipoWeb, "申购说明");
+        assertEquals("申购说明", ((TextView) ipoChild.findViewById(R.id.tv_actionbar_title)).getText().toString());
+        answer.set("none");
+        handler(ipoWeb, "tipsProp").handler(new JSONObject().put("title", "提示").put("content", "%E4%B8%AD%E7%AD%BE")
+                .put("btn", "知道了").toString(), answer::set);
+        assertEquals("none", answer.get());
+        ShadowDialog.getLatestDialog().findViewById(R.id.access_dialog_singlelayout_confirm).performClick();
+        assertEquals(null, answer.get());
+
+        // 学堂（服务 tab）：字典 school_addr 加 type，由 GeneralWebViewFragment 显示
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SchoolFragment school = SchoolFragment.newInstance("1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, school).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        GeneralWebViewFragment general = (GeneralWebViewFragment) school.getChildFragmentManager().getFragments().get(0);
+        assertEquals(servers.liveUrl() + "page/school_addr.html?type=1", shadowOf(general.getWebView()).getLastLoadedUrl());
     }
 }

@@ -1330,7 +1330,7 @@ class ContractDetail3Activity : BaseActivity(), GlobalViewConfig.Viewpager2Title
                 defaultMc = arg
             }
 
-            (defaultMc as MarketContract).let {
+            (defaultMc as MarketContract?)?.let {
                 if (decideIfMcChanged(it)) {
                     viewModel.mc = it
                     viewModel.mcLiveData.postValue(viewModel.mc)
@@ -1368,7 +1368,7 @@ class ContractDetail3Activity : BaseActivity(), GlobalViewConfig.Viewpager2Title
                     )] as MarketContract?
                 }
 
-                (defaultMc as MarketContract).let {
+                (defaultMc as MarketContract?)?.let {
                     if (decideIfMcChanged(it)) {
                         viewModel.mc = it
                         viewModel.mcLiveData.postValue(viewModel.mc)

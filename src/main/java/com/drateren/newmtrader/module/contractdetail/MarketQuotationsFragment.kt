@@ -16,6 +16,7 @@ import com.dalverix.android.common.businessmodel.beans.ContractInfo
 import com.dalverix.android.common.businessmodel.beans.MarketContract
 import com.dalverix.android.common.db.beandao.StockDao
 import com.dalverix.android.common.db.manager.AccessDbManager
+import com.dalverix.android.common.event.EventBusUtil
 import com.dalverix.android.common.utils.SharePrefUtil
 import com.dalverix.android.common.utils.ToastUtil
 import com.drateren.newmtrader.R
@@ -26,6 +27,7 @@ import com.drateren.newmtrader.module.contractdetail.viewholder.FolderDetailsVie
 import com.drateren.newmtrader.module.contractdetail.viewholder.TimeChartViewHolder
 import com.drateren.recyclerview.SimpleRecyclerViewAdapterHelper
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 合约详情第 0 页"行情"：盘口头部、分时/K 线图（含成交明细）、买卖盘、盘口信息；
@@ -165,7 +167,14 @@ class MarketQuotationsFragment : BaseFragment() {
         val vm = viewModel ?: return
         val params = data as? Map<*, *>
         when (type) {
-            1 -> if (params?.get("price") != null) vm.bottomBtnsLiveData.value = 3
+            1 -> {
+                val price = params?.get("price") as? String ?: return
+                vm.bottomBtnsLiveData.value = 3
+                // 打开了点价下单：等表单加入后把点中的价位填进委托价
+                if (vm.bottomBtnsLiveData.value == 3) {
+                    view?.post { EventBus.getDefault().post(EventBusUtil.OrderMsgUpdate(0, 0, price)) }
+                }
+            }
             7 -> {
                 val anchor = params?.get("topLine") as? View ?: return
                 if (gradePopupWindow == null) {

@@ -2,8 +2,14 @@ package com.drateren.newmtrader.activity.trigger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.Toast;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -11,13 +17,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalverix.android.common.base.AppManager;
 import com.dalverix.android.common.base.Global;
+import com.dalverix.android.common.databinding.DialogTriggerYingsunOrderBinding;
+import com.dalverix.android.common.db.ReqSqliteDataUtil;
+import com.dalverix.android.common.http.RetrofitGenerator;
+import com.dalverix.android.common.socketserver.market.future.interfuture.MarketDataFeed;
+import com.dalverix.android.common.socketserver.market.future.interfuture.MarketDataFeedFactory;
 import com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeed;
 import com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeedFactory;
 import com.dalverix.android.common.tag.TraderTag;
+import com.dalverix.android.common.utils.SharePrefUtil;
 import com.drateren.beans.ConditionDelRequestInfo;
 import com.drateren.beans.ConditionParamInfo;
 import com.drateren.beans.TriggerPreactionInfo;
 import com.drateren.newmtrader.R;
+import com.drateren.newmtrader.customview.TriggerEditTextView;
+import com.drateren.newmtrader.databinding.ActivityTriggerAddBinding;
+import com.drateren.stubserver.MarketServer;
 import com.drateren.stubserver.StubServers;
 import com.drateren.stubserver.TradeBook;
 
@@ -28,8 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -70,6 +89,7 @@ public class ConditionOrderJobTest {
     public void tearDown() {
         AppManager.getInstance().popAllActivity();
         feed.stop();
+        MarketDataFeedFactory.getInstances().stop();
         Global.isLogin = false;
         servers.stop();
     }
@@ -185,5 +205,158 @@ public class ConditionOrderJobTest {
         feed.deleteObserver(delObserver);
         assertEquals(1, shown(activity));
         activity.finish();
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 4000);
+    }
+
+    private static View row(View rv, int position) {
+        layout(rv);
+        return ((RecyclerView) rv).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String lastToast() {
+        ShadowLooper.idleMainLooper();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
+    }
+
+    /** 在合约搜索弹窗里点中 contractNo 那一行 */
+    private static void pick(TriggerAddActivity a, String contractNo) throws InterruptedException {
+        int[] at = {-1};
+        waitFor("search " + contractNo, () -> {
+            for (int i = 0; a.getSearchPop() != null && i < a.getSearchPopList().size(); i++) {
+                if (contractNo.equals(a.getSearchPopList().get(i).getContractNo())) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0 && a.getSearchPop().isShowing();
+        });
+        row((RecyclerView) a.getSearchPop().getContentView(), at[0]).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static TriggerAddActivity started(Intent intent) {
+        assertEquals(TriggerAddActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(TriggerAddActivity.class, intent).setup().get();
+    }
+
+    /**
+     * 由列表页"+"进添加页：选"价格"条件、搜合约 GC2502 作下单合约与条件合约、填触发价与数量；止盈止损打开但没设
+     * 不能提交，止损价高于买入委托价被拒，设好后提交，服务器保存(TJSETREQ)、列表(TJLIST01)显示；再从列表"修改"
+     * 改数量：已设的止盈止损要先确认，改后服务器上仍是同一张单，数量已改；价格升到触发价后单子触发、下单，进"已触发"页。
+     */
+    @Test
+    public void addAndEditWithStopLoss() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Global.gBestIpMobileBackgroundServer = servers.backendUrl();
+        for (Field f : RetrofitGenerator.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+        ReqSqliteDataUtil util = ReqSqliteDataUtil.getInstance(context);
+        util.initView();
+        util.requestSqliteData();
+        waitFor("contract tables", () -> util.isReqFinished);
+        Global.gMarketIp = StubServers.HOST;
+        Global.gMarketPort = String.valueOf(servers.marketPort());
+        MarketDataFeed quotes = MarketDataFeedFactory.getInstances();
+        quotes.stop();
+        quotes.start();
+        waitFor("market", quotes::isConnected);
+        Global.reqMarketMyScollList.add("CMEGC2502");
+        quotes.doreqMarket(1);
+        waitFor("GC quote", () -> Global.contractMarketMap.get("CMEGC2502") != null);
+        feed.stop();
+        feed.start(false);
+        waitFor("futures login", () -> Global.isLogin);
+        MarketServer.Contract gc = servers.market().get("CME", "GC2502");
+        TradeBook.Account account = servers.book().get("F10001");
+        java.util.function.DoubleFunction<String> px = v -> String.format(java.util.Locale.US, "%." + gc.dotNum + "f", v);
+
+        AppManager.getInstance().setAppInit(1); // 经启动页正常启动
+        // 本账户已看过自动换汇提示（首次下单时弹出，属另一项工作）
+        SharePrefUtil.put(context, "sp_swap_dialog_has_show_account", "F10001");
+        TriggerShowActivity show = Robolectric.buildActivity(TriggerShowActivity.class).setup().get();
+        show.getBinding().top.ivActionbarRight.performClick();
+        TriggerAddActivity add = started(shadowOf((Application) context).getNextStartedActivity());
+        ActivityTriggerAddBinding b = add.getBinding();
+        row(b.list, 0).performClick(); // 条件类型：价格
+        b.code.setText("GC25");
+        pick(add, "GC2502");
+        assertEquals(gc.last, Double.parseDouble(b.fOrderPrice.getText().toString()), 1e-9); // 委托价取最新价
+        View cond = row(row(b.listAdd, 0).findViewById(R.id.list), 0);
+        ((TriggerEditTextView) cond.findViewById(R.id.code)).setText("GC25");
+        pick(add, "GC2502");
+        String trigger = px.apply(gc.last + 10 * gc.tick);
+        ((TriggerEditTextView) cond.findViewById(R.id.inputPrice)).setText(trigger);
+        cond.findViewById(R.id.da).performClick(); // 最新价 >= 触发价
+        b.fOrderVol.setText("2");
+
+        // 止盈止损：打开但未设置，不能提交
+        b.open.performClick();
+        b.ok.performClick();
+        assertEquals(add.getString(R.string.trigger_show54), lastToast());
+        b.chisun.performClick();
+        ShadowLooper.idleMainLooper();
+        DialogTriggerYingsunOrderBinding d = add.getTriggerCustomYingsunDialog().getBinding();
+        d.zhisunChuL.performClick();
+        d.dialogEditTextZhisunPrice.setText(px.apply(gc.last + gc.tick)); // 买单止损高于委托价
+        d.dialogBtnConfirm.performClick();
+        assertEquals(add.getString(R.string.orderpage_zhiyingsun_check34), lastToast());
+        String stop = px.apply(gc.last - 5 * gc.tick);
+        d.dialogEditTextZhisunPrice.setText(stop);
+        d.dialogBtnConfirm.performClick();
+        confirmDialog();
+        assertTrue(add.getTriggerPreactionInfo().preactionDetailInfo.isZhiyinsunok);
+
+        b.ok.performClick();
+        waitFor("kept on the server", () -> account.conditions.size() == 1);
+        waitFor("add page closed", add::isFinishing);
+        String kept = account.conditions.values().iterator().next();
+        assertTrue(kept, kept.contains("CME,GC2502") && kept.contains("@" + trigger + "@") && kept.contains("@" + stop + "@"));
+        waitFor("shown in the list", () -> shown(show) == 1);
+        assertEquals("2", show.getList().get(0).preactionDetailInfo.FOrderVol);
+
+        // 修改：数量改为 3，止盈止损须重新确认
+        row(show.getBinding().list, 0).findViewById(R.id.update).performClick();
+        TriggerAddActivity edit = started(shadowOf((Application) context).getNextStartedActivity());
+        assertEquals(edit.getString(R.string.trigger_updata), edit.getBinding().ok.getText().toString());
+        View cond2 = row(row(edit.getBinding().listAdd, 0).findViewById(R.id.list), 0);
+        assertEquals(trigger, ((TextView) cond2.findViewById(R.id.inputPrice)).getText().toString());
+        edit.getBinding().fOrderVol.setText("3");
+        edit.getBinding().ok.performClick();
+        confirmDialog();
+        ShadowLooper.idleMainLooper();
+        DialogTriggerYingsunOrderBinding d2 = edit.getTriggerCustomYingsunDialog().getBinding();
+        d2.dialogEditTextZhisunPrice.setText(stop);
+        d2.dialogBtnConfirm.performClick();
+        confirmDialog();
+        edit.getBinding().ok.performClick();
+        waitFor("updated list", () -> shown(show) == 1
+                && "3".equals(show.getList().get(0).preactionDetailInfo.FOrderVol));
+        assertEquals(1, account.conditions.size());
+        assertTrue(edit.isFinishing());
+
+        // 价格升到触发价：服务器触发这张单、按单下单（3 手），列表"已触发"页显示它
+        servers.trade("CME", "GC2502", Double.parseDouble(trigger), 1);
+        waitFor("order placed", () -> account.orders.size() == 1);
+        assertEquals("3", account.orders.values().iterator().next().orderNumber);
+        waitFor("triggered in the feed", () -> feed.getTriggerNewConditionInfoList().size() == 1);
+        show.getBinding().chufa.performClick();
+        assertEquals(1, shown(show));
+        assertEquals("2", show.getList().get(0).preactionDetailInfo.FState);
+    }
+
+    private static void confirmDialog() {
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.access_dialog_layout_confirm).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -6,6 +6,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import androidx.fragment.app.Fragment;
+import com.dalverix.android.common.db.beandao.OptionalGroupDao;
+import com.dalverix.android.common.db.beandao.OptionCommodityDao;
+import com.dalverix.android.common.db.beandao.TurbineDao;
+import com.dalverix.android.common.businessmodel.http.jsonbean.GetOptionCommodityBean;
+import com.drateren.newmtrader.activity.OptionActivity2;
+import com.drateren.newmtrader.activity.Turbine2Activity;
+import com.dalverix.android.common.businessmodel.db.OptionalGroupBean;
+import com.dalverix.android.common.socketserver.market.stock.interstock.StockMarketDataFeed;
+import com.dalverix.android.common.socketserver.market.stock.interstock.StockMarketDataFeedFactory;
+import com.elvilio.jsbridge.WVJBWebView;
+import org.json.JSONObject;
+import java.util.Map;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalverix.android.common.activity.MyWebViewActivity;
+import com.dalverix.android.common.business.market.MarketUtils;
+import com.dalverix.android.common.business.remind.RemindUtils;
+import com.dalverix.android.common.jumper.PushJumpPageReader;
+import com.dalverix.android.service.bridge.jumppage.OptionSubscribeJumpPage;
+import com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeed;
+import com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeedFactory;
+import com.drateren.newmtrader.activity.TraderLoginActivity;
+import com.drateren.stubserver.TradeBook;
+import org.robolectric.shadows.ShadowAlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -93,6 +122,10 @@ public class ContractDetailJobTest {
     public void tearDown() throws Exception {
         MarketDataFeedFactory.getInstances().stop();
         ChartsDataFeedFactory.getInstances().stop();
+        StockMarketDataFeedFactory.getInstances().stop();
+        TraderDataFeedFactory.getInstances(context).stop();
+        Global.isLogin = false;
+        Global.userAccount = "";
         servers.stop();
         resetRetrofitGenerator();
     }
@@ -187,6 +220,204 @@ public class ContractDetailJobTest {
         detail.findViewById(R.id.rl_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("CL2502", code.getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    /** 第 i 档的价格（买盘或卖盘列表） */
+    private static TextView level(ContractDetail3Activity a, int listId, int i) {
+        RecyclerView rv = a.findViewById(listId);
+        return rv.getChildCount() <= i ? null : rv.getChildAt(i).findViewById(R.id.tv_tenmarket_price);
+    }
+
+    /** 表头展开层（盖在窗口最上面） */
+    private static View spread(View decor) {
+        return ((android.view.ViewGroup) decor).getChildAt(((android.view.ViewGroup) decor).getChildCount() - 1);
+    }
+
+    /** 盘口信息里名称为 name 的值 */
+    private static String info(ContractDetail3Activity a, int name) {
+        RecyclerView rv = a.findViewById(R.id.rv_infomsg);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            if (a.getString(name).equals(((TextView) row.findViewById(R.id.tv_msg_name)).getText().toString())) {
+                return ((TextView) row.findViewById(R.id.tv_msg_value)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void orderBookTapToPriceF10AndHeaderActions() throws Exception {
+        MarketDataFeed quotes = MarketDataFeedFactory.getInstances();
+        quotes.stop();
+        quotes.start();
+        assertTrue(waitFor(quotes::isConnected));
+        Global.isLogin = false;
+        Global.isUnifiedLogin = false;
+        Global.gContractInfoList.clear();
+        Global.gContractInfoList.add(MarketUtils.getContractInfo("01", "SHFE", "rb2505"));
+        Global.gContractInfoList.add(contract("GC2502"));
+        Global.gContractInfoIndex = 0;
+        GetOptionCommodityBean og = new GetOptionCommodityBean(); // 本地期权品种表里 GC2502 有期权
+        og.setExchangeNo("CME");
+        og.setFuturesCode("GC2502");
+        og.setCode("OG2502");
+        AccessDbManager.create(OptionCommodityDao.class).addAll(List.of(og));
+        ActivityController<ContractDetail3Activity> controller = Robolectric.buildActivity(ContractDetail3Activity.class).setup();
+        ContractDetail3Activity detail = controller.get();
+        View root = detail.getWindow().getDecorView();
+        // 国内期货只有 1 档
+        assertTrue(waitFor(() -> {
+            layout(root);
+            return ((RecyclerView) detail.findViewById(R.id.rv_salemarket)).getChildCount() == 1;
+        }));
+        detail.findViewById(R.id.rl_next).performClick();
+        assertNotNull(waitFor(() -> Global.contractMarketMap.get("CMEGC2502")));
+
+        // 国际期货 5 档：卖 k = 最新价 + k 个最小变动价位（行情服务器按成交算）；盘口信息取推送的开高低量
+        MarketServer.Contract gc = servers.market().get("CME", "GC2502");
+        servers.trade("CME", "GC2502", gc.last + gc.tick, 3);
+        String sale5 = String.format(Locale.US, "%.1f", gc.last + 5 * gc.tick);
+        assertNotNull(waitFor(() -> {
+            layout(root);
+            TextView tv = level(detail, R.id.rv_salemarket, 4);
+            return tv != null && sale5.equals(tv.getText().toString()) ? tv : null;
+        }));
+        assertEquals(String.format(Locale.US, "%.1f", gc.last - 5 * gc.tick), level(detail, R.id.rv_buymarket, 4).getText().toString());
+        assertEquals(String.valueOf(gc.totalVol), info(detail, R.string.pankou_fillnum));
+        assertEquals(String.format(Locale.US, "%.1f", gc.open), info(detail, R.string.pankou_todayopen));
+
+        // 点卖 2 价：未登录期货交易，打开交易登录
+        String sale2 = level(detail, R.id.rv_salemarket, 1).getText().toString();
+        ((View) level(detail, R.id.rv_salemarket, 1).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TraderLoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // 登录后点卖 2 价：点价下单表单的委托价就是该价；买入 1 手成交后盘口信息的持仓随之变化
+        Global.userAccount = "F10001";
+        Global.userPassWd = "111111";
+        TraderDataFeed trader = TraderDataFeedFactory.getInstances(detail);
+        trader.stop();
+        trader.start(false);
+        assertTrue(waitFor(() -> trader.isConnrcted() && Global.isLogin));
+        ((View) level(detail, R.id.rv_salemarket, 1).getParent()).performClick();
+        EditText price = waitFor(() -> {
+            EditText et = detail.findViewById(R.id.et_price_onemarket);
+            return et != null && sale2.equals(et.getText().toString()) ? et : null;
+        });
+        assertNotNull(price);
+        detail.findViewById(R.id.tv_count_add_onemarket).performClick();
+        detail.findViewById(R.id.ll_buy_onemarket).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TradeBook.Account account = servers.book().get("F10001");
+        assertNotNull(waitFor(() -> account.positions.get("CMEGC2502")));
+        servers.trade("CME", "GC2502", gc.last, 1);
+        assertTrue(waitFor(() -> {
+            layout(root);
+            return "1".equals(info(detail, R.string.title_contract_hold));
+        }));
+
+        // 表头展开：预警（填价保存）、行情升级（订阅页）
+        detail.findViewById(R.id.ll_flag_down).performClick();
+        spread(root).findViewById(R.id.tv_add_detail2_spread_yujing).performClick();
+        AlertDialog remind = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        android.view.ViewGroup wrapper = remind.findViewById(R.id.access_dialog_layout_wrapper);
+        EditText high = (EditText) ((android.view.ViewGroup) wrapper.getChildAt(0)).getChildAt(0);
+        high.setText("2700");
+        remind.findViewById(R.id.access_dialog_layout_confirm).performClick();
+        assertTrue(RemindUtils.isHave(contract("GC2502")));
+        PushJumpPageReader.getInstance().registerJumpPage("optionSubscribe", OptionSubscribeJumpPage.class); // BaseApp 启动时登记
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        detail.findViewById(R.id.ll_flag_down).performClick();
+        spread(root).findViewById(R.id.tv_detail2_spread_member_upgrade).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MyWebViewActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // 有期权的期货：期权标志，展开后进期权链
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_flag6_down_quan).getVisibility());
+        detail.findViewById(R.id.ll_flag_down).performClick();
+        spread(root).findViewById(R.id.ll_spread_quan).performClick();
+        Intent chain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OptionActivity2.class.getName(), chain.getComponent().getClassName());
+        assertEquals("GC2502", chain.getStringExtra("OPTION"));
+        controller.pause().stop().destroy();
+    }
+
+    /** 第 index 页（行情、融券、财务、简况）上的公司资料页 */
+    private static CompanyPropertyFragment page(ContractDetail3Activity a, String fromType) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CompanyPropertyFragment && fromType.equals(f.getArguments().getString("from_type"))) {
+                return (CompanyPropertyFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void stockTenLevelsFinancePagesAndWatchlist() throws Exception {
+        Global.gStockMarketIp = StubServers.HOST;
+        Global.gStockMarketPort = String.valueOf(servers.marketPort());
+        StockMarketDataFeed quotes = StockMarketDataFeedFactory.getInstances();
+        quotes.stop();
+        quotes.start();
+        assertTrue(waitFor(quotes::isConnected));
+        Global.gContractInfoList.clear();
+        Global.gContractInfoList.add(MarketUtils.getContractInfo("10", "HKEX", "00700"));
+        Global.gContractInfoIndex = 0;
+        ContractInfo warrant = new ContractInfo(); // 本地窝轮表里有 00700 的窝轮
+        warrant.setExchangeNo("HKEX");
+        warrant.setContractNo("12345");
+        warrant.setCommodityNo("00700");
+        AccessDbManager.create(TurbineDao.class).replaceAll(List.of(warrant));
+        ActivityController<ContractDetail3Activity> controller = Robolectric.buildActivity(ContractDetail3Activity.class).setup();
+        ContractDetail3Activity detail = controller.get();
+        View root = detail.getWindow().getDecorView();
+        // 港股 10 档
+        assertTrue(waitFor(() -> {
+            layout(root);
+            return ((RecyclerView) detail.findViewById(R.id.rv_salemarket)).getChildCount() == 10;
+        }));
+
+        // 财务、简况页：F10 地址 + mobile/finance | mobile/briefing，带合约号
+        CompanyPropertyFragment finance = waitFor(() -> {
+            layout(root);
+            return page(detail, CompanyPropertyFragment.TYPE_CAIWU);
+        });
+        assertNotNull(finance);
+        CompanyPropertyFragment profile = page(detail, CompanyPropertyFragment.TYPE_JIANJIE);
+        String loaded = waitFor(() -> shadowOf(finance.getWebView()).getLastLoadedUrl());
+        assertTrue(loaded, loaded.startsWith(servers.liveUrl() + "page/f10/mobile/finance?commodityNo=00700"));
+        assertTrue(shadowOf(profile.getWebView()).getLastLoadedUrl().startsWith(servers.liveUrl() + "page/f10/mobile/briefing?commodityNo=00700"));
+
+        // 财务页调 openFinanceDetail：子网页带本合约的代码和名称
+        java.lang.reflect.Field f = WVJBWebView.class.getDeclaredField("handlers");
+        f.setAccessible(true);
+        String link = servers.liveUrl() + "page/f10/mobile/financeDetail";
+        ((Map<String, WVJBWebView.WVJBHandler>) f.get(finance.getWebView())).get("openFinanceDetail")
+                .handler(new JSONObject().put("link", link).put("title", "利润表").toString(), null);
+        Intent child = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChildWebviewActivity.class.getName(), child.getComponent().getClassName());
+        assertTrue(child.getStringExtra("url_key").startsWith(link));
+        assertEquals("利润表", child.getStringExtra("key_title"));
+        assertEquals("00700", child.getStringExtra("strCode"));
+        assertEquals("腾讯控股", child.getStringExtra("contractName"));
+
+        // 表头展开：加自选（只有默认分组时直接加进去并同步到后台）
+        OptionalGroupBean group = new OptionalGroupBean();
+        group.setGroupName("自选");
+        AccessDbManager.create(OptionalGroupDao.class).add(group);
+        detail.findViewById(R.id.ll_flag_down).performClick();
+        spread(root).findViewById(R.id.tv_add_detail1_spread_zixuan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, AccessDbManager.create(OptionalGroupDao.class).selectBean("HKEX00700").size());
+        assertTrue(waitFor(() -> servers.http().groups().values().stream().anyMatch(g -> g[1].contains("HKEX00700"))));
+        // 有窝轮的港股：展开后进窝轮列表
+        detail.findViewById(R.id.ll_flag_down).performClick();
+        spread(root).findViewById(R.id.ll_spread_wo).performClick();
+        Intent wo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Turbine2Activity.class.getName(), wo.getComponent().getClassName());
+        assertEquals("00700", ((ContractInfo) wo.getSerializableExtra("contractInfo")).getContractNo());
         controller.pause().stop().destroy();
     }
 }

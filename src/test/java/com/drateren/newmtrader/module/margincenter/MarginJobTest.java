@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,22 +19,37 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
+import com.dalverix.android.common.base.AccessDataQueueManager;
+import com.dalverix.android.common.base.AppManager;
 import com.dalverix.android.common.base.Global;
+import com.dalverix.android.common.base.dialog.job.MarginExpiredDialogTask;
 import com.dalverix.android.common.business.proxyview.MarginProxyView;
 import com.dalverix.android.common.businessmodel.beans.ContractInfo;
+import com.dalverix.android.common.socketserver.market.stock.interstock.StockMarketDataFeed;
+import com.dalverix.android.common.socketserver.market.stock.interstock.StockMarketDataFeedFactory;
 import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeed;
+import com.dalverix.android.common.utils.ArithDecimal;
 import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeedFactory;
+import com.dalverix.android.common.event.EventBusUtil;
 import com.dalverix.android.common.view.toast.Toaster;
 import com.drateren.beans.BorrowOrderStatusInfo;
 import com.drateren.newmtrader.R;
+import com.drateren.newmtrader.activity.MarginCenterActivity;
+import com.drateren.newmtrader.activity.SecurityStockActivity;
+import com.drateren.newmtrader.module.contractdetail.ContractDetail3Activity;
+import com.drateren.newmtrader.module.contractdetail.MarginStandaloneFragment;
 import com.drateren.stubserver.StubServers;
 import com.drateren.stubserver.TradeBook;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +62,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J24 融券：股票账户融入(借入)股票、撤未成交的融入单；出借方要求还券时"还券通知"列出待同意的单，同意后归还；
- * 权限页显示开通状态。
+ * 权限页显示开通状态。登录时有待出借/今天到期的融券弹出提醒，"查看"进融券中心，中心各入口打开各自的页；
+ * 合约详情的"融"页显示融券行情（券池余量、各期限成交）。
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarginJobTest {
@@ -75,11 +92,14 @@ public class MarginJobTest {
         Global.stockUserPassWd = "222222";
         Global.isStockNeedTradeTip = true;// 登录页设置：登录完成时记为已登录
         feed = StockTraderDataFeedFactory.getInstances(context);
+        AccessDataQueueManager.get().createStatusInfoQueue(MarginExpiredDialogTask.userName).clear();
+        AccessDataQueueManager.get().createHoldInfoQueue(MarginExpiredDialogTask.userName).clear();
     }
 
     @After
     public void tearDown() {
         feed.stop();
+        StockMarketDataFeedFactory.getInstances().stop();
         Global.isStockLogin = false;
         Global.stockUserAccount = "";
         Global.stockUserPassWd = "";
@@ -232,5 +252,108 @@ public class MarginJobTest {
             return b != null && !"P".equals(b.status) && !list.isShown();
         });
         assertTrue(feedOrder(filledNo).status + " " + list.isShown(), empty);
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "\n";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    private Intent nextStarted() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf((Application) context).getNextStartedActivity();
+    }
+
+    @Test
+    public void duePromptOpensTheCentreWhoseEntriesOpenTheirPages() throws Exception {
+        // 登录前：融入一笔今天到期的，出借方又要求还券
+        TradeBook.Account account = servers.book().get("S20001");
+        String no = servers.book().borrow(account, "HKEX", "00700", "B", 0, 300, 0.05, "").systemNo;
+        assertTrue(servers.recallBorrow("S20001", no));
+        feed.stop();
+        feed.start(false);
+        assertTrue(waitFor(() -> Global.isStockLogin && feedOrder(no) != null
+                && !feed.getSecuritiesHoldInfoList(true).isEmpty()));
+
+        AppManager.getInstance().setAppInit(1);// 经启动页正常启动（WelcomeActivity）
+        // 登录页发出股票登录事件：一秒后当前页弹出提醒，列出待出借和今天到期的
+        Robolectric.buildActivity(MarginCenterAuthorityActivity.class).setup();
+        EventBus.getDefault().post(new EventBusUtil.TradeLogin(1));
+        Dialog prompt = waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() ? d : null;
+        });
+        assertNotNull(prompt);
+        String message = texts(prompt.getWindow().getDecorView());
+        // 各列一次（回到前台时 App 重连重新登录，查询结果又进了队列）
+        for (String line : new String[]{context.getString(R.string.base_margin_expired_lend, "00700", 300),
+                context.getString(R.string.base_margin_expired_return, "00700", 300, feed.getSecuritiesHoldInfoList(true).get(0).expiryDate)}) {
+            assertTrue(message, message.contains(line) && message.indexOf(line) == message.lastIndexOf(line));
+        }
+        // 查看：打开融券中心
+        prompt.findViewById(R.id.access_dialog_layout_confirm).performClick();
+        Intent centre = nextStarted();
+        assertEquals(MarginCenter2Activity.class.getName(), centre.getComponent().getClassName());
+
+        // 融券中心：有待同意还券的单，还券通知亮红点；各入口打开各自的页
+        MarginCenter2Activity hub = Robolectric.buildActivity(MarginCenter2Activity.class, centre).setup().get();
+        RecyclerView list = hub.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> {
+            layout(list);
+            return list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.viewRedRound).getVisibility() == View.VISIBLE;
+        }));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View top = list.getChildAt(0);
+        nextStarted();
+        top.findViewById(R.id.tvRongRuRongChu).performClick();
+        assertEquals(SecurityStockActivity.class.getName(), nextStarted().getComponent().getClassName());
+        top.findViewById(R.id.tvMyMargin).performClick();
+        assertEquals(MarginCenterActivity.class.getName(), nextStarted().getComponent().getClassName());
+        top.findViewById(R.id.clHuanQuanTongZhi).performClick();
+        assertEquals(MarginHuanQuanTongZhiActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // 合约详情的"融"页：券池余量和 7 天期限的融入成交来自融券行情
+        servers.book().borrow(account, "HKEX", "00700", "B", 7, 500, 0.05, "");
+        Global.gStockMarketIp = StubServers.HOST;
+        Global.gStockMarketPort = String.valueOf(servers.marketPort());
+        StockMarketDataFeed quotes = StockMarketDataFeedFactory.getInstances();
+        quotes.stop();
+        quotes.start();
+        assertTrue(waitFor(quotes::isConnected));
+        ContractInfo stock = new ContractInfo();
+        stock.setExchangeNo("HKEX");
+        stock.setContractNo("00700");
+        stock.setExchange_Contract("HKEX00700");
+        stock.setContractName("腾讯控股");
+        stock.setCommodityType("10");
+        stock.setContractType("0");
+        stock.setMarginAble(true);
+        Global.gContractInfoList.clear();
+        Global.gContractInfoList.add(stock);
+        Global.gContractInfoIndex = 0;
+        ContractDetail3Activity detail = Robolectric.buildActivity(ContractDetail3Activity.class).setup().get();
+        ((ViewPager2) detail.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        layout(detail.getWindow().getDecorView());
+        MarginStandaloneFragment margin = waitFor(() -> {
+            for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MarginStandaloneFragment && f.getView() != null) {
+                    return (MarginStandaloneFragment) f;
+                }
+            }
+            return null;
+        });
+        assertNotNull(margin);
+        View page = margin.getView();
+        TextView amount = page.findViewById(R.id.layout_contract_margin_marginable_amount);
+        TextView rate = page.findViewById(R.id.layout_contract_margin_platein_latest_rate_value);
+        assertTrue(waitFor(() -> ArithDecimal.changeUnitStock("9200", context).equals(amount.getText().toString())
+                && ArithDecimal.getResultByYearTab("0.05", false).equals(rate.getText().toString())));
+        assertEquals("500", ((TextView) page.findViewById(R.id.layout_contract_margin_plateout_latestdeal_value)).getText().toString());
     }
 }

@@ -10,7 +10,9 @@ import com.dalverix.android.common.view.dialog.AccessDialog;
 import com.drateren.beans.BorrowHoldInfo;
 import com.drateren.beans.BorrowOrderStatusInfo;
 
+import java.util.HashSet;
 import java.util.Queue;
+import java.util.Set;
 
 import io.reactivex.functions.Consumer;
 
@@ -44,16 +46,18 @@ public class MarginExpiredDialogTask extends AccessDialogTask {
     @Override
     public void execute(Activity activity, Consumer<Boolean> consumer) {
         StringBuilder sb = new StringBuilder();
+        // 每次重新登录查询都会把同一条目再放进队列，只列一次
+        Set<String> seen = new HashSet<>();
         Queue<BorrowOrderStatusInfo> statusQueue = AccessDataQueueManager.get().createStatusInfoQueue(userName);
         BorrowOrderStatusInfo statusInfo;
         while ((statusInfo = statusQueue.poll()) != null) {
-            appendLine(sb, activity.getString(R.string.base_margin_expired_lend,
+            if (seen.add(statusInfo.systemNo)) appendLine(sb, activity.getString(R.string.base_margin_expired_lend,
                     nameOf(statusInfo.commodityName, statusInfo.commodityNo), statusInfo.orderVol));
         }
         Queue<BorrowHoldInfo> holdQueue = AccessDataQueueManager.get().createHoldInfoQueue(userName);
         BorrowHoldInfo holdInfo;
         while ((holdInfo = holdQueue.poll()) != null) {
-            appendLine(sb, activity.getString(R.string.base_margin_expired_return,
+            if (seen.add(holdInfo.exchangeNo + holdInfo.commodityNo + holdInfo.direct + holdInfo.period + holdInfo.expiryDate)) appendLine(sb, activity.getString(R.string.base_margin_expired_return,
                     nameOf(holdInfo.commodityName, holdInfo.commodityNo), holdInfo.holdVol, holdInfo.expiryDate));
         }
         if (sb.length() == 0 || activity.isFinishing()) {

@@ -914,7 +914,9 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
             }
         }
         StringBuilder dels = new StringBuilder();
-        for (ConditionDelOrderInfo del : info.conditionDelOrderInfoArrayList) {
+        // 下单类条件单提交时 TriggerAddActivity 把撤单列表置为 null
+        for (ConditionDelOrderInfo del : info.conditionDelOrderInfoArrayList == null
+                ? new ArrayList<ConditionDelOrderInfo>() : info.conditionDelOrderInfoArrayList) {
             if (dels.length() > 0) {
                 dels.append('~');
             }
