@@ -299,8 +299,9 @@ public final class HttpApiServer {
                     JsonArray arr = new JsonArray();
                     List<String[]> list = new ArrayList<>(recommends);
                     if (list.isEmpty()) {
+                        // App 以 交易所+commodityNo 查合约表(键为交易所+合约代码)；类型 "0" 期货(外汇)，其它为股票
                         for (MarketServer.Contract c : market.all()) {
-                            list.add(new String[]{c.exchange, c.commodity, c.commodityType});
+                            list.add(new String[]{c.exchange, c.code, "10".equals(c.commodityType) ? "1" : "0"});
                         }
                     }
                     for (String[] r : list) {

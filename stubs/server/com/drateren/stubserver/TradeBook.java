@@ -58,6 +58,8 @@ public final class TradeBook {
         /** 条件单：单号 -> 报文记录 */
         public final LinkedHashMap<String, String> conditions = new LinkedHashMap<>();
         public final LinkedHashMap<String, BorrowOrderStatusInfo> borrowOrders = new LinkedHashMap<>();
+        /** 借券/贷券交易权限(登录回报 FIsTradeBorrow/FIsTradeLoan)："0" 未开通、"1" 已开通、"2" 已申请 */
+        public volatile String borrowRight = "1", loanRight = "1";
         public final List<BorrowFillInfo> borrowFills = new ArrayList<>();
         public final LinkedHashMap<String, BorrowHoldTotalResponseInfo> borrowHolds = new LinkedHashMap<>();
         /** 资金推送序号(客户端只收递增的) */

@@ -224,13 +224,16 @@ public final class TradeServer {
     private void triggerCloudOrders(TradeBook.Account a) {
         List<ConditionResponseInfo> fired = new ArrayList<>();
         List<String[]> firedDetails = new ArrayList<>();
+        List<String> firedDels = new ArrayList<>(); // 各单的撤单部分("撤单~撤单")
         synchronized (book) {
             for (Map.Entry<String, String> e : a.conditions.entrySet()) {
                 if (e.getValue().indexOf('|') >= 0) {
                     String[] d = priceConditionsHold(e.getValue());
                     if (d != null) {
-                        e.setValue(String.join("@", d) + e.getValue().substring(e.getValue().indexOf('|')));
+                        String rest = e.getValue().substring(e.getValue().indexOf('|'));
+                        e.setValue(String.join("@", d) + rest);
                         firedDetails.add(d);
+                        firedDels.add(rest.substring(rest.indexOf('|', 1) + 1));
                     }
                     continue;
                 }
@@ -251,12 +254,26 @@ public final class TradeServer {
             }
         }
         // 触发的条件单按明细下单(6 交易所、7 品种+8 合约、9 方向、10 类型、11 价格、12 数量、13 有效期、4 本地号)
-        for (String[] d : firedDetails) {
-            OrderResponseInfo o = book.placeOrder(a, a.id, d[6], d[7] + d[8], d[9], "1", d[12],
-                    "1".equals(d[10]) ? d[11] : "0", d[10], "", d[13], d[4]);
+        // 撤单类(15 为 "1")：撤它列出的挂单(ConditionDelOrderInfo 第 1 段为系统单号)
+        for (int i = 0; i < firedDetails.size(); i++) {
+            String[] d = firedDetails.get(i);
+            List<OrderResponseInfo> changed = new ArrayList<>();
+            if ("1".equals(d[15])) {
+                for (String del : firedDels.get(i).split("~")) {
+                    String[] f = del.split("@", -1);
+                    if (f.length > 1 && book.cancel(a, f[1])) {
+                        changed.add(a.orders.get(f[1]));
+                    }
+                }
+            } else {
+                changed.add(book.placeOrder(a, a.id, d[6], d[7] + d[8], d[9], "1", d[12],
+                        "1".equals(d[10]) ? d[11] : "0", d[10], "", d[13], d[4]));
+            }
             for (Session s : sessions) {
-                if (o != null) {
-                    s.pushStatus(a, o);
+                for (OrderResponseInfo o : changed) {
+                    if (o != null) {
+                        s.pushStatus(a, o);
+                    }
                 }
                 if (s.futures == a) {
                     NetInfo n = Wire.net(CommandCode.ConditionStatus, ErrorCode.SUCCESS, String.join("@", d));
@@ -283,14 +300,14 @@ public final class TradeServer {
     }
 
     /**
-     * 条件单("明细|条件~条件|撤单")：未触发(14 FState "1")的下单类(15 FTriggerType "0")单，某一组(FGroupID)的
+     * 条件单("明细|条件~条件|撤单")：未触发(14 FState "1")的单(15 FTriggerType "0" 下单、"1" 撤单)，某一组(FGroupID)的
      * 条件全部成立即触发(组内与、组间或)。这里只算价格条件(FPermitID "1"，FParam1 "交易所,合约"，FParam3 "1" 为
      * 最新价 >= FParam4，其他为 <=)，别的条件视为不成立。触发后状态改为 "2"、填触发时间(33)，返回明细字段，否则 null。
      */
     private String[] priceConditionsHold(String rec) {
         String[] parts = rec.split("\\|", -1);
         String[] d = parts[0].split("@", -1);
-        if (d.length < 37 || parts.length < 2 || !"1".equals(d[14]) || !"0".equals(d[15])) {
+        if (d.length < 37 || parts.length < 2 || !"1".equals(d[14]) || !("0".equals(d[15]) || "1".equals(d[15]))) {
             return null;
         }
         Map<String, Boolean> groups = new java.util.HashMap<>();
@@ -643,8 +660,8 @@ public final class TradeServer {
             r.FCanTradeStockOptionAM = "1";
             r.FRiskLevel = "M";// 风险等级 H/M/L(账户管理页按它提示)
             r.FIsTradeOption = "1";
-            r.FIsTradeBorrow = "1";
-            r.FIsTradeLoan = "1";
+            r.FIsTradeBorrow = a.borrowRight;
+            r.FIsTradeLoan = a.loanRight;
             r.FIsDeclaration = "1";
             r.FPinkSheet = "1";
             r.IsAutoSwap = "0";

@@ -218,6 +218,12 @@ public class ConditionOrderJobTest {
         return ((RecyclerView) rv).findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** 滚到第 position 组 */
+    private static View group(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        return row(rv, position);
+    }
+
     private static String lastToast() {
         ShadowLooper.idleMainLooper();
         Toast toast = ShadowToast.getLatestToast();
@@ -252,30 +258,7 @@ public class ConditionOrderJobTest {
     @Test
     public void addAndEditWithStopLoss() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Global.gBestIpMobileBackgroundServer = servers.backendUrl();
-        for (Field f : RetrofitGenerator.class.getDeclaredFields()) {
-            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        }
-        ReqSqliteDataUtil util = ReqSqliteDataUtil.getInstance(context);
-        util.initView();
-        util.requestSqliteData();
-        waitFor("contract tables", () -> util.isReqFinished);
-        Global.gMarketIp = StubServers.HOST;
-        Global.gMarketPort = String.valueOf(servers.marketPort());
-        MarketDataFeed quotes = MarketDataFeedFactory.getInstances();
-        quotes.stop();
-        quotes.start();
-        waitFor("market", quotes::isConnected);
-        Global.reqMarketMyScollList.add("CMEGC2502");
-        quotes.doreqMarket(1);
-        waitFor("GC quote", () -> Global.contractMarketMap.get("CMEGC2502") != null);
-        feed.stop();
-        feed.start(false);
-        waitFor("futures login", () -> Global.isLogin);
-        MarketServer.Contract gc = servers.market().get("CME", "GC2502");
+        MarketServer.Contract gc = gcOnline();
         TradeBook.Account account = servers.book().get("F10001");
         java.util.function.DoubleFunction<String> px = v -> String.format(java.util.Locale.US, "%." + gc.dotNum + "f", v);
 
@@ -351,6 +334,115 @@ public class ConditionOrderJobTest {
         show.getBinding().chufa.performClick();
         assertEquals(1, shown(show));
         assertEquals("2", show.getList().get(0).preactionDetailInfo.FState);
+    }
+
+    /**
+     * "复制"：已触发的单在"已触发"页复制出新的一张，服务器上是另一张未触发的单、内容相同。"条件满足时撤单"：选价格条件
+     * (最新价 <=)，再加一组"或"(最新价 >= 高价)，勾选挂单后提交；价格满足第一组时服务器撤掉它列出的挂单，App 的挂单列表变空。
+     */
+    @Test
+    public void copyAndCancelWhenConditionsHold() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MarketServer.Contract gc = gcOnline();
+        TradeBook.Account account = servers.book().get("F10001");
+        java.util.function.DoubleFunction<String> px = v -> String.format(java.util.Locale.US, "%." + gc.dotNum + "f", v);
+        // 一张按原最新价买入、最新价 >= trigger 时下单的条件单，价格升到 trigger 时触发，买单挂着
+        double p0 = gc.last;
+        String trigger = px.apply(p0 + 10 * gc.tick);
+        TriggerPreactionInfo source = condition("0", "2502", trigger);
+        source.preactionDetailInfo.FCommodityNo = "GC";
+        source.preactionDetailInfo.FOrderPrice = px.apply(p0);
+        source.groupMap.get("1").get(0).FParam1 = "CME,GC2502";
+        feed.sendNewConditionOrderInfo(source, "F10001");
+        waitFor("kept", () -> account.conditions.size() == 1);
+        servers.trade("CME", "GC2502", Double.parseDouble(trigger), 1);
+        waitFor("triggered, order pending", () -> feed.getTriggerNewConditionInfoList().size() == 1
+                && feed.getGuadanInfoList().size() == 1);
+        String pending = feed.getGuadanInfoList().get(0).systemNo;
+
+        AppManager.getInstance().setAppInit(1);
+        SharePrefUtil.put(context, "sp_swap_dialog_has_show_account", "F10001");
+        TriggerShowActivity show = Robolectric.buildActivity(TriggerShowActivity.class).setup().get();
+        show.getBinding().chufa.performClick();
+        assertEquals(1, shown(show));
+        row(show.getBinding().list, 0).findViewById(R.id.newAdd).performClick();
+        TriggerAddActivity copy = started(shadowOf((Application) context).getNextStartedActivity());
+        assertEquals(copy.getString(R.string.trigger_add), copy.getBinding().ok.getText().toString());
+        View copiedCond = row(row(copy.getBinding().listAdd, 0).findViewById(R.id.list), 0);
+        assertEquals(trigger, ((TextView) copiedCond.findViewById(R.id.inputPrice)).getText().toString());
+        copy.getBinding().ok.performClick();
+        waitFor("copy kept", () -> account.conditions.size() == 2);
+        String copied = new ArrayList<>(account.conditions.values()).get(1);
+        TriggerPreactionInfo kept = new TriggerPreactionInfo();
+        kept.preactionDetailInfo.MyReadString(copied.substring(0, copied.indexOf('|')));
+        assertEquals("1", kept.preactionDetailInfo.FState);
+        assertEquals(px.apply(p0), kept.preactionDetailInfo.FOrderPrice);
+        assertTrue(copied, copied.contains("CME,GC2502") && copied.contains("@" + trigger + "@"));
+
+        // 撤单类：最新价 <= cancelAt 或 最新价 >= 高价(另一组)，撤勾选的挂单
+        show.getBinding().top.ivActionbarRight.performClick();
+        TriggerAddActivity add = started(shadowOf((Application) context).getNextStartedActivity());
+        ActivityTriggerAddBinding b = add.getBinding();
+        b.che.performClick();
+        ShadowLooper.idleMainLooper();
+        row(b.chidan, 0).findViewById(R.id.checkL).performClick();
+        row(b.list, 0).performClick();
+        View cond = row(row(b.listAdd, 0).findViewById(R.id.list), 0);
+        ((TriggerEditTextView) cond.findViewById(R.id.code)).setText("GC25");
+        pick(add, "GC2502");
+        String cancelAt = px.apply(p0 + 5 * gc.tick);
+        ((TriggerEditTextView) cond.findViewById(R.id.inputPrice)).setText(cancelAt);
+        cond.findViewById(R.id.xiao).performClick();
+        row(b.listAdd, 0).findViewById(R.id.addOr).performClick();
+        View or = row(group(b.listAdd, 1).findViewById(R.id.list), 0);
+        ((TriggerEditTextView) or.findViewById(R.id.code)).setText("GC25");
+        pick(add, "GC2502");
+        ((TriggerEditTextView) or.findViewById(R.id.inputPrice)).setText(px.apply(p0 + 100 * gc.tick));
+        or.findViewById(R.id.da).performClick();
+        b.ok.performClick();
+        waitFor("cancel order kept", () -> account.conditions.size() == 3);
+        String rec = new ArrayList<>(account.conditions.values()).get(2);
+        String[] parts = rec.split("\\|", -1);
+        assertEquals(rec, "1", parts[0].split("@", -1)[15]);
+        String[] conds = parts[1].split("~");
+        assertEquals(rec, 2, conds.length);
+        assertTrue(rec, !conds[0].split("@", -1)[2].equals(conds[1].split("@", -1)[2]));
+        assertTrue(rec, parts[2].contains("@" + pending + "@"));
+
+        // 价格回落到 cancelAt：复制的单不触发，撤单类触发、撤掉挂单
+        servers.trade("CME", "GC2502", Double.parseDouble(cancelAt), 1);
+        waitFor("pending cancelled", () -> "5".equals(account.orders.get(pending).orderState)
+                && feed.getGuadanInfoList().isEmpty());
+        assertEquals(1, account.orders.size());
+    }
+
+    /** 合约表、GC2502 行情、期货账户登录 */
+    private MarketServer.Contract gcOnline() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Global.gBestIpMobileBackgroundServer = servers.backendUrl();
+        for (Field f : RetrofitGenerator.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+        ReqSqliteDataUtil util = ReqSqliteDataUtil.getInstance(context);
+        util.initView();
+        util.requestSqliteData();
+        waitFor("contract tables", () -> util.isReqFinished);
+        Global.gMarketIp = StubServers.HOST;
+        Global.gMarketPort = String.valueOf(servers.marketPort());
+        MarketDataFeed quotes = MarketDataFeedFactory.getInstances();
+        quotes.stop();
+        quotes.start();
+        waitFor("market", quotes::isConnected);
+        Global.reqMarketMyScollList.add("CMEGC2502");
+        quotes.doreqMarket(1);
+        waitFor("GC quote", () -> Global.contractMarketMap.get("CMEGC2502") != null);
+        feed.stop();
+        feed.start(false);
+        waitFor("futures login", () -> Global.isLogin);
+        return servers.market().get("CME", "GC2502");
     }
 
     private static void confirmDialog() {

@@ -27,6 +27,7 @@ import com.dalverix.android.common.base.AccessDataQueueManager;
 import com.dalverix.android.common.base.AppManager;
 import com.dalverix.android.common.base.Global;
 import com.dalverix.android.common.base.dialog.job.MarginExpiredDialogTask;
+import com.dalverix.android.common.business.autologin.AutoLoginUtils;
 import com.dalverix.android.common.business.proxyview.MarginProxyView;
 import com.dalverix.android.common.businessmodel.beans.ContractInfo;
 import com.dalverix.android.common.socketserver.market.stock.interstock.StockMarketDataFeed;
@@ -35,6 +36,8 @@ import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTra
 import com.dalverix.android.common.utils.ArithDecimal;
 import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeedFactory;
 import com.dalverix.android.common.event.EventBusUtil;
+import com.dalverix.android.common.db.ReqSqliteDataUtil;
+import com.dalverix.android.common.http.RetrofitGenerator;
 import com.dalverix.android.common.view.toast.Toaster;
 import com.drateren.beans.BorrowOrderStatusInfo;
 import com.drateren.newmtrader.R;
@@ -63,7 +66,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J24 融券：股票账户融入(借入)股票、撤未成交的融入单；出借方要求还券时"还券通知"列出待同意的单，同意后归还；
  * 权限页显示开通状态。登录时有待出借/今天到期的融券弹出提醒，"查看"进融券中心，中心各入口打开各自的页；
- * 合约详情的"融"页显示融券行情（券池余量、各期限成交）。
+ * 合约详情的"融"页显示融券行情（券池余量、各期限成交），日/年利率切换，融入/融出按钮。借券、贷券权限都未开通时，
+ * 中心入口提示开通（开通权限、开通计划各打开其网页），"权限开通"打开字典 margin_permission_addr 的网页。
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarginJobTest {
@@ -91,6 +95,7 @@ public class MarginJobTest {
         Global.stockUserAccount = "S20001";
         Global.stockUserPassWd = "222222";
         Global.isStockNeedTradeTip = true;// 登录页设置：登录完成时记为已登录
+        AutoLoginUtils.saveStockKeepLoginInfo(null);// 别的用例保持的登录（字典有保持时长时）
         feed = StockTraderDataFeedFactory.getInstances(context);
         AccessDataQueueManager.get().createStatusInfoQueue(MarginExpiredDialogTask.userName).clear();
         AccessDataQueueManager.get().createHoldInfoQueue(MarginExpiredDialogTask.userName).clear();
@@ -292,8 +297,11 @@ public class MarginJobTest {
         assertNotNull(prompt);
         String message = texts(prompt.getWindow().getDecorView());
         // 各列一次（回到前台时 App 重连重新登录，查询结果又进了队列）
-        for (String line : new String[]{context.getString(R.string.base_margin_expired_lend, "00700", 300),
-                context.getString(R.string.base_margin_expired_return, "00700", 300, feed.getSecuritiesHoldInfoList(true).get(0).expiryDate)}) {
+        // 合约表已由别的用例读入时带名称
+        String name = feedOrder(no).commodityName;
+        String shownName = name == null || name.isEmpty() ? "00700" : name + "(00700)";
+        for (String line : new String[]{context.getString(R.string.base_margin_expired_lend, shownName, 300),
+                context.getString(R.string.base_margin_expired_return, shownName, 300, feed.getSecuritiesHoldInfoList(true).get(0).expiryDate)}) {
             assertTrue(message, message.contains(line) && message.indexOf(line) == message.lastIndexOf(line));
         }
         // 查看：打开融券中心
@@ -355,5 +363,71 @@ public class MarginJobTest {
         assertTrue(waitFor(() -> ArithDecimal.changeUnitStock("9200", context).equals(amount.getText().toString())
                 && ArithDecimal.getResultByYearTab("0.05", false).equals(rate.getText().toString())));
         assertEquals("500", ((TextView) page.findViewById(R.id.layout_contract_margin_plateout_latestdeal_value)).getText().toString());
+        // 年/日利率切换
+        page.findViewById(R.id.layout_contract_margin_rate_tab_year).performClick();
+        assertEquals(ArithDecimal.getResultByYearTab("0.05", true), rate.getText().toString());
+        page.findViewById(R.id.layout_contract_margin_rate_tab_day).performClick();
+        assertEquals(ArithDecimal.getResultByYearTab("0.05", false), rate.getText().toString());
+        // 融入：本页合约的下单框；融出：发出本合约的出借单
+        page.findViewById(R.id.tv_rong_ru).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(context.getString(R.string.margin_borrow) + " 腾讯控股"));
+        ShadowDialog.getLatestDialog().dismiss();
+        page.findViewById(R.id.tv_rong_chu).performClick();
+        Dialog lend = ShadowDialog.getLatestDialog();
+        editText(lend.getWindow().getDecorView(), 0).setText("100");
+        editText(lend.getWindow().getDecorView(), 1).setText("0.03");
+        lend.findViewById(R.id.access_dialog_layout_confirm).performClick();
+        assertTrue(waitFor(() -> account.borrowOrders.values().stream().anyMatch(b ->
+                "L".equals(b.direct) && "00700".equals(b.commodityNo) && b.orderVol == 100)));
+    }
+
+    @Test
+    public void withoutRightsTheHubOffersPlanAndPermissionPages() throws Exception {
+        // 字典里的网页地址
+        Global.gBestIpMobileBackgroundServer = servers.backendUrl();
+        for (java.lang.reflect.Field f : RetrofitGenerator.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+        ReqSqliteDataUtil util = ReqSqliteDataUtil.getInstance(context);
+        util.initView();
+        util.requestSqliteData();
+        assertTrue(waitFor(() -> util.isReqFinished));
+        // 借券、贷券权限都未开通
+        TradeBook.Account account = servers.book().get("S20001");
+        account.borrowRight = "0";
+        account.loanRight = "0";
+        feed.stop();
+        feed.start(false);
+        assertTrue(waitFor(() -> Global.isStockLogin));
+
+        MarginCenter2Activity hub = Robolectric.buildActivity(MarginCenter2Activity.class).setup().get();
+        RecyclerView list = hub.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> {
+            layout(list);
+            return list.getChildCount() == 1;
+        }));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View top = list.getChildAt(0);
+        nextStarted();
+        String page = servers.liveUrl() + "page/";
+        String login = "?sClientNo=S20001&sPassword=";
+        // 我的融券：不打开，提示未开通；"开通权限"打开卖空权限页
+        top.findViewById(R.id.tvMyMargin).performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertNull(nextStarted());
+        assertTrue(texts(tip.getWindow().getDecorView()).contains(context.getString(R.string.app_margin_alert_no_borrow_no_loan_tips)));
+        tip.findViewById(R.id.access_dialog_layout_confirm).performClick();
+        assertTrue(nextStarted().getStringExtra("url").startsWith(page + "short_permission.html" + login));
+        // 还券通知：同样提示；"开通计划"打开出借计划页
+        top.findViewById(R.id.clHuanQuanTongZhi).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.access_dialog_layout_cancel).performClick();
+        assertTrue(nextStarted().getStringExtra("url").startsWith(page + "income_plan.html" + login));
+        // 权限开通：字典 margin_permission_addr 的网页
+        top.findViewById(R.id.tvQuanXianKaiTong).performClick();
+        assertTrue(nextStarted().getStringExtra("url").startsWith(page + "margin_permission_addr.html" + login));
     }
 }

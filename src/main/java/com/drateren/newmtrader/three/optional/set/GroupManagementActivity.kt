@@ -168,6 +168,7 @@ class GroupManagementActivity : BaseActivity() {
                 // are not doubled.
                 list.addAll(groupAll())
                 adapter?.unCheckItem(names)
+                contractNameList.removeAll(names)
                 adapter?.notifyDataSetChanged()
                 all(false)
             }

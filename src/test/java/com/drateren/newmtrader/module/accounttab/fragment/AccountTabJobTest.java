@@ -19,6 +19,8 @@ import com.dalverix.android.common.base.AppManager;
 import com.dalverix.android.common.base.Global;
 import com.drateren.beans.Constants;
 import com.dalverix.android.common.business.autologin.AutoLoginUtils;
+import com.dalverix.android.common.utils.ArithDecimal;
+import com.dalverix.android.common.utils.languageUtil.ConstantLanguages;
 import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeed;
 import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeedFactory;
 import com.drateren.newmtrader.R;
@@ -42,7 +44,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * J20 账户页：应用启动后只登录了股票账户，"交易"页签显示账户页（国际期货 | 国际股票 | 中国期货 三个通道）；
- * 点未登录的国际期货通道打开期货登录页（loginType 1），点股票通道则切到该页；股票挂单在挂单页改单、撤单。
+ * 点未登录的国际期货通道打开期货登录页（loginType 1），点股票通道则切到该页；股票挂单在挂单页改单、撤单；
+ * 成交后持仓页显示该持仓，顶部汇总显示折成基币的总权益与可用金额。
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTabJobTest {
@@ -186,16 +189,7 @@ public class AccountTabJobTest {
         // 挂单页：股票挂单一行，点开后改单、撤单，服务器上的委托随之改、撤，挂单页随之清空
         Global.gNeedOrderComfirm = false;
         servers.trade("HKEX", "00700", 380, 100);
-        com.drateren.beans.OrderInfo order = new com.drateren.beans.OrderInfo();
-        order.userId = order.accountNo = "S20001";
-        order.exchangeCode = "HKEX";
-        order.code = "00700";
-        order.orderNumber = "100";
-        order.orderPrice = "370";
-        order.buySale = "1";
-        order.addReduce = "1";
-        order.priceType = "1";
-        feed.sendOrder(order);
+        feed.sendOrder(buy("370"));
         waitFor("pending order", () -> feed.getGuadanInfoList().size() == 1);
         String systemNo = feed.getGuadanInfoList().get(0).systemNo;
         tab(root, main.getText(R.string.title_pending)).performClick();
@@ -225,5 +219,49 @@ public class AccountTabJobTest {
         row.findViewById(R.id.item_adapter_unified_suspend_btn_take_back).performClick();
         waitFor("cancelled on the server", () -> feed.getGuadanInfoList().isEmpty()
                 && !Constants.TRADE_STATUS_YIQINGQIU.equals(servers.book().get("S20001").orders.get(systemNo).orderState));
+
+        // 持仓页：限价 380 成交后显示该持仓；顶部汇总按各币种资金折成基币显示总权益与可用金额
+        feed.sendOrder(buy("380"));
+        waitFor("holding", () -> !feed.getChicangInfoMap().isEmpty());
+        tab(root, main.getText(R.string.title_hold)).performClick();
+        InternationalStockFragment stock = com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest.find(main, InternationalStockFragment.class);
+        View[] hold = new View[1];
+        waitFor("holding row", () -> {
+            for (Fragment f : stock.getChildFragmentManager().getFragments()) {
+                if (f instanceof AccountChiCangFragment && f.getView() != null) {
+                    list[0] = f.requireView().findViewById(R.id.recycler_view);
+                    list[0].measure(0, 0);
+                    list[0].layout(0, 0, 480, 1600);
+                    hold[0] = list[0].getChildCount() > 0 ? list[0].getChildAt(0) : null;
+                }
+            }
+            return hold[0] != null && "100".contentEquals(((TextView) hold[0].findViewById(R.id.tv_count)).getText());
+        });
+        assertTrue(((TextView) hold[0].findViewById(R.id.tv_number)).getText().toString().endsWith("00700"));
+        assertEquals(main.getString(R.string.orderpage_buy2), ((TextView) hold[0].findViewById(R.id.tv_buysale)).getText().toString());
+        View top = stock.requireView();
+        waitFor("summary figures", () -> {
+            double total = 0;
+            double canUse = 0;
+            for (com.drateren.beans.AccountResponseInfo fund : feed.getZijinInfoMap().values()) {
+                total += fund.totleFund * Double.parseDouble(fund.currencyRate);
+                canUse += fund.canUse * Double.parseDouble(fund.currencyRate);
+            }
+            return canUse > 0 && ArithDecimal.getProfitShow(ConstantLanguages.rateStockDiv(total)).contentEquals(((TextView) top.findViewById(R.id.tv_zongquanyi)).getText())
+                    && ArithDecimal.getProfitShow(ConstantLanguages.rateDiv(canUse)).contentEquals(((TextView) top.findViewById(R.id.tv_total_buy_text)).getText());
+        });
+    }
+
+    private static com.drateren.beans.OrderInfo buy(String price) {
+        com.drateren.beans.OrderInfo order = new com.drateren.beans.OrderInfo();
+        order.userId = order.accountNo = "S20001";
+        order.exchangeCode = "HKEX";
+        order.code = "00700";
+        order.orderNumber = "100";
+        order.orderPrice = price;
+        order.buySale = "1";
+        order.addReduce = "1";
+        order.priceType = "1";
+        return order;
     }
 }

@@ -2029,6 +2029,11 @@ public class StockTraderDataFeed extends Observable implements Runnable, Connect
                     stockJiBiInfo.borrowGatherBreakMoney += ArithDecimal.mul(tempStockZiJinInfo.borrowGatherBreakMoney, currencyRate);
                     //基币借贷双方应付利息
                     stockJiBiInfo.borrowPayBreakMoney += ArithDecimal.mul(tempStockZiJinInfo.borrowPayBreakMoney, currencyRate);
+                    //基币总权益、可用等(账户页顶部汇总 InternationalStockTopViewViewGroup 读这几项)
+                    stockJiBiInfo.totleFund += ArithDecimal.mul(tempStockZiJinInfo.totleFund, currencyRate);
+                    stockJiBiInfo.canUse += ArithDecimal.mul(tempStockZiJinInfo.canUse, currencyRate);
+                    stockJiBiInfo.investGroupAll += ArithDecimal.mul(tempStockZiJinInfo.investGroupAll, currencyRate);
+                    stockJiBiInfo.todayBalance2 += ArithDecimal.mul(tempStockZiJinInfo.todayBalance2, currencyRate);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
