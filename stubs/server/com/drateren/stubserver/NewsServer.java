@@ -186,9 +186,11 @@ public final class NewsServer {
                         if (!req.accountNo.isEmpty()) {
                             c.accounts.add(req.accountNo);
                         }
-                        // 补发该连接可收、未过期的个人消息
+                        // 客户端登录时先删掉该交易类型(localSystemCode "1" 股票，否则期货)的消息：补发该连接可收、未过期的消息
+                        String tradeType = "1".equals(req.localSystemCode) ? "1" : "0";
+                        String now = Wire.dateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                         for (Message m : messages) {
-                            if (m.account != null && !m.account.isEmpty() && m.account.equals(req.accountNo)) {
+                            if (tradeType.equals(m.tradeType) && targets(c, m) && m.expireTime.compareTo(now) > 0) {
                                 deliver(c, m);
                             }
                         }
