@@ -649,12 +649,12 @@ public final class TradeServer {
             r.userMobile = a.mobile;
             r.hasSetQA = a.answers.values().stream().anyMatch(s -> !s.isEmpty()) ? "1" : "0";
             r.existMac = "1";
-            r.HKEXIsOverMaxTerminal = a.paidQuotes.contains("HKOPT") ? "0" : "1";
-            r.HKEXOverMoney = "100,HKD";
+            r.HKEXIsOverMaxTerminal = a.paidQuotes.contains("HKOPT") || a.paidQuotes.contains("HKEX") ? "0" : "1";// 股票(HKOPT)或期货(HKEX)连接买过
+            r.HKEXOverMoney = "100";// 只是金额(App 按数字读)
             r.NASDIsOverMaxTerminal = a.paidQuotes.contains("NASD") ? "0" : "1";
             r.NASDOverMoney = "10,USD";
             r.CBOEIsOverMaxTerminal = a.paidQuotes.contains("CBOE") ? "0" : "1";
-            r.CBOEOverMoney = "10,USD";
+            r.CBOEOverMoney = "10";
             r.FStockOptionMarket = a.paidQuotes.contains("HKOPT") ? "1" : "0";
             r.FCanTradeStockOptionHK = "1";
             r.FCanTradeStockOptionAM = "1";

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * J23 收费实时行情：一账户在交易页签登录后，服务器说美股行情端口已满(NASDIsOverMaxTerminal，费用 10 USD)，
  * 首页提示购买；确认 -> 发出购买、服务器记下、美股行情打开(Global.isStockUSMarket)。
+ * 同时港股(期权)行情端口已满(HKEXIsOverMaxTerminal，费用 100)：提示购买，确认 -> 港股实时行情打开(Global.isHKEXMarket)。
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaidQuotesJobTest {
@@ -58,15 +59,25 @@ public class PaidQuotesJobTest {
         form.findViewById(R.id.btn_login).performClick();
         assertTrue("purchase prompt", waitFor(() -> nasdPrompt() != null));
         assertFalse(Global.isStockUSMarket);
+        assertTrue("HK purchase prompt", waitFor(() -> prompt("100") != null));
+        assertFalse(Global.isHKEXMarket);
 
         nasdPrompt().findViewById(com.dalverix.android.common.R.id.access_dialog_layout_confirm).performClick();
         assertTrue("bought", waitFor(() -> Global.isStockUSMarket));
         assertTrue(servers.book().get("S20002").paidQuotes.contains("NASD"));
+
+        prompt("100").findViewById(com.dalverix.android.common.R.id.access_dialog_layout_confirm).performClick();
+        assertTrue("HK bought", waitFor(() -> Global.isHKEXMarket));
+        assertTrue(servers.book().get("F10002").paidQuotes.contains("HKEX"));
     }
 
     private static Dialog nasdPrompt() {
+        return prompt("10 USD");
+    }
+
+    private static Dialog prompt(String fee) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && contains(d.getWindow().getDecorView(), "10 USD")) {
+            if (d.isShowing() && contains(d.getWindow().getDecorView(), fee)) {
                 return d;
             }
         }

@@ -519,6 +519,12 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
                     info.MyReadString(record);
                     loginInfoMap.put(info.FCurrencyNo, info);
                     Global.userAccount = info.userId;
+                    //港股行情超过最大端口数：登录后 TradeLoginUtil.showHKEXMutilLoginAlert 据此提示收费
+                    Global.isHKEXIsOverMaxTerminal = "1".equals(info.HKEXIsOverMaxTerminal) && !CommonUtils.isCurrPriceEmpty(info.HKEXOverMoney);
+                    Global.HKEXOverMoney = info.HKEXOverMoney;
+                    //美股期权(CBOE)同理：TradeLoginUtil.showCBOEMutilLoginAlert
+                    Global.isCBOEIsOverMaxTerminal = info.CBOEIsOverMaxTerminal;
+                    Global.CBOEOverMoney = info.CBOEOverMoney;
                 }
             }
             isConnrcted = true;
