@@ -144,7 +144,7 @@ public final class MarketServer {
             double price = oldClose + Math.round(Math.sin(i / 7.0) * 5) * tick + Math.round((minutes - i) % 3 - 1) * tick;
             record(c, nowMin - i * 60000L, price, 1 + (i % 5));
         }
-        book.setLastPrice(exchange, code, c.last == 0 ? oldClose : c.last);
+        book.setLastPrice(exchange, code, c.last == 0 ? oldClose : c.last, oldClose, c.totalVol);
         return c;
     }
 
@@ -190,7 +190,7 @@ public final class MarketServer {
             return;
         }
         record(c, System.currentTimeMillis(), price, vol);
-        book.setLastPrice(exchange, code, c.last);
+        book.setLastPrice(exchange, code, c.last, c.oldClose, c.totalVol);
         for (Conn conn : conns) {
             if (matches(conn.subscribed, c)) {
                 send(conn, quotes(List.of(c)));
@@ -243,7 +243,7 @@ public final class MarketServer {
                 String fallrise = TradeBook.fmt(c.last - c.oldClose);
                 String rose = c.oldClose == 0 ? "0" : TradeBook.fmt(Math.round((c.last - c.oldClose) / c.oldClose * 10000) / 100.0);
                 extra = TradeBook.fmt(c.open) + "@" + TradeBook.fmt(c.high) + "@" + TradeBook.fmt(c.low) + "@" + fallrise
-                        + "@" + rose + "@" + fallrise + "@" + rose + "@" + openInterest(c) + "@" + TradeBook.fmt(c.oldClose * 1.1) + "@"
+                        + "@" + rose + "@" + fallrise + "@" + rose + "@" + book.openInterest(c.exchange, c.code) + "@" + TradeBook.fmt(c.oldClose * 1.1) + "@"
                         + TradeBook.fmt(c.oldClose * 0.9) + "@@@@@@";
                 // 买卖 2~10 档：最新价上下各 k 个最小变动价位，量为当日在该价位的成交量
                 for (int k = 2; k <= 10; k++) {
@@ -268,20 +268,6 @@ public final class MarketServer {
             }
         }
         return v;
-    }
-
-    /** 持仓量：交易服务器各账户在该合约上的多空持仓之和 */
-    private long openInterest(Contract c) {
-        long n = 0;
-        synchronized (book) {
-            for (TradeBook.Account a : book.all()) {
-                TradeBook.Position p = a.positions.get(c.exchange + c.code);
-                if (p != null) {
-                    n += p.buyVol + p.sellVol;
-                }
-            }
-        }
-        return n;
     }
 
     private void send(Conn c, NetInfo n) {

@@ -138,6 +138,7 @@ public final class NewsServer {
             m.expireTime = Wire.dateFormat("yyyy-MM-dd HH:mm:ss")
                     .format(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
         }
+        messages.removeIf(o -> o.msgId.equals(m.msgId));// 同号消息(更新 U / 删除 D)取代原来那条
         messages.add(m);
         int n = 0;
         for (Conn c : conns) {

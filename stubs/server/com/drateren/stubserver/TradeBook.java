@@ -99,6 +99,7 @@ public final class TradeBook {
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     /** 交易所+合约 -> 最新价，由行情服务器更新 */
     private final Map<String, Double> lastPrices = new ConcurrentHashMap<>();
+    private final Map<String, double[]> dayQuotes = new ConcurrentHashMap<>();
     private final AtomicLong seq = new AtomicLong(1000);
 
     public synchronized Account addAccount(String id, String password, String kind) {
@@ -128,8 +129,27 @@ public final class TradeBook {
         return new ArrayList<>(accounts.values());
     }
 
-    public void setLastPrice(String exchange, String code, double price) {
+    /** 行情服务器更新最新价，并记下昨收与当日成交量(条件单的涨跌幅、成交量条件用) */
+    public void setLastPrice(String exchange, String code, double price, double oldClose, long dayVolume) {
         lastPrices.put(exchange + code, price);
+        dayQuotes.put(exchange + code, new double[]{oldClose, dayVolume});
+    }
+
+    /** {昨收, 当日成交量}，没有行情时 null */
+    public double[] dayQuote(String exchange, String code) {
+        return dayQuotes.get(exchange + code);
+    }
+
+    /** 持仓量：各账户在该合约上的多空持仓之和 */
+    public synchronized long openInterest(String exchange, String code) {
+        long n = 0;
+        for (Account a : accounts.values()) {
+            Position p = a.positions.get(exchange + code);
+            if (p != null) {
+                n += p.buyVol + p.sellVol;
+            }
+        }
+        return n;
     }
 
     public Double lastPrice(String exchange, String code) {

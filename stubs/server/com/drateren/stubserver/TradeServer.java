@@ -228,7 +228,7 @@ public final class TradeServer {
         synchronized (book) {
             for (Map.Entry<String, String> e : a.conditions.entrySet()) {
                 if (e.getValue().indexOf('|') >= 0) {
-                    String[] d = priceConditionsHold(e.getValue());
+                    String[] d = conditionsHold(a, e.getValue());
                     if (d != null) {
                         String rest = e.getValue().substring(e.getValue().indexOf('|'));
                         e.setValue(String.join("@", d) + rest);
@@ -301,10 +301,9 @@ public final class TradeServer {
 
     /**
      * 条件单("明细|条件~条件|撤单")：未触发(14 FState "1")的单(15 FTriggerType "0" 下单、"1" 撤单)，某一组(FGroupID)的
-     * 条件全部成立即触发(组内与、组间或)。这里只算价格条件(FPermitID "1"，FParam1 "交易所,合约"，FParam3 "1" 为
-     * 最新价 >= FParam4，其他为 <=)，别的条件视为不成立。触发后状态改为 "2"、填触发时间(33)，返回明细字段，否则 null。
+     * 条件全部成立即触发(组内与、组间或)，各条件见 holds。触发后状态改为 "2"、填触发时间(33)，返回明细字段，否则 null。
      */
-    private String[] priceConditionsHold(String rec) {
+    private String[] conditionsHold(TradeBook.Account a, String rec) {
         String[] parts = rec.split("\\|", -1);
         String[] d = parts[0].split("@", -1);
         if (d.length < 37 || parts.length < 2 || !"1".equals(d[14]) || !("0".equals(d[15]) || "1".equals(d[15]))) {
@@ -317,11 +316,7 @@ public final class TradeServer {
             }
             ConditionParamInfo c = new ConditionParamInfo();
             c.MyReadString(p);
-            String[] code = c.FParam1.split(",");
-            Double last = code.length == 2 ? book.lastPrice(code[0], code[1]) : null;
-            double price = TradeBook.num(c.FParam4);
-            boolean holds = "1".equals(c.FPermitID) && last != null && ("1".equals(c.FParam3) ? last >= price : last <= price);
-            groups.merge(c.FGroupID, holds, Boolean::logicalAnd);
+            groups.merge(c.FGroupID, holds(a, c), Boolean::logicalAnd);
         }
         if (!groups.containsValue(true)) {
             return null;
@@ -329,6 +324,53 @@ public final class TradeServer {
         d[14] = "2";
         d[33] = TradeBook.now();
         return d;
+    }
+
+    /**
+     * 一个条件是否成立(比较位 "1" 为 >=，其他为 <=；FParam1 "交易所,合约")：1 最新价(比较 FParam3，值 FParam4)；
+     * 2 涨跌幅 (最新价-昨收)/昨收、3 当日成交量、4 持仓量(比较 FParam2，值 FParam3)；账户的 USD：5 当日盈亏
+     * (现金-期初权益+浮动盈亏)、6 保证金占比 保证金/(现金+浮动盈亏)(比较 FParam1，值 FParam2)；7 当前时间
+     * (FParam1 "0" 早于、"1" 晚于 FParam2 "yyyy-MM-dd HH:mm:ss")。没有行情的视为不成立。
+     */
+    private boolean holds(TradeBook.Account a, ConditionParamInfo c) {
+        String[] code = String.valueOf(c.FParam1).split(",");
+        Double last = code.length == 2 ? book.lastPrice(code[0], code[1]) : null;
+        double[] day = code.length == 2 ? book.dayQuote(code[0], code[1]) : null;
+        double[] usd = a.cash.getOrDefault("USD", new double[2]);
+        double fp = book.floatProfit(a, "USD");
+        double v;
+        String cmp = c.FParam2, target = c.FParam3;
+        switch (String.valueOf(c.FPermitID)) {
+            case "1":
+                v = last == null ? Double.NaN : last;
+                cmp = c.FParam3;
+                target = c.FParam4;
+                break;
+            case "2":
+                v = last == null || day == null || day[0] == 0 ? Double.NaN : (last - day[0]) / day[0];
+                break;
+            case "3":
+                v = day == null ? Double.NaN : day[1];
+                break;
+            case "4":
+                v = code.length == 2 ? book.openInterest(code[0], code[1]) : Double.NaN;
+                break;
+            case "5":
+            case "6":
+                v = "5".equals(c.FPermitID) ? usd[1] - usd[0] + fp : book.margin(a, "USD") / (usd[1] + fp);
+                cmp = c.FParam1;
+                target = c.FParam2;
+                break;
+            case "7":
+                v = TradeBook.now().compareTo(String.valueOf(c.FParam2));
+                cmp = "1".equals(c.FParam1) ? "1" : "2";
+                target = "0";
+                break;
+            default:
+                return false;
+        }
+        double t = TradeBook.num(target);
+        return "1".equals(cmp) ? v >= t : v <= t;
     }
 
     /**

@@ -172,8 +172,8 @@ public class Global {
     public static String cfTradeIp = "";
 
     /** 消息服务器登录用的账号 */
-    public static String notificationAccount;
-    public static String stockNotificationAccount;
+    public static String notificationAccount = "";
+    public static String stockNotificationAccount = "";
     public static List<String> gMessageIsReadList = new ArrayList<>();
 
     /** 密码即将过期 */

@@ -75,6 +75,7 @@ class MyFragment : BaseFragment() {
         if (!bean.isShow) {
             bean.setIsShow(true)
             AccessDbManager.create(NotificationDao::class.java).update(bean)
+            com.dalverix.android.common.utils.CommonUtils.saveMessageIsRead(bean)// 登录时重发的消息据此仍记为已读
             EventBus.getDefault().post(bean)
             load()
         }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalverix.android.common.db.beandao.NotificationDao;
 import com.dalverix.android.common.db.manager.AccessDbManager;
 import com.dalverix.android.common.socketserver.news.NewsDataFeedFactory;
+import com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeedFactory;
 import com.drateren.newmtrader.R;
 import com.drateren.newmtrader.activity.MainActivity;
 import com.drateren.newmtrader.activity.NewsActivity;
@@ -38,7 +39,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * J04 消息推送：系统消息 3 秒内攒成一个提示条(多条只显示条数)；启动时删除已过期的消息；"须知"消息逐条弹出，
- * 点"我知道了"向服务器确认后才弹下一条；"我的"页未读红点随在消息中心读完而消失。
+ * 点"我知道了"向服务器确认后才弹下一条，成交通知排在同一队列；服务器的 U/D 标志删掉存着的消息；
+ * "我的"页未读红点随在消息中心读完而消失，个人消息只在所指账户登录时计入。
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagePushJobTest {
@@ -85,24 +87,41 @@ public class MessagePushJobTest {
         assertTrue("expired message removed at start", dao.getSelectList(old.msgId).isEmpty());
         assertEquals(1, dao.getSelectList(message("S", "系统维护A", null).msgId).size());
 
-        // 两条须知消息：逐条弹出，确认第一条后才出第二条
+        // 两条须知消息与一条成交通知：逐条弹出，确认前一条后才出下一条
         NewsServer.Message know1 = message("C", "须知一", null);
         know1.confirmed = "1";
         NewsServer.Message know2 = message("C", "须知二", null);
         know2.confirmed = "1";
+        NewsServer.Message mail = message("M", "成交通知", null);
+        mail.confirmed = "1";
         servers.pushNews(know1);
         servers.pushNews(know2);
         assertTrue("first know popup", waitFor(() -> windowShows("须知一")));
+        servers.pushNews(mail);// 晚于两条须知到达，排在队尾
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(windowShows("须知二"));
         View confirm = window("须知一").findViewById(R.id.tv_know_confirm);
         confirm.performClick();
         assertTrue("second know popup", waitFor(() -> windowShows("须知二")));
         assertTrue("confirmed to the server", waitFor(() -> !know1.confirmedBy.isEmpty()));
+        assertTrue("deal notice queued", waitFor(() -> ((BaseActivity) main).knowList.size() == 3));
+        assertFalse(windowShows("成交通知"));
+        window("须知二").findViewById(R.id.tv_know_confirm).performClick();
+        assertTrue("deal notice after the know popups", waitFor(() -> windowShows("成交通知")));
+        window("成交通知").findViewById(R.id.tv_mail_confirm).performClick();
+        assertTrue("deal notice confirmed", waitFor(() -> !mail.confirmedBy.isEmpty()));
+
+        // 服务器更新("U")或删除("D")已推送的消息：客户端删掉存着的那条
+        mail.sendFlag = "U";
+        servers.pushNews(mail);
+        NewsServer.Message dropB = message("F", "即时消息B", null);
+        dropB.sendFlag = "D";
+        servers.pushNews(dropB);
+        assertTrue("U/D remove stored messages", waitFor(() -> dao.getSelectList(mail.msgId).isEmpty()
+                && dao.getSelectList(dropB.msgId).isEmpty()));
 
         // "我的"页：有未读时红点亮；在消息中心逐条读完后红点消失
-        main.findViewById(R.id.rb_my).performClick();
-        ShadowLooper.idleMainLooper();
+        showMyTab(main);
         View dot = main.findViewById(R.id.fragment_personal_list_iv_news_count);
         assertEquals(View.VISIBLE, dot.getVisibility());
         main.findViewById(R.id.fragment_personal_list_iv_news).performClick();
@@ -116,10 +135,31 @@ public class MessagePushJobTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(0, dao.getDataCount(null));
+        showMyTab(main);
+        assertEquals(View.GONE, dot.getVisibility());
+
+        // 个人消息只发给登录了所指账户的连接；红点计入登录账户的个人消息，登出后不计(消息仍存着)
+        NewsServer.Message personal = message("P", "个人通知", null);
+        personal.account = "F10001";
+        assertEquals(0, servers.pushNews(personal));
+        Global.gBestIpFutureTrade = null;
+        Global.userAccount = "F10001";
+        Global.userPassWd = "111111";
+        TraderDataFeedFactory.getInstances(main).start(false);
+        assertTrue("personal message after the login", waitFor(() -> dao.getSelectList(personal.msgId).size() == 1));
+        showMyTab(main);
+        assertEquals("only the personal message is unread", 1, dao.getDataCount(null));
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        TraderDataFeedFactory.getInstances(main).loginOut();
+        showMyTab(main);
+        assertEquals(View.GONE, dot.getVisibility());
+        assertEquals(1, dao.getSelectList(personal.msgId).size());
+    }
+
+    private static void showMyTab(MainActivity main) {
         main.findViewById(R.id.rb_market).performClick();
         main.findViewById(R.id.rb_my).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(View.GONE, dot.getVisibility());
     }
 
     private static NewsServer.Message message(String type, String title, String expire) {

@@ -254,6 +254,7 @@ public class ConditionOrderJobTest {
      * 由列表页"+"进添加页：选"价格"条件、搜合约 GC2502 作下单合约与条件合约、填触发价与数量；止盈止损打开但没设
      * 不能提交，止损价高于买入委托价被拒，设好后提交，服务器保存(TJSETREQ)、列表(TJLIST01)显示；再从列表"修改"
      * 改数量：已设的止盈止损要先确认，改后服务器上仍是同一张单，数量已改；价格升到触发价后单子触发、下单，进"已触发"页。
+     * 再加一张"当日成交量 >= N"的单：成交量到 N 时触发下单。
      */
     @Test
     public void addAndEditWithStopLoss() throws Exception {
@@ -334,6 +335,24 @@ public class ConditionOrderJobTest {
         show.getBinding().chufa.performClick();
         assertEquals(1, shown(show));
         assertEquals("2", show.getList().get(0).preactionDetailInfo.FState);
+
+        // 当日成交量 >= 现量+5 时下单：成交 4 手不触发，再 1 手触发
+        show.getBinding().top.ivActionbarRight.performClick();
+        TriggerAddActivity vol = started(shadowOf((Application) context).getNextStartedActivity());
+        row(vol.getBinding().list, 2).performClick(); // 条件类型：当日成交量
+        vol.getBinding().code.setText("GC25");
+        pick(vol, "GC2502");
+        View vc = row(row(vol.getBinding().listAdd, 0).findViewById(R.id.list), 0);
+        ((TriggerEditTextView) vc.findViewById(R.id.code)).setText("GC25");
+        pick(vol, "GC2502");
+        ((TriggerEditTextView) vc.findViewById(R.id.turnoverInput)).setText(String.valueOf(gc.totalVol + 5));
+        vol.getBinding().fOrderVol.setText("1");
+        vol.getBinding().ok.performClick();
+        waitFor("volume order kept", () -> account.conditions.size() == 2);
+        servers.trade("CME", "GC2502", gc.last, 4);
+        assertEquals(1, account.orders.size());
+        servers.trade("CME", "GC2502", gc.last, 1);
+        waitFor("volume order placed", () -> account.orders.size() == 2);
     }
 
     /**
