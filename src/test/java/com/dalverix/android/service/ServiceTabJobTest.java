@@ -12,9 +12,14 @@ import android.view.View;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dalverix.android.common.base.Constant;
 import com.dalverix.android.common.base.TestBaseApp;
+import com.dalverix.android.common.businessmodel.db.NotificationBean;
+import com.dalverix.android.common.db.beandao.NotificationDao;
+import com.dalverix.android.common.db.manager.AccessDbManager;
 import com.dalverix.android.common.http.BaseUrl;
 import com.dalverix.android.common.jumper.PushJumpPageReader;
 import com.dalverix.android.common.jumper.bridge.BaseUrlJumper;
@@ -41,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J30 服务tab：功能格子打开各自的 zdgj:// 页面，轮播图从替身 HTTP 服务器加载，搜索进入合约搜索页。
+ * J30 服务tab：功能格子打开各自的 zdgj:// 页面，轮播图从替身 HTTP 服务器加载，搜索进入合约搜索页，未读消息角标。
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApp.class)
@@ -140,8 +145,27 @@ public class ServiceTabJobTest {
     }
 
     @Test
-    public void newsBadgeHiddenWithoutUnreadMessages() {
+    public void newsBadgeFollowsUnreadMessages() {
         FragmentActivity activity = showServiceTab();
-        assertEquals(View.GONE, activity.findViewById(R.id.tab_service_fragment_iv_news_count).getVisibility());
+        View badge = activity.findViewById(R.id.tab_service_fragment_iv_news_count);
+        assertEquals(View.GONE, badge.getVisibility());
+
+        // 推送来的系统消息，按 NewsDataFeed 的方式存入 NotificationDao（未读）
+        NotificationBean msg = new NotificationBean();
+        msg.setMsgID("S7001");
+        msg.setMsgType(Constant.SYSTEM);
+        msg.setMsgTitle("系统通知");
+        AccessDbManager.create(NotificationDao.class).add(msg);
+        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("tag_tab2");
+        activity.getSupportFragmentManager().beginTransaction().hide(tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().show(tab).commitNow();// 切回服务tab
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        // 消息中心读过（NewsActivity 的做法）后再切回来，角标消失
+        msg.setIsShow(true);
+        AccessDbManager.create(NotificationDao.class).update(msg);
+        activity.getSupportFragmentManager().beginTransaction().hide(tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().show(tab).commitNow();
+        assertEquals(View.GONE, badge.getVisibility());
     }
 }

@@ -2,6 +2,7 @@ package com.dalverix.android.common.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.Spinner;
@@ -9,6 +10,11 @@ import android.widget.Spinner;
 import com.dalverix.android.common.base.Global;
 import com.dalverix.android.common.base.TestBaseApp;
 import com.dalverix.android.common.businessmodel.http.entity.ServerListEntity;
+import com.dalverix.android.common.socketserver.news.NewsDataFeed;
+import com.dalverix.android.common.socketserver.news.NewsDataFeedFactory;
+import com.drateren.stubserver.StubServers;
+
+import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J35 选择交易站点：下拉框列出 FutureTrade 站点，上次用过的排在第一，选中后写入 Global.gBestIpFutureTrade。
+ * J35 选择交易站点：下拉框列出 FutureTrade 站点，上次用过的排在第一，选中后写入 Global.gBestIpFutureTrade；
+ * 保存的站点连不上时按站点表换到能连上的站点。
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApp.class)
@@ -58,6 +65,35 @@ public class LoginSelectIpUtilTest {
         spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 1, 1);
         ShadowLooper.idleMainLooper();
         assertEquals("127.0.0.1:7001", Global.gBestIpFutureTrade);
+    }
+
+    @Test
+    public void deadSavedServerSwitchesToTheReachableListedOne() throws Exception {
+        int closedPort;
+        try (ServerSocket probe = new ServerSocket(0)) {
+            closedPort = probe.getLocalPort();
+        }
+        StubServers servers = StubServers.start();
+        NewsDataFeed feed = NewsDataFeedFactory.getInstances();
+        try {
+            String reachable = StubServers.HOST + ":" + servers.newsPort();
+            Global.serverListMap.put("Message1", server("Message", "消息站点1", StubServers.HOST, "" + servers.newsPort()));
+            Global.serverListMap.put("Message2", server("Message", "消息站点2", StubServers.HOST, "" + closedPort));
+            Global.gReconnectCountMessage = 1;
+            Global.gBestIpMessage = StubServers.HOST + ":" + closedPort;// 上次保存的站点已关闭
+            Global.notificationAccount = "F10001";
+            feed.stop();
+            feed.start();
+            long end = System.currentTimeMillis() + 15000;
+            while (!servers.news().loggedInAccounts().contains("F10001") && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+            assertEquals(reachable, Global.gBestIpMessage);
+            assertTrue(servers.news().loggedInAccounts().contains("F10001"));
+        } finally {
+            feed.stop();
+            servers.stop();
+        }
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * J11 二次认证：服务器要求首次登录做密保验证时，登录页(TraderLoginActivity，证券)弹出二次认证框；
  * 答错 -> 提示验证失败、仍未登录；答对 -> 框关闭、登录完成。
+ * 未设置问题的账户先设置问题，再用短信验证码：错码 -> 验证失败；对码 -> 登录完成。
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeVerifyJobTest {
@@ -54,10 +55,11 @@ public class TradeVerifyJobTest {
     }
 
     @Test
-    public void securityQuestionBeforeLogin() {
+    public void verificationBeforeLogin() {
         MainActivity main = TradeLoginJobTest.launchMain();
-        TraderLoginActivity page = Robolectric.buildActivity(TraderLoginActivity.class,
-                new Intent(main, TraderLoginActivity.class).putExtra("loginType", 2)).setup().get();
+        org.robolectric.android.controller.ActivityController<TraderLoginActivity> first = Robolectric.buildActivity(
+                TraderLoginActivity.class, new Intent(main, TraderLoginActivity.class).putExtra("loginType", 2)).setup();
+        TraderLoginActivity page = first.get();
         View form = find(page, UnifiedAccountTradeLoginFragment.class).requireView();
         type(form, "S20001", "222222");
         form.findViewById(R.id.btn_login).performClick();
@@ -78,5 +80,39 @@ public class TradeVerifyJobTest {
         ((EditText) dialog.findViewById(R.id.et_context)).setText("李四");
         dialog.findViewById(R.id.access_dialog_layout_confirm).performClick();
         assertTrue("login after the right answer", waitFor(() -> Global.isStockLogin && !dialog.isShowing()));
+
+        // 未设置安全问题的账户：先设置问题(333/332)，再改用短信验证码(330/331)
+        assertTrue(page.isFinishing());
+        first.pause().stop().destroy();// 登录成功后登录页关闭
+        StockTraderDataFeedFactory.getInstances(main).loginOut();
+        servers.addStockAccount("S20003", "333333");
+        servers.setAskQuestions("S20003", true, null, null, null);
+        page = Robolectric.buildActivity(TraderLoginActivity.class,
+                new Intent(main, TraderLoginActivity.class).putExtra("loginType", 2)).setup().get();
+        form = find(page, UnifiedAccountTradeLoginFragment.class).requireView();
+        type(form, "S20003", "333333");
+        form.findViewById(R.id.btn_login).performClick();
+        assertTrue("second dialog", waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing()));
+        DoubleVerificationDialog second = (DoubleVerificationDialog) ShadowDialog.getLatestDialog();
+        android.widget.Spinner toSet = second.findViewById(R.id.sp_qa);
+        assertTrue(waitFor(() -> toSet.getCount() == 1));
+        ((EditText) second.findViewById(R.id.et_context)).setText("北京");
+        second.findViewById(R.id.access_dialog_layout_confirm).performClick();
+        assertTrue("question set", waitFor(() -> toastShows("安全问题设置成功")));
+
+        second.findViewById(R.id.bt_sms).performClick();
+        second.findViewById(R.id.bt_sendSMS).performClick();
+        assertTrue("code sent", waitFor(() -> toastShows("验证码已发送")));
+        String code = servers.book().get("S20003").smsCode;
+        EditText codeField = second.findViewById(R.id.et_verify_code);
+        codeField.setText(code.equals("000000") ? "111111" : "000000");
+        second.findViewById(R.id.access_dialog_layout_confirm).performClick();
+        assertTrue("wrong code", waitFor(() -> toastShows("验证失败")));
+        assertTrue(second.isShowing());
+        assertFalse(Global.isStockLogin);
+
+        codeField.setText(code);
+        second.findViewById(R.id.access_dialog_layout_confirm).performClick();
+        assertTrue("login after the right code", waitFor(() -> Global.isStockLogin && !second.isShowing()));
     }
 }
