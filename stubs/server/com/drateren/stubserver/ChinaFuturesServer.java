@@ -12,8 +12,6 @@ import com.google.gson.JsonParser;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -26,45 +24,25 @@ final class ChinaFuturesServer {
 
     private final TradeBook book;
     private final List<Socket> sockets = new CopyOnWriteArrayList<>();
-    private ServerSocket serverSocket;
-    private volatile boolean running;
+    private Wire.Listener listener;
 
     ChinaFuturesServer(TradeBook book) {
         this.book = book;
     }
 
     void start(int port) throws IOException {
-        serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        running = true;
-        Thread t = new Thread(() -> {
-            while (running) {
-                try {
-                    Socket s = serverSocket.accept();
-                    sockets.add(s);
-                    Thread st = new Thread(() -> serve(s), "stub-cf-session");
-                    st.setDaemon(true);
-                    st.start();
-                } catch (IOException e) {
-                    if (!running) {
-                        return;
-                    }
-                }
-            }
-        }, "stub-cf-accept");
-        t.setDaemon(true);
-        t.start();
+        listener = new Wire.Listener(port, "stub-cf", s -> {
+            sockets.add(s);
+            return () -> serve(s);
+        });
     }
 
     int getPort() {
-        return serverSocket.getLocalPort();
+        return listener.getPort();
     }
 
     void stop() {
-        running = false;
-        try {
-            serverSocket.close();
-        } catch (IOException ignored) {
-        }
+        listener.close();
         for (Socket s : sockets) {
             try {
                 s.close();
@@ -78,7 +56,7 @@ final class ChinaFuturesServer {
         try {
             OutputStream out = s.getOutputStream();
             DataInputStream in = new DataInputStream(s.getInputStream());
-            while (running) {
+            while (listener.isOpen()) {
                 NetInfo req = Wire.parse(Wire.utf8(Wire.readClientFrame(in)));
                 NetInfo r = Wire.reply(req);
                 switch (req.code) {

@@ -12,8 +12,6 @@ import com.drateren.beans.TransactionDetailInfo;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
@@ -80,8 +78,7 @@ public final class MarketServer {
     private final List<Conn> conns = new CopyOnWriteArrayList<>();
     private final TradeBook book;
     private volatile Runnable onTrade;
-    private ServerSocket serverSocket;
-    private volatile boolean running;
+    private Wire.Listener listener;
 
     MarketServer(TradeBook book) {
         this.book = book;
@@ -92,38 +89,19 @@ public final class MarketServer {
     }
 
     void start(int port) throws IOException {
-        serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        running = true;
-        Thread t = new Thread(() -> {
-            while (running) {
-                try {
-                    Socket s = serverSocket.accept();
-                    Conn c = new Conn(s);
-                    conns.add(c);
-                    Thread st = new Thread(() -> serve(c), "stub-market-session");
-                    st.setDaemon(true);
-                    st.start();
-                } catch (IOException e) {
-                    if (!running) {
-                        return;
-                    }
-                }
-            }
-        }, "stub-market-accept");
-        t.setDaemon(true);
-        t.start();
+        listener = new Wire.Listener(port, "stub-market", s -> {
+            Conn c = new Conn(s);
+            conns.add(c);
+            return () -> serve(c);
+        });
     }
 
     int getPort() {
-        return serverSocket.getLocalPort();
+        return listener.getPort();
     }
 
     void stop() {
-        running = false;
-        try {
-            serverSocket.close();
-        } catch (IOException ignored) {
-        }
+        listener.close();
         for (Conn c : conns) {
             try {
                 c.socket.close();
@@ -352,7 +330,7 @@ public final class MarketServer {
     private void serve(Conn c) {
         try {
             DataInputStream in = new DataInputStream(c.socket.getInputStream());
-            while (running) {
+            while (listener.isOpen()) {
                 NetInfo req = Wire.parse(Wire.utf8(Wire.readClientFrame(in)));
                 switch (req.code) {
                     case "REQMARKT": {

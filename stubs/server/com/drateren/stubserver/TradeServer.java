@@ -40,8 +40,6 @@ import com.drateren.beans.VerifyInfo;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
@@ -67,9 +65,7 @@ public final class TradeServer {
     private final KeyPair keyPair;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final Random random = new Random();
-    private ServerSocket serverSocket;
-    private Thread acceptThread;
-    private volatile boolean running;
+    private Wire.Listener listener;
 
     TradeServer(TradeBook book) throws Exception {
         this.book = book;
@@ -79,38 +75,19 @@ public final class TradeServer {
     }
 
     void start(int port) throws IOException {
-        serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        running = true;
-        acceptThread = new Thread(() -> {
-            while (running) {
-                try {
-                    Socket s = serverSocket.accept();
-                    Session session = new Session(s);
-                    sessions.add(session);
-                    Thread t = new Thread(session, "stub-trade-session");
-                    t.setDaemon(true);
-                    t.start();
-                } catch (IOException e) {
-                    if (!running) {
-                        return;
-                    }
-                }
-            }
-        }, "stub-trade-accept");
-        acceptThread.setDaemon(true);
-        acceptThread.start();
+        listener = new Wire.Listener(port, "stub-trade", s -> {
+            Session session = new Session(s);
+            sessions.add(session);
+            return session;
+        });
     }
 
     int getPort() {
-        return serverSocket.getLocalPort();
+        return listener.getPort();
     }
 
     void stop() {
-        running = false;
-        try {
-            serverSocket.close();
-        } catch (IOException ignored) {
-        }
+        listener.close();
         for (Session s : sessions) {
             s.close();
         }
@@ -462,7 +439,7 @@ public final class TradeServer {
             try {
                 out = socket.getOutputStream();
                 DataInputStream in = new DataInputStream(socket.getInputStream());
-                while (running) {
+                while (listener.isOpen()) {
                     byte[] body = Wire.readClientFrame(in);
                     String text = decode(body);
                     if (text == null) {

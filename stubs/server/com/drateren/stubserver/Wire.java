@@ -9,6 +9,9 @@ import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -111,5 +114,51 @@ final class Wire {
         r.errorCode = errorCode;
         r.infoT = infoT;
         return r;
+    }
+
+    /** 接受一条连接：在接受线程里建好这条连接的状态，返回在它自己的守护线程里跑的部分 */
+    interface Session {
+        Runnable open(Socket socket) throws IOException;
+    }
+
+    /** 在 127.0.0.1:port 上监听(port 0 为任取)，每条连接交给 session；close() 后不再接受 */
+    static final class Listener {
+        private final ServerSocket serverSocket;
+        private volatile boolean open = true;
+
+        Listener(int port, String name, Session session) throws IOException {
+            serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+            Thread t = new Thread(() -> {
+                while (open) {
+                    try {
+                        Thread st = new Thread(session.open(serverSocket.accept()), name + "-session");
+                        st.setDaemon(true);
+                        st.start();
+                    } catch (IOException e) {
+                        if (!open) {
+                            return;
+                        }
+                    }
+                }
+            }, name + "-accept");
+            t.setDaemon(true);
+            t.start();
+        }
+
+        boolean isOpen() {
+            return open;
+        }
+
+        int getPort() {
+            return serverSocket.getLocalPort();
+        }
+
+        void close() {
+            open = false;
+            try {
+                serverSocket.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
