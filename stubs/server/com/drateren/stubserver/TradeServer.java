@@ -697,23 +697,25 @@ public final class TradeServer {
         }
 
         /** 核对账户密码，错误时返回错误码 */
-        private String check(TradeBook.Account a, String kind, String pwd) {
-            if (a == null || !a.kind.equals(kind) || !a.password.equals(pwd)) {
-                return ErrorCode.ERR_LOGIN_0001;
-            }
-            return ErrorCode.SUCCESS;
-        }
-
-        private void stockLogin(NetInfo req) {
+        /** 请求里的账号、密码对得上该类账户时返回账户；否则回"账号或密码错误"并返回 null */
+        private TradeBook.Account checkedLogin(NetInfo req, NetInfo r, String kind) {
             LoginInfo li = new LoginInfo();
             li.MyReadString(req.infoT == null ? "" : req.infoT);
             TradeBook.Account a = book.get(li.userId);
-            String err = check(a, TradeBook.KIND_STOCK, li.userPwd);
-            NetInfo r = Wire.reply(req);
-            r.errorCode = err;
-            if (!ErrorCode.SUCCESS.equals(err)) {
+            if (a == null || !a.kind.equals(kind) || !a.password.equals(li.userPwd)) {
+                r.errorCode = ErrorCode.ERR_LOGIN_0001;
                 r.errorMsg = "账号或密码错误";
                 send(r);
+                return null;
+            }
+            r.errorCode = ErrorCode.SUCCESS;
+            return a;
+        }
+
+        private void stockLogin(NetInfo req) {
+            NetInfo r = Wire.reply(req);
+            TradeBook.Account a = checkedLogin(req, r, TradeBook.KIND_STOCK);
+            if (a == null) {
                 return;
             }
             stock = a;
@@ -723,15 +725,9 @@ public final class TradeServer {
         }
 
         private void futuresLogin(NetInfo req) {
-            LoginInfo li = new LoginInfo();
-            li.MyReadString(req.infoT == null ? "" : req.infoT);
-            TradeBook.Account a = book.get(li.userId);
-            String err = check(a, TradeBook.KIND_FUTURES, li.userPwd);
             NetInfo r = Wire.reply(req);
-            r.errorCode = err;
-            if (!ErrorCode.SUCCESS.equals(err)) {
-                r.errorMsg = "账号或密码错误";
-                send(r);
+            TradeBook.Account a = checkedLogin(req, r, TradeBook.KIND_FUTURES);
+            if (a == null) {
                 return;
             }
             futures = a;
@@ -741,15 +737,9 @@ public final class TradeServer {
         }
 
         private void unifiedLogin(NetInfo req) {
-            LoginInfo li = new LoginInfo();
-            li.MyReadString(req.infoT == null ? "" : req.infoT);
-            TradeBook.Account u = book.get(li.userId);
-            String err = check(u, TradeBook.KIND_UNIFIED, li.userPwd);
             NetInfo r = Wire.reply(req);
-            r.errorCode = err;
-            if (!ErrorCode.SUCCESS.equals(err)) {
-                r.errorMsg = "账号或密码错误";
-                send(r);
+            TradeBook.Account u = checkedLogin(req, r, TradeBook.KIND_UNIFIED);
+            if (u == null) {
                 return;
             }
             unified = u;
