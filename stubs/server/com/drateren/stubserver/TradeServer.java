@@ -400,12 +400,13 @@ public final class TradeServer {
         }
     }
 
+    /** 各币种折成基币(美元)的汇率：1 港币 = 0.128 美元 */
     private static String rate(String c) {
         switch (c) {
-            case "USD":
-                return "7.8";
+            case "HKD":
+                return "0.128";
             case "CNY":
-                return "1.08";
+                return "0.14";
             default:
                 return "1";
         }
@@ -1157,6 +1158,8 @@ public final class TradeServer {
                     r.dynamicBalance = TradeBook.r2(cash + mv + fp);
                     r.marketProfit = TradeBook.r2(mv);
                     r.totleFund = TradeBook.r2(cash + mv + fp);
+                    r.todayBalance2 = TradeBook.r2(cash + mv + fp);
+                    r.investGroupAll = TradeBook.r2(mv);
                     r.FCanCashOut = TradeBook.r2(cash - frozen);
                     list.add(r);
                 }

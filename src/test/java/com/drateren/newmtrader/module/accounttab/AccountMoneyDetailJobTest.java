@@ -65,7 +65,8 @@ public class AccountMoneyDetailJobTest {
         AutoLoginUtils.saveUnifiedKeepLoginInfo(null);
         Global.stockUserAccount = "S20001";
         Global.stockUserPassWd = "222222";
-        Global.chooseCurrency = 0;
+        // 上一个测试选的显示币种留在设置里：复原为美元
+        SharePrefUtil.put(context, "CHOOSE_CURRENCY", 0);
         feed = StockTraderDataFeedFactory.getInstances(context);
     }
 
@@ -135,6 +136,8 @@ public class AccountMoneyDetailJobTest {
         assertEquals(columns.toString(), 3, columns.size());
         androidx.recyclerview.widget.RecyclerView rows = activity.findViewById(R.id.rv_view);
         assertTrue(rows.getAdapter().getItemCount() > 0);
+        // 今日权益：港币 1,000,000 按汇率 0.128 折 128,000 美元，加美元 200,000，基币列 328,000.00 美元
+        waitFor("converted equity", () -> cells(rows).contains(expected(titles(holder), "328,000.00", "1,000,000.00")));
 
         // 点基币列表头换显示币种：选"基币-HKD"后表头随之改，选择存入设置
         TextView base = (TextView) holder.getChildAt(0).findViewById(R.id.tv_title1);
@@ -146,7 +149,57 @@ public class AccountMoneyDetailJobTest {
         choice.performClick();
         waitFor("base currency HKD", () -> titles(holder).contains(hkd));
         assertEquals(1, SharePrefUtil.get(activity, "CHOOSE_CURRENCY", 0));
+        // 换成港币：328,000 / 0.128
+        waitFor("equity in HKD", () -> cells(rows).contains(expected(titles(holder), "2,562,500.00", "1,000,000.00")));
         activity.finish();
+    }
+
+    /** 国际期货账户（holder 类型 2）：美元 200,000 加港币 500,000 x 0.128，基币列 264,000.00 美元 */
+    @Test
+    public void futuresFundsByCurrency() throws Exception {
+        startApp();
+        com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeed futures =
+                com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeedFactory.getInstances(RuntimeEnvironment.getApplication());
+        Global.gBestIpFutureTrade = null;
+        Global.userAccount = "F10001";
+        Global.userPassWd = "111111";
+        futures.start(false);
+        waitFor("futures login", () -> Global.isLogin && futures.getFloatingProfit().getZijinList().size() == 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountMoneyDetailActivity.class);
+        intent.putExtra("holder_fragment_type_key", 2);
+        AccountMoneyDetailActivity activity = Robolectric.buildActivity(AccountMoneyDetailActivity.class, intent)
+                .setup().get();
+        LinearLayout holder = activity.findViewById(R.id.ll_horizontal_title_holder);
+        androidx.recyclerview.widget.RecyclerView rows = activity.findViewById(R.id.rv_view);
+        waitFor("converted equity", () -> titles(holder).contains(activity.getString(R.string.orderpage_jibi) + "-USD")
+                && cells(rows).contains(expected(titles(holder), "264,000.00", "500,000.00")));
+        futures.loginOut();
+        activity.finish();
+    }
+
+    /** 表头各列对应的期望值：HKD、USD 两列为各币种原值，基币列为 jibi */
+    private static String expected(List<String> columns, String jibi, String hkd) {
+        StringBuilder sb = new StringBuilder();
+        for (String c : columns) {
+            sb.append("HKD".equals(c) ? hkd : "USD".equals(c) ? "200,000.00" : jibi).append('|');
+        }
+        return sb.toString();
+    }
+
+    /** 每行各列的文字，列序同表头 */
+    private static List<String> cells(androidx.recyclerview.widget.RecyclerView rows) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 4000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ViewGroup row = rows.getChildAt(i).findViewById(R.id.llHorizontalTitleHolder);
+            StringBuilder sb = new StringBuilder();
+            for (int j = 0; j < row.getChildCount(); j++) {
+                sb.append(((TextView) row.getChildAt(j).findViewById(R.id.tv_title1)).getText()).append('|');
+            }
+            out.add(sb.toString());
+        }
+        return out;
     }
 
     private static View findText(View v, String text) {

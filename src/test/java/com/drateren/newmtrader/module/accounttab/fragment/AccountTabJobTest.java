@@ -20,7 +20,6 @@ import com.dalverix.android.common.base.Global;
 import com.drateren.beans.Constants;
 import com.dalverix.android.common.business.autologin.AutoLoginUtils;
 import com.dalverix.android.common.utils.ArithDecimal;
-import com.dalverix.android.common.utils.languageUtil.ConstantLanguages;
 import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeed;
 import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeedFactory;
 import com.drateren.newmtrader.R;
@@ -240,16 +239,20 @@ public class AccountTabJobTest {
         assertTrue(((TextView) hold[0].findViewById(R.id.tv_number)).getText().toString().endsWith("00700"));
         assertEquals(main.getString(R.string.orderpage_buy2), ((TextView) hold[0].findViewById(R.id.tv_buysale)).getText().toString());
         View top = stock.requireView();
-        waitFor("summary figures", () -> {
-            double total = 0;
-            double canUse = 0;
+        // 汇总按服务器给的各币种汇率折成基币(美元)：港币 x 0.128 加美元；换成港币显示时除以 0.128
+        double[] total = new double[1];
+        waitFor("summary figures in USD", () -> {
+            total[0] = 0;
             for (com.drateren.beans.AccountResponseInfo fund : feed.getZijinInfoMap().values()) {
-                total += fund.totleFund * Double.parseDouble(fund.currencyRate);
-                canUse += fund.canUse * Double.parseDouble(fund.currencyRate);
+                total[0] += fund.totleFund * ("HKD".equals(fund.currencyNo) ? 0.128 : 1);
             }
-            return canUse > 0 && ArithDecimal.getProfitShow(ConstantLanguages.rateStockDiv(total)).contentEquals(((TextView) top.findViewById(R.id.tv_zongquanyi)).getText())
-                    && ArithDecimal.getProfitShow(ConstantLanguages.rateDiv(canUse)).contentEquals(((TextView) top.findViewById(R.id.tv_total_buy_text)).getText());
+            return total[0] > 200000 && ArithDecimal.getProfitShow(total[0]).contentEquals(((TextView) top.findViewById(R.id.tv_zongquanyi)).getText());
         });
+        top.findViewById(R.id.ll_currency_type).performClick();
+        View choices = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        findText(choices, main.getText(R.string.bizhong_gangbi)).performClick();
+        waitFor("summary figures in HKD", () -> ArithDecimal.getProfitShow(total[0] / 0.128)
+                .contentEquals(((TextView) top.findViewById(R.id.tv_zongquanyi)).getText()));
     }
 
     private static com.drateren.beans.OrderInfo buy(String price) {

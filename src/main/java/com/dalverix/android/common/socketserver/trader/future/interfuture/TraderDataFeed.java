@@ -18,6 +18,7 @@ import com.dalverix.android.common.event.EventBusUtil;
 import com.dalverix.android.common.socketserver.news.NewsDataFeedFactory;
 import com.dalverix.android.common.tag.TraderTag;
 import com.dalverix.android.common.utils.CommonUtils;
+import com.dalverix.android.common.utils.DataCastUtil;
 import com.dalverix.android.common.utils.DateUtils;
 import com.dalverix.android.common.utils.Log4jUtils;
 import com.dalverix.android.common.utils.LogUtils;
@@ -375,6 +376,8 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
                 synchronized (ziJinInfoMap) {
                     ziJinInfoMap.put(info.currencyNo, info);
                 }
+                Global.currencyRateMap.put(info.currencyNo, DataCastUtil.stringToDouble(info.currencyRate));
+                Global.frontCurrencyRateMap.put(info.currencyNo, DataCastUtil.stringToDouble(info.currencyRate));
             }
             notifyTag(new TraderTag(216));
             if ("DEPOSTAT".equals(code)) {
@@ -701,6 +704,8 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
         Global.isHKEXMarket = false;
         Global.gCanTrdOrdVolMap.clear();
         Global.gHoldNumMap.clear();
+        Global.currencyRateMap.clear();
+        Global.frontCurrencyRateMap.clear();
         synchronized (loginInfoMap) {
             loginInfoMap.clear();
         }

@@ -90,7 +90,19 @@ public class TraderFloatingProfit extends Observable implements Observer {
                 if (rate <= 0) {
                     rate = 1;
                 }
+                //基币币种：汇率为 1 的首个币种
+                if (jibi.currencyNo.equals(context.getString(R.string.orderpage_jibi)) && rate == 1) {
+                    jibi.currencyNo += "-" + info.currencyNo;
+                }
                 jibi.totleFund += info.totleFund * rate;
+                jibi.todayBalance += info.todayBalance * rate;
+                jibi.todayCanUse += info.todayCanUse * rate;
+                jibi.balance += info.balance * rate;
+                jibi.oldBalance += info.oldBalance * rate;
+                jibi.oldCanUse += info.oldCanUse * rate;
+                jibi.todayAmount += info.todayAmount * rate;
+                jibi.dynamicBalance += info.dynamicBalance * rate;
+                jibi.marketProfit += info.marketProfit * rate;
                 jibi.canUse += info.canUse * rate;
                 jibi.floatingProfit += info.floatingProfit * rate;
                 jibi.margin += info.margin * rate;

@@ -1964,6 +1964,7 @@ public class StockTraderDataFeed extends Observable implements Runnable, Connect
                     // rate throws, and the catch below leaves stockJiBiInfo holding only the
                     // currencies summed before it.
                     double currencyRate = Double.parseDouble(CommonUtils.isEmpty(tempStockZiJinInfo.currencyRate) ? "0" : tempStockZiJinInfo.currencyRate);
+                    Global.stockCurrencyRateMap.put(tempStockZiJinInfo.currencyNo, currencyRate);
 
                     //设置基币币种【首个基币】
                     if (CommonUtils.isEmpty(stockJiBiInfo.currencyNo) && currencyRate == 1)
