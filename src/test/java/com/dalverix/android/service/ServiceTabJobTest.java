@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
@@ -59,7 +60,10 @@ public class ServiceTabJobTest {
         @Override
         public void executeAction(URLInfoModel urlInfoModel) {
             types.add(urlInfoModel.getType());
+            title = urlInfoModel.getParam("customTitle");
         }
+
+        static String title;
     }
 
     private static StubServers servers;
@@ -132,6 +136,15 @@ public class ServiceTabJobTest {
         assertEquals(View.GONE, activity.findViewById(R.id.tab_service_fragment_placeholder).getVisibility());
         assertNotNull(banner.getViewPager().getAdapter());
         assertTrue(banner.getViewPager().getAdapter().getCount() >= 2);
+
+        // 跳转类型 1 的 zdgj 轮播图（期货商城）：点开它的页面，带上标题
+        PushJumpPageReader.getInstance().registerJumpPage("futureShop", RecordingPage.class);
+        ViewGroup pager = banner.getViewPager();
+        for (int i = 0; i < pager.getChildCount() && RecordingPage.types.isEmpty(); i++) {
+            pager.getChildAt(i).findViewById(R.id.banner_image).performClick();
+        }
+        assertEquals("[futureShop]", RecordingPage.types.toString());
+        assertEquals("期货商城", RecordingPage.title);
     }
 
     @Test

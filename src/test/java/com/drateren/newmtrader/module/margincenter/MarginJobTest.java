@@ -384,6 +384,25 @@ public class MarginJobTest {
 
     @Test
     public void withoutRightsTheHubOffersPlanAndPermissionPages() throws Exception {
+        // 刚启动、还没登录任何账户时打开融券中心：不报错
+        java.lang.reflect.Field instance = StockTraderDataFeedFactory.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);// 新进程里的数据源
+        boolean normal = AppManager.getInstance().isNormal();
+        AppManager.getInstance().setAppInit(1);// 经启动页正常启动
+        java.io.PrintStream err = System.err;
+        java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+        System.setErr(new java.io.PrintStream(log, true));
+        try {
+            Robolectric.buildActivity(MarginCenter2Activity.class).setup().pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.setErr(err);
+            instance.set(null, feed);
+            AppManager.getInstance().setAppInit(normal ? 1 : 0);
+        }
+        assertFalse(log.toString(), log.toString().contains("NullPointerException"));
+
         // 字典里的网页地址
         Global.gBestIpMobileBackgroundServer = servers.backendUrl();
         for (java.lang.reflect.Field f : RetrofitGenerator.class.getDeclaredFields()) {

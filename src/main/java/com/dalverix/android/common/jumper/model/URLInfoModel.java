@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * 解析后的跳转地址：zdgj://<type>?k=v&k2=v2 。
+ * 解析后的跳转地址：zdgj://<type>?k=v&k2=v2 （或 zdgj://<type>&k=v）。
  * 参数按 & 和第一个 = 切开，值做 URL 解码。
  */
 public class URLInfoModel {
@@ -33,6 +33,10 @@ public class URLInfoModel {
         model.scheme = trimmed.substring(0, schemeEnd);
         String rest = trimmed.substring(schemeEnd + 3);
         int queryStart = rest.indexOf('?');
+        if (queryStart < 0) {
+            // 没有 ? 时，后加的参数以 & 接在类型后面（如 zdgj://futureShop&customTitle=..）
+            queryStart = rest.indexOf('&');
+        }
         String type = queryStart >= 0 ? rest.substring(0, queryStart) : rest;
         if (type.endsWith("/")) {
             type = type.substring(0, type.length() - 1);

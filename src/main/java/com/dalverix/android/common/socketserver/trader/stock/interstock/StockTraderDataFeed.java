@@ -187,6 +187,7 @@ public class StockTraderDataFeed extends Observable implements Runnable, Connect
         // is assigned.
         setFloatingProfit(new StockTraderFloatingProfit(context, this));
         this.context = context;
+        initDateList();// 未登录时打开的页面（如融券中心）也读这些表
     }
 
     /**
