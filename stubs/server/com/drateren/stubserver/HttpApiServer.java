@@ -301,7 +301,9 @@ public final class HttpApiServer {
                     if (list.isEmpty()) {
                         // App 以 交易所+commodityNo 查合约表(键为交易所+合约代码)；类型 "0" 期货(外汇)，其它为股票
                         for (MarketServer.Contract c : market.all()) {
-                            list.add(new String[]{c.exchange, c.code, "10".equals(c.commodityType) ? "1" : "0"});
+                            if (c.underlying == null) {// 期权、窝轮不推荐
+                                list.add(new String[]{c.exchange, c.code, "10".equals(c.commodityType) ? "1" : "0"});
+                            }
                         }
                     }
                     for (String[] r : list) {
@@ -598,9 +600,13 @@ public final class HttpApiServer {
             case "futures":
             case "stock":
             case "mainContract":
+            case "options":
+            case "turbine":
                 for (MarketServer.Contract c : market.all()) {
                     boolean isStock = "10".equals(c.commodityType);
-                    if (("stock".equals(table)) != isStock) {
+                    // 期权、窝轮(有标的)只进期权表、窝轮表
+                    if (("stock".equals(table) || "turbine".equals(table)) != isStock
+                            || ("options".equals(table) || "turbine".equals(table)) != (c.underlying != null)) {
                         continue;
                     }
                     JsonObject o = new JsonObject();
@@ -625,9 +631,9 @@ public final class HttpApiServer {
                         o.addProperty("exchangeNo", c.exchange);
                         o.addProperty("contractNo", c.code);
                         o.addProperty("contractName", c.name);
-                        o.addProperty("commodityNo", c.commodity);
+                        o.addProperty("commodityNo", isStock ? c.underlying : c.commodity);// 窝轮的品种为正股代码
                         o.addProperty("commodityType", c.commodityType);
-                        o.addProperty("contractType", "1");
+                        o.addProperty("contractType", "options".equals(table) ? "O" : "1");
                         o.addProperty("optionStyle", "");// 非期权为空串(App 直接 trim)
                         o.addProperty("currencyNo", c.currency);
                         o.addProperty("FDotNum", c.dotNum);
@@ -637,6 +643,24 @@ public final class HttpApiServer {
                         o.addProperty("FProductDot", c.productDot);
                     }
                     arr.add(o);
+                }
+                break;
+            case "optionCommodity":
+                // 有期权的期货合约各一行：期权品种号为期权合约的品种(标的合约代码以它开头)
+                for (MarketServer.Contract f : market.all()) {
+                    for (MarketServer.Contract c : market.all()) {
+                        if (f.code.equals(c.underlying) && f.exchange.equals(c.exchange) && !"10".equals(c.commodityType)) {
+                            JsonObject o = new JsonObject();
+                            o.addProperty("code", f.exchange + f.code);
+                            o.addProperty("commodityName", f.name + "期权");
+                            o.addProperty("exchangeNo", f.exchange);
+                            o.addProperty("futuresCode", f.code);
+                            o.addProperty("optionCommodityNo", c.commodity);
+                            o.addProperty("updateTime", Wire.dateFormat("yyyy-MM-dd").format(new Date()));
+                            arr.add(o);
+                            break;
+                        }
+                    }
                 }
                 break;
             default:

@@ -48,6 +48,8 @@ public final class MarketServer {
         public String currency = "USD";
         public int dotNum = 2;
         public double productDot = 1;
+        /** 期权的标的期货合约、窝轮的正股代码(同交易所)；其它合约为 null */
+        public String underlying;
         /** 逐笔：时间、价格、量 */
         final List<Object[]> ticks = new ArrayList<>();
         /** 分钟(毫秒, 整分) -> {开, 高, 低, 收, 量} */

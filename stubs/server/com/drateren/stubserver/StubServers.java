@@ -82,9 +82,14 @@ public final class StubServers {
         contract("CME", "CL", "CL2502", "原油2502", "00", "USD", 70.00, 0.01, 2, 1000);
         contract("CME", "GC", "GC2502", "黄金2502", "00", "USD", 2650.0, 0.1, 1, 100);
         contract("HKEX", "HSI", "HSI2501", "恒指2501", "00", "HKD", 19800, 1, 0, 50);
-        contract("HKEX", "00700", "00700", "腾讯控股", "10", "HKD", 380.0, 0.2, 2, 1);
-        contract("NASD", "AAPL", "AAPL", "苹果", "10", "USD", 190.00, 0.01, 2, 1);
+        // 股票代码带市场后缀(代码.市场)，品种即代码
+        contract("HKEX", "00700.HK", "00700.HK", "腾讯控股", "10", "HKD", 380.0, 0.2, 2, 1);
+        contract("NASD", "AAPL.US", "AAPL.US", "苹果", "10", "USD", 190.00, 0.01, 2, 1);
         contract("SHFE", "rb", "rb2505", "螺纹钢2505", "01", "CNY", 3500, 1, 0, 10);
+        // 黄金 2502 的期权(品种同标的期货)、腾讯的窝轮
+        contract("CME", "GC", "GC2502C2650", "黄金2502购2650", "00", "USD", 40.0, 0.1, 1, 100).underlying = "GC2502";
+        contract("CME", "GC", "GC2502P2650", "黄金2502沽2650", "00", "USD", 38.0, 0.1, 1, 100).underlying = "GC2502";
+        contract("HKEX", "12345.HK", "12345.HK", "腾讯认购证", "10", "HKD", 0.5, 0.01, 2, 1).underlying = "00700.HK";
 
         http.addUser("13800000000", "abc123");
         http.addBanner(http.liveUrl() + "page/banner1.png", "zdgj://futureShop", "1", "期货商城");
@@ -141,7 +146,7 @@ public final class StubServers {
         http.addServer("StockDelayMarket", "股票延时行情", HOST, mp);
     }
 
-    private void contract(String exchange, String commodity, String code, String name, String type, String currency,
+    private MarketServer.Contract contract(String exchange, String commodity, String code, String name, String type, String currency,
                           double oldClose, double tick, int dotNum, double productDot) {
         MarketServer.Contract c = market.addContract(exchange, commodity, code, oldClose, tick, 240);
         c.name = name;
@@ -149,6 +154,7 @@ public final class StubServers {
         c.currency = currency;
         c.dotNum = dotNum;
         c.productDot = productDot;
+        return c;
     }
 
     // ------------------------------------------------------------------ 地址

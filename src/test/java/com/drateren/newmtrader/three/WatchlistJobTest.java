@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -81,7 +82,7 @@ public class WatchlistJobTest {
         layout(grid);
         int skip = -1;// 取消勾选腾讯控股
         for (int i = 0; i < 6; i++) {
-            if ("00700".equals(tab.getList().get(i).getCommodityNo())) {
+            if ("00700.HK".equals(tab.getList().get(i).getCommodityNo())) {
                 skip = i;
             }
         }
@@ -93,7 +94,7 @@ public class WatchlistJobTest {
         assertEquals(1, groups.size());
         String contracts = groups.get(0).getContracts();
         assertEquals(5, contracts.split(",").length);
-        assertTrue(contracts.contains("CMECL2502") && !contracts.contains("HKEX00700"));
+        assertTrue(contracts.contains("CMECL2502") && !contracts.contains("HKEX00700.HK"));
         assertTrue("group synced", waitFor(() -> servers.http().groups().values().stream()
                 .anyMatch(g -> g[1].equals(contracts))));
         assertEquals(View.VISIBLE, v.findViewById(R.id.ll_optional).getVisibility());
@@ -111,7 +112,7 @@ public class WatchlistJobTest {
         TradeLoginJobTest.launchMain();// 同步合约表
         OptionalGroupDao dao = AccessDbManager.create(OptionalGroupDao.class);
         OptionalGroupBean mine = dao.getDefaultBean();// 启动时建的默认组"自选"
-        mine.setContracts("CMECL2502,CMEGC2502,HKEXHSI2501,SHFErb2505");
+        mine.setContracts("CMECL2502,CMEGC2502,HKEX00700.HK,SHFErb2505");
         dao.updateById(mine);
         OptionalGroupBean other = new OptionalGroupBean("关注");
         other.setDefaultv(1);
@@ -126,11 +127,14 @@ public class WatchlistJobTest {
         RecyclerView rv = page.findViewById(R.id.rv_view);
         layout(rv);
         assertEquals(4, rv.getAdapter().getItemCount());
+        View stock = rv.findViewHolderForAdapterPosition(2).itemView;// 股票行：代码与市场标志
+        assertEquals("00700", ((TextView) stock.findViewById(R.id.tv_code)).getText().toString());
+        assertEquals("HK", ((TextView) stock.findViewById(R.id.tv_flag)).getText().toString());
         // 置顶 SHFErb2505：本地与后台顺序都变
         rv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.fl_zhiding).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("SHFErb2505,CMECL2502,CMEGC2502,HKEXHSI2501", dao.selectBean(mine.getOgId()).getContracts());
-        assertTrue(waitFor(() -> "SHFErb2505,CMECL2502,CMEGC2502,HKEXHSI2501".equals(servers.http().groups().get(mineId)[1])));
+        assertEquals("SHFErb2505,CMECL2502,CMEGC2502,HKEX00700.HK", dao.selectBean(mine.getOgId()).getContracts());
+        assertTrue(waitFor(() -> "SHFErb2505,CMECL2502,CMEGC2502,HKEX00700.HK".equals(servers.http().groups().get(mineId)[1])));
 
         // 选前两行，复制到"关注"，再从本组删除(即移动)
         layout(rv);
@@ -146,16 +150,16 @@ public class WatchlistJobTest {
         assertEquals("SHFErb2505,CMECL2502", dao.selectBean(other.getOgId()).getContracts());
         assertTrue(waitFor(() -> "SHFErb2505,CMECL2502".equals(servers.http().groups().get(sid)[1])));
         page.findViewById(R.id.fl_delete).performClick();// 复制后勾选已清：删除不动本组
-        assertEquals("SHFErb2505,CMECL2502,CMEGC2502,HKEXHSI2501", dao.selectBean(mine.getOgId()).getContracts());
+        assertEquals("SHFErb2505,CMECL2502,CMEGC2502,HKEX00700.HK", dao.selectBean(mine.getOgId()).getContracts());
 
         layout(rv);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_1).performClick();
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_1).performClick();
         page.findViewById(R.id.fl_delete).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("CMEGC2502,HKEXHSI2501", dao.selectBean(mine.getOgId()).getContracts());
+        assertEquals("CMEGC2502,HKEX00700.HK", dao.selectBean(mine.getOgId()).getContracts());
         assertEquals(2, rv.getAdapter().getItemCount());
-        assertTrue(waitFor(() -> "CMEGC2502,HKEXHSI2501".equals(servers.http().groups().get(mineId)[1])));
+        assertTrue(waitFor(() -> "CMEGC2502,HKEX00700.HK".equals(servers.http().groups().get(mineId)[1])));
 
         // 按住把手把第一行拖到第二行之下，松手后保存新顺序
         layout(rv);
@@ -168,8 +172,8 @@ public class WatchlistJobTest {
         layout(rv);
         touch(rv, MotionEvent.ACTION_UP, row.getHeight() * 1.75f);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals("HKEXHSI2501,CMEGC2502", dao.selectBean(mine.getOgId()).getContracts());
-        assertTrue(waitFor(() -> "HKEXHSI2501,CMEGC2502".equals(servers.http().groups().get(mineId)[1])));
+        assertEquals("HKEX00700.HK,CMEGC2502", dao.selectBean(mine.getOgId()).getContracts());
+        assertTrue(waitFor(() -> "HKEX00700.HK,CMEGC2502".equals(servers.http().groups().get(mineId)[1])));
 
         // 编辑分组：第一组不可删改；改名第二组，再删除它
         OptionalSetActivity set = Robolectric.buildActivity(OptionalSetActivity.class).setup().get();

@@ -15,17 +15,14 @@ import com.dalverix.android.common.businessmodel.beans.ContractInfo;
 import com.dalverix.android.common.businessmodel.beans.ExcComUpperTick;
 import com.dalverix.android.common.businessmodel.db.MainContractBean;
 import com.dalverix.android.common.businessmodel.db.NotificationBean;
-import com.dalverix.android.common.businessmodel.db.OptionCommodityBean;
 import com.dalverix.android.common.businessmodel.db.OptionalGroupBean;
 import com.dalverix.android.common.businessmodel.db.StockBean;
 import com.dalverix.android.common.businessmodel.db.SysDictBean;
 import com.dalverix.android.common.businessmodel.db.TradeAccountBean;
 import com.dalverix.android.common.businessmodel.db.TradeIpBean;
-import com.dalverix.android.common.businessmodel.http.jsonbean.GetOptionCommodityBean;
 import com.dalverix.android.common.db.beandao.FuturesDao;
 import com.dalverix.android.common.db.beandao.MainContractDao;
 import com.dalverix.android.common.db.beandao.NotificationDao;
-import com.dalverix.android.common.db.beandao.OptionCommodityDao;
 import com.dalverix.android.common.db.beandao.OptionalGroupDao;
 import com.dalverix.android.common.db.beandao.StockDao;
 import com.dalverix.android.common.db.beandao.SysDictDao;
@@ -48,9 +45,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J33: the local ORMLite database — messages (NotificationDao), option commodities (OptionCommodityDao)
- * and the tables the screens read (contracts, main contracts, stocks, tick tables, dictionary, trade
- * addresses, remembered accounts, watchlist groups).
+ * J33: the local ORMLite database — messages (NotificationDao) and the tables the screens read
+ * (contracts, main contracts, stocks, tick tables, dictionary, trade addresses, remembered accounts, watchlist groups). Option commodities (OptionCommodityDao) come from
+ * the served table: ReqSqliteDataUtilTest.
  */
 // The database layer alone: a plain Application, not the app shell.
 @RunWith(RobolectricTestRunner.class)
@@ -110,38 +107,6 @@ public class LocalDatabaseTest {
 
         assertTrue(dao.deleteFutureMessage());
         assertTrue(dao.getAllList(null).isEmpty());
-    }
-
-    private static GetOptionCommodityBean option(String code, String name, String exchange, String futuresCode, String optionNo) {
-        GetOptionCommodityBean bean = new GetOptionCommodityBean();
-        bean.setCode(code);
-        bean.setCommodityName(name);
-        bean.setExchangeNo(exchange);
-        bean.setFuturesCode(futuresCode);
-        bean.setOptionCommodityNo(optionNo);
-        bean.setUpdateTime("2026-01-01");
-        return bean;
-    }
-
-    @Test
-    public void optionCommoditiesAreReplacedAndListed() {
-        OptionCommodityDao dao = new OptionCommodityDao(context);
-        dao.addAll(Arrays.asList(
-                option("c1", "豆粕期权", "DL-DCE", "m2605", "m"),
-                option("c2", "豆粕期权", "DL-DCE", "m2601", "m"),
-                option("c3", "白糖期权", "ZZ-CZCE", "SR605", "SR")));
-
-        assertEquals(Arrays.asList("DL-DCE", "ZZ-CZCE"), dao.getAllExchangeNo());
-        assertEquals(Arrays.asList("豆粕期权"), dao.getAllOptionName("DL-DCE"));
-        assertEquals(Arrays.asList("2601", "2605"), dao.getOptionMonthList("豆粕期权"));
-        OptionCommodityBean bean = dao.getOptionCommodityBean("SR605");
-        assertNotNull(bean);
-        assertEquals("c3", bean.getCode());
-
-        // a new download replaces the table
-        dao.addAll(Arrays.asList(option("c9", "玉米期权", "DL-DCE", "c2605", "c")));
-        assertNull(dao.getOptionCommodityBean("SR605"));
-        assertEquals(1, dao.getAllOptionCommodity().size());
     }
 
     private static ContractInfo futures(String exchange, String contractNo, String name, String commodityNo, int dotNum, double tick) {

@@ -1,7 +1,6 @@
 package com.dalverix.android.common.db;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -15,11 +14,11 @@ import com.dalverix.android.common.db.beandao.OptionsDao;
 import com.dalverix.android.common.db.beandao.StockDao;
 import com.dalverix.android.common.db.beandao.SysDictDao;
 import com.dalverix.android.common.db.beandao.TradeIpDao;
-import com.dalverix.android.common.db.beandao.UpperTickDao;
+import com.dalverix.android.common.db.beandao.TurbineDao;
 import com.dalverix.android.common.http.RetrofitGenerator;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.DaoManager;
-import com.sun.net.httpserver.HttpServer;
+import com.drateren.stubserver.StubServers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,55 +28,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Arrays;
 
 /**
  * J01/J33: the table sync WelcomeActivity starts — each table is downloaded from the back end
- * (GET sqlite/{table}) and stored; the dictionary flag comes first, the finished flag last.
+ * (GET sqlite/{table}, the stand-in's tables) and stored; the dictionary flag comes first, the finished flag last.
  */
 // The DAOs behind AccessDbManager take their Context from GlobalBaseApp.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalBaseApp.class)
 public class ReqSqliteDataUtilTest {
 
-    private HttpServer server;
+    private StubServers servers;
     private Context context;
-    private final Map<String, String> tables = new HashMap<>();
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        tables.put("sysDict", "[{\"id\":1,\"type\":\"live_url\",\"value\":\"COMMON\",\"description\":\"http://127.0.0.1:1/live/\"}]");
-        tables.put("tradeIp", "[{\"id\":1,\"tradeType\":\"21\",\"brokerId\":\"DA-1\",\"brokerName\":\"实盘-一号\",\"tradeIp\":\"127.0.0.1\",\"tradePort\":\"7008\"}]");
-        tables.put("futures", "[{\"exchangeNo\":\"CME\",\"contractNo\":\"ES2603\",\"contractName\":\"ES 2603\",\"commodityNo\":\"ES\",\"commodityType\":\"00\",\"contractType\":\"F\",\"FDotNum\":2,\"FUpperTick\":0.25}]");
-        tables.put("options", "[{\"exchangeNo\":\"CME\",\"contractNo\":\"ES2603C5000\",\"commodityNo\":\"ES\",\"commodityType\":\"00\",\"contractType\":\"O\",\"FDotNum\":1}]");
-        tables.put("stock", "[{\"exchangeNo\":\"HKEX\",\"stockNo\":\"00700\",\"stockName\":\"腾讯控股\",\"stockType\":\"0\",\"lotSize\":\"100\"}]");
-        tables.put("upperTick", "[{\"upperTickCode\":\"HK1\",\"FPriceFrom\":\"0\",\"FUpperTick\":0.001,\"FDotNum\":3}]");
-        tables.put("mainContract", "[{\"exchangeNo\":\"CME\",\"commodityNo\":\"ES\",\"contractNo\":\"ES2603\"}]");
-        tables.put("optionCommodity", "[{\"code\":\"c1\",\"commodityName\":\"豆粕期权\",\"exchangeNo\":\"DL-DCE\",\"futuresCode\":\"m2605\",\"optionCommodityNo\":\"m\"}]");
-
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/zdtd/sqlite/", exchange -> {
-            String table = exchange.getRequestURI().getPath().substring("/zdtd/sqlite/".length());
-            String rows = tables.containsKey(table) ? tables.get(table) : "[]";
-            byte[] body = ("{\"code\":0,\"msg\":\"\",\"data\":" + rows + "}").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-
+        servers = StubServers.start();
         // RetrofitGenerator is a singleton that reads the back-end address once: start it afresh
-        // pointed at this server, as the saved best-IP setting does in the app.
-        Global.gBestIpMobileBackgroundServer = "http://127.0.0.1:" + server.getAddress().getPort() + "/zdtd/";
+        // pointed at the stand-in, as the saved best-IP setting does in the app.
+        Global.gBestIpMobileBackgroundServer = servers.backendUrl();
         resetRetrofitGenerator();
     }
 
@@ -92,7 +65,7 @@ public class ReqSqliteDataUtilTest {
 
     @After
     public void tearDown() throws IllegalAccessException {
-        server.stop(0);
+        servers.stop();
         resetRetrofitGenerator();
         DatabaseHelper.getHelper(context).close();
         OpenHelperManager.setHelper(null);
@@ -111,15 +84,25 @@ public class ReqSqliteDataUtilTest {
         assertTrue(util.isReqFinished);
         assertTrue(util.isSysDictReqFinished);
 
-        assertEquals("http://127.0.0.1:1/live/", new SysDictDao(context).getLiveUrl("COMMON"));
-        assertEquals("7008", new TradeIpDao(context).getTradeIpBeanListNoMoni("21").get(0).getTradePort());
-        // each contract table keeps its own rows
-        assertEquals(2, new FuturesDao(context).getDotNumByKey("CMEES2603"));
-        assertEquals(1, new OptionsDao(context).getDotNumByKey("CMEES2603C5000"));
-        assertEquals(-1, new FuturesDao(context).getDotNumByKey("CMEES2603C5000"));
-        assertEquals("ES2603", new MainContractDao(context).getContractNoByPrimaryKey("CMEES"));
-        assertNotNull(new StockDao(context).getContractInfoByStockNo("HKEX00700"));
-        assertEquals(1, new UpperTickDao(context).getExcListByupperTickCode("HK1").size());
-        assertEquals("c1", new OptionCommodityDao(context).getOptionCommodityBean("m2605").getCode());
+        assertEquals(servers.liveUrl(), new SysDictDao(context).getLiveUrl("COMMON"));
+        assertEquals(String.valueOf(servers.tradePort()), new TradeIpDao(context).getTradeIpBeanListNoMoni("21").get(0).getTradePort());
+        // each contract table keeps its own rows: futures, their options, stocks and warrants
+        assertEquals(1, new FuturesDao(context).getDotNumByKey("CMEGC2502"));
+        assertEquals(1, new OptionsDao(context).getDotNumByKey("CMEGC2502C2650"));
+        assertEquals(-1, new FuturesDao(context).getDotNumByKey("CMEGC2502C2650"));
+        assertEquals("GC2502", new MainContractDao(context).getContractNoByPrimaryKey("CMEGC"));
+        assertEquals("00700.HK", new StockDao(context).getContractInfoByStockNo("HKEX00700.HK").getContractNo());
+        assertTrue(new TurbineDao(context).judgeStockHasTurbine("00700.HK"));
+        // J33: the option commodities of the futures that have options, listed by exchange, name and month
+        OptionCommodityDao options = new OptionCommodityDao(context);
+        assertEquals("GC", options.getOptionCommodityBean("GC2502").getOptionCommodityNo());
+        assertEquals(Arrays.asList("CME"), options.getAllExchangeNo());
+        assertEquals(Arrays.asList("黄金2502期权"), options.getAllOptionName("CME"));
+        assertEquals(Arrays.asList("2502"), options.getOptionMonthList("黄金2502期权"));
+        // a new option on the server reaches the table on the next download
+        servers.market().addContract("CME", "CL", "CL2502C70", 1.5, 0.01, 0).underlying = "CL2502";
+        assertTrue(util.requestTable(ReqSqliteDataUtil.TABLE_OPTION_COMMODITY));
+        assertEquals(2, options.getAllOptionCommodity().size());
+        assertEquals("CL", options.getOptionCommodityBean("CL2502").getOptionCommodityNo());
     }
 }

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import androidx.fragment.app.Fragment;
 import com.dalverix.android.common.db.beandao.OptionalGroupDao;
-import com.dalverix.android.common.db.beandao.OptionCommodityDao;
-import com.dalverix.android.common.db.beandao.TurbineDao;
-import com.dalverix.android.common.businessmodel.http.jsonbean.GetOptionCommodityBean;
 import com.drateren.newmtrader.activity.OptionActivity2;
 import com.drateren.newmtrader.activity.Turbine2Activity;
 import com.dalverix.android.common.businessmodel.db.OptionalGroupBean;
@@ -223,6 +220,13 @@ public class ContractDetailJobTest {
         controller.pause().stop().destroy();
     }
 
+    /** 期权链、窝轮列表页的行数 */
+    private static int rows(android.app.Activity a) {
+        RecyclerView rv = a.findViewById(R.id.rv_view);
+        layout(a.getWindow().getDecorView());
+        return rv.getChildCount();
+    }
+
     /** 第 i 档的价格（买盘或卖盘列表） */
     private static TextView level(ContractDetail3Activity a, int listId, int i) {
         RecyclerView rv = a.findViewById(listId);
@@ -258,11 +262,6 @@ public class ContractDetailJobTest {
         Global.gContractInfoList.add(MarketUtils.getContractInfo("01", "SHFE", "rb2505"));
         Global.gContractInfoList.add(contract("GC2502"));
         Global.gContractInfoIndex = 0;
-        GetOptionCommodityBean og = new GetOptionCommodityBean(); // 本地期权品种表里 GC2502 有期权
-        og.setExchangeNo("CME");
-        og.setFuturesCode("GC2502");
-        og.setCode("OG2502");
-        AccessDbManager.create(OptionCommodityDao.class).addAll(List.of(og));
         ActivityController<ContractDetail3Activity> controller = Robolectric.buildActivity(ContractDetail3Activity.class).setup();
         ContractDetail3Activity detail = controller.get();
         View root = detail.getWindow().getDecorView();
@@ -341,6 +340,7 @@ public class ContractDetailJobTest {
         Intent chain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OptionActivity2.class.getName(), chain.getComponent().getClassName());
         assertEquals("GC2502", chain.getStringExtra("OPTION"));
+        assertEquals(2, rows(Robolectric.buildActivity(OptionActivity2.class, chain).setup().get()));// 后台期权表里 GC2502 的购、沽
         controller.pause().stop().destroy();
     }
 
@@ -363,13 +363,8 @@ public class ContractDetailJobTest {
         quotes.start();
         assertTrue(waitFor(quotes::isConnected));
         Global.gContractInfoList.clear();
-        Global.gContractInfoList.add(MarketUtils.getContractInfo("10", "HKEX", "00700"));
+        Global.gContractInfoList.add(MarketUtils.getContractInfo("10", "HKEX", "00700.HK"));
         Global.gContractInfoIndex = 0;
-        ContractInfo warrant = new ContractInfo(); // 本地窝轮表里有 00700 的窝轮
-        warrant.setExchangeNo("HKEX");
-        warrant.setContractNo("12345");
-        warrant.setCommodityNo("00700");
-        AccessDbManager.create(TurbineDao.class).replaceAll(List.of(warrant));
         ActivityController<ContractDetail3Activity> controller = Robolectric.buildActivity(ContractDetail3Activity.class).setup();
         ContractDetail3Activity detail = controller.get();
         View root = detail.getWindow().getDecorView();
@@ -387,8 +382,8 @@ public class ContractDetailJobTest {
         assertNotNull(finance);
         CompanyPropertyFragment profile = page(detail, CompanyPropertyFragment.TYPE_JIANJIE);
         String loaded = waitFor(() -> shadowOf(finance.getWebView()).getLastLoadedUrl());
-        assertTrue(loaded, loaded.startsWith(servers.liveUrl() + "page/f10/mobile/finance?commodityNo=00700"));
-        assertTrue(shadowOf(profile.getWebView()).getLastLoadedUrl().startsWith(servers.liveUrl() + "page/f10/mobile/briefing?commodityNo=00700"));
+        assertTrue(loaded, loaded.startsWith(servers.liveUrl() + "page/f10/mobile/finance?commodityNo=00700.HK"));
+        assertTrue(shadowOf(profile.getWebView()).getLastLoadedUrl().startsWith(servers.liveUrl() + "page/f10/mobile/briefing?commodityNo=00700.HK"));
 
         // 财务页调 openFinanceDetail：子网页带本合约的代码和名称
         java.lang.reflect.Field f = WVJBWebView.class.getDeclaredField("handlers");
@@ -400,7 +395,7 @@ public class ContractDetailJobTest {
         assertEquals(ChildWebviewActivity.class.getName(), child.getComponent().getClassName());
         assertTrue(child.getStringExtra("url_key").startsWith(link));
         assertEquals("利润表", child.getStringExtra("key_title"));
-        assertEquals("00700", child.getStringExtra("strCode"));
+        assertEquals("00700.HK", child.getStringExtra("strCode"));
         assertEquals("腾讯控股", child.getStringExtra("contractName"));
 
         // 表头展开：加自选（只有默认分组时直接加进去并同步到后台）
@@ -410,14 +405,15 @@ public class ContractDetailJobTest {
         detail.findViewById(R.id.ll_flag_down).performClick();
         spread(root).findViewById(R.id.tv_add_detail1_spread_zixuan).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, AccessDbManager.create(OptionalGroupDao.class).selectBean("HKEX00700").size());
-        assertTrue(waitFor(() -> servers.http().groups().values().stream().anyMatch(g -> g[1].contains("HKEX00700"))));
+        assertEquals(1, AccessDbManager.create(OptionalGroupDao.class).selectBean("HKEX00700.HK").size());
+        assertTrue(waitFor(() -> servers.http().groups().values().stream().anyMatch(g -> g[1].contains("HKEX00700.HK"))));
         // 有窝轮的港股：展开后进窝轮列表
         detail.findViewById(R.id.ll_flag_down).performClick();
         spread(root).findViewById(R.id.ll_spread_wo).performClick();
         Intent wo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Turbine2Activity.class.getName(), wo.getComponent().getClassName());
-        assertEquals("00700", ((ContractInfo) wo.getSerializableExtra("contractInfo")).getContractNo());
+        assertEquals("00700.HK", ((ContractInfo) wo.getSerializableExtra("contractInfo")).getContractNo());
+        assertEquals(1, rows(Robolectric.buildActivity(Turbine2Activity.class, wo).setup().get()));// 后台窝轮表里腾讯的窝轮
         controller.pause().stop().destroy();
     }
 }

@@ -178,7 +178,7 @@ public class MarginJobTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ContractInfo stock = new ContractInfo();
         stock.setExchangeNo("HKEX");
-        stock.setContractNo("00700");
+        stock.setContractNo("00700.HK");
         stock.setContractName("腾讯控股");
 
         // 没有登录股票账户：不弹下单框
@@ -211,7 +211,7 @@ public class MarginJobTest {
         }));
 
         // 券池不够：挂单，可撤；已成交的不能撤
-        servers.book().setLendable("HKEX", "00700", 0);
+        servers.book().setLendable("HKEX", "00700.HK", 0);
         borrow(activity, stock, "100");
         assertTrue(waitFor(() -> account.borrowOrders.size() == 2));
         String pendingNo = null;
@@ -222,9 +222,9 @@ public class MarginJobTest {
         }
         final String pending = pendingNo;
         assertNotNull(waitFor(() -> feedOrder(pending)));
-        feed.sendBorrowCancel("S20001", pending, pending, "HKEX", "00700");
+        feed.sendBorrowCancel("S20001", pending, pending, "HKEX", "00700.HK");
         assertTrue(waitFor(() -> "5".equals(account.borrowOrders.get(pending).status)));
-        feed.sendBorrowCancel("S20001", filledNo, filledNo, "HKEX", "00700");
+        feed.sendBorrowCancel("S20001", filledNo, filledNo, "HKEX", "00700.HK");
         Thread.sleep(300);
         assertEquals(500, account.borrowOrders.get(filledNo).matchVol);
         assertFalse("5".equals(account.borrowOrders.get(filledNo).status));
@@ -279,7 +279,7 @@ public class MarginJobTest {
     public void duePromptOpensTheCentreWhoseEntriesOpenTheirPages() throws Exception {
         // 登录前：融入一笔今天到期的，出借方又要求还券
         TradeBook.Account account = servers.book().get("S20001");
-        String no = servers.book().borrow(account, "HKEX", "00700", "B", 0, 300, 0.05, "").systemNo;
+        String no = servers.book().borrow(account, "HKEX", "00700.HK", "B", 0, 300, 0.05, "").systemNo;
         assertTrue(servers.recallBorrow("S20001", no));
         feed.stop();
         feed.start(false);
@@ -299,7 +299,7 @@ public class MarginJobTest {
         // 各列一次（回到前台时 App 重连重新登录，查询结果又进了队列）
         // 合约表已由别的用例读入时带名称
         String name = feedOrder(no).commodityName;
-        String shownName = name == null || name.isEmpty() ? "00700" : name + "(00700)";
+        String shownName = name == null || name.isEmpty() ? "00700.HK" : name + "(00700.HK)";
         for (String line : new String[]{context.getString(R.string.base_margin_expired_lend, shownName, 300),
                 context.getString(R.string.base_margin_expired_return, shownName, 300, feed.getSecuritiesHoldInfoList(true).get(0).expiryDate)}) {
             assertTrue(message, message.contains(line) && message.indexOf(line) == message.lastIndexOf(line));
@@ -327,7 +327,7 @@ public class MarginJobTest {
         assertEquals(MarginHuanQuanTongZhiActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         // 合约详情的"融"页：券池余量和 7 天期限的融入成交来自融券行情
-        servers.book().borrow(account, "HKEX", "00700", "B", 7, 500, 0.05, "");
+        servers.book().borrow(account, "HKEX", "00700.HK", "B", 7, 500, 0.05, "");
         Global.gStockMarketIp = StubServers.HOST;
         Global.gStockMarketPort = String.valueOf(servers.marketPort());
         StockMarketDataFeed quotes = StockMarketDataFeedFactory.getInstances();
@@ -336,8 +336,8 @@ public class MarginJobTest {
         assertTrue(waitFor(quotes::isConnected));
         ContractInfo stock = new ContractInfo();
         stock.setExchangeNo("HKEX");
-        stock.setContractNo("00700");
-        stock.setExchange_Contract("HKEX00700");
+        stock.setContractNo("00700.HK");
+        stock.setExchange_Contract("HKEX00700.HK");
         stock.setContractName("腾讯控股");
         stock.setCommodityType("10");
         stock.setContractType("0");
@@ -379,7 +379,7 @@ public class MarginJobTest {
         editText(lend.getWindow().getDecorView(), 1).setText("0.03");
         lend.findViewById(R.id.access_dialog_layout_confirm).performClick();
         assertTrue(waitFor(() -> account.borrowOrders.values().stream().anyMatch(b ->
-                "L".equals(b.direct) && "00700".equals(b.commodityNo) && b.orderVol == 100)));
+                "L".equals(b.direct) && "00700.HK".equals(b.commodityNo) && b.orderVol == 100)));
     }
 
     @Test

@@ -91,7 +91,7 @@ public class StockTradingJobTest {
         o.userId = "S20001";
         o.accountNo = "S20001";
         o.exchangeCode = "HKEX";
-        o.code = "00700";
+        o.code = "00700.HK";
         o.orderNumber = qty;
         o.orderPrice = price;
         o.buySale = "1";
@@ -107,7 +107,7 @@ public class StockTradingJobTest {
         feed.start(false);
         waitFor("stock login (301)", () -> tags.contains(301));
         assertTrue(Global.isStockLogin);
-        servers.trade("HKEX", "00700", 380, 100);
+        servers.trade("HKEX", "00700.HK", 380, 100);
 
         // 限价低于最新价：挂单
         feed.sendOrder(order("100", "370"));
@@ -117,7 +117,7 @@ public class StockTradingJobTest {
 
         ContractInfo contract = new ContractInfo();
         contract.setExchangeNo("HKEX");
-        contract.setContractNo("00700");
+        contract.setContractNo("00700.HK");
         StockTraderOrder stockOrder = new StockTraderOrder(context);
         stockOrder.modityOrderCheck(false, contract, pending, "200", 100, "371", 0, null, null, null);
         waitFor("modified order", () -> "200".equals(account.orders.get(pending.systemNo).orderNumber)
@@ -126,7 +126,7 @@ public class StockTradingJobTest {
 
         // 不足整手的改单不发送；随后撤单
         stockOrder.modityOrderCheck(false, contract, feed.getGuadanInfoList().get(0), "250", 100, "371", 0, null, null, null);
-        stockOrder.cancelOrderingCheckForAccount(feed.getGuadanInfoList().get(0), "00700,371,200");
+        stockOrder.cancelOrderingCheckForAccount(feed.getGuadanInfoList().get(0), "00700.HK,371,200");
         waitFor("cancelled order", () -> feed.getGuadanInfoList().isEmpty());
         assertEquals("200", account.orders.get(pending.systemNo).orderNumber);
 

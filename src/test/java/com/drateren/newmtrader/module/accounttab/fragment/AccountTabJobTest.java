@@ -188,7 +188,7 @@ public class AccountTabJobTest {
 
         // 挂单页：股票挂单一行，点开后改单、撤单，服务器上的委托随之改、撤，挂单页随之清空
         Global.gNeedOrderComfirm = false;
-        servers.trade("HKEX", "00700", 380, 100);
+        servers.trade("HKEX", "00700.HK", 380, 100);
         feed.sendOrder(buy("370"));
         waitFor("pending order", () -> feed.getGuadanInfoList().size() == 1);
         String systemNo = feed.getGuadanInfoList().get(0).systemNo;
@@ -237,7 +237,7 @@ public class AccountTabJobTest {
             }
             return hold[0] != null && "100".contentEquals(((TextView) hold[0].findViewById(R.id.tv_count)).getText());
         });
-        assertTrue(((TextView) hold[0].findViewById(R.id.tv_number)).getText().toString().endsWith("00700"));
+        assertTrue(((TextView) hold[0].findViewById(R.id.tv_number)).getText().toString().endsWith("00700.HK"));
         assertEquals(main.getString(R.string.orderpage_buy2), ((TextView) hold[0].findViewById(R.id.tv_buysale)).getText().toString());
         View top = stock.requireView();
         waitFor("summary figures", () -> {
@@ -256,7 +256,7 @@ public class AccountTabJobTest {
         com.drateren.beans.OrderInfo order = new com.drateren.beans.OrderInfo();
         order.userId = order.accountNo = "S20001";
         order.exchangeCode = "HKEX";
-        order.code = "00700";
+        order.code = "00700.HK";
         order.orderNumber = "100";
         order.orderPrice = price;
         order.buySale = "1";

@@ -77,7 +77,7 @@ public class StockTraderDataFeedTest {
             order.userId = "S20001";
             order.accountNo = "S20001";
             order.exchangeCode = "HKEX";
-            order.code = "00700";
+            order.code = "00700.HK";
             order.orderNumber = "100";
             order.orderPrice = "300";
             order.buySale = "1";
@@ -92,7 +92,7 @@ public class StockTraderDataFeedTest {
                 pending = feed.getGuadanInfoList();
             }
             assertEquals(1, pending.size());
-            assertEquals("00700", pending.get(0).code);
+            assertEquals("00700.HK", pending.get(0).code);
             assertFalse(pending.get(0).systemNo == null || pending.get(0).systemNo.isEmpty());
             assertEquals(1, servers.book().get("S20001").orders.size());
             feed.loginOut();
