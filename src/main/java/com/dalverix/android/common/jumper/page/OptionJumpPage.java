@@ -6,7 +6,7 @@ import com.dalverix.android.common.utils.CommonUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
- * 期货/港股期权链：zdgj://optionList?code=<标的期货合约 交易所+代码>
+ * 期货/港股期权链：zdgj://optionList?code=<标的期货合约代码(期权品种表的 futuresCode)>
  */
 public class OptionJumpPage extends BaseUrlJumper {
 
