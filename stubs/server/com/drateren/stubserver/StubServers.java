@@ -103,7 +103,7 @@ public final class StubServers {
         for (String t : new String[]{"anniversary_addr", "app_download_addr", "apply_permission_addr",
                 "auto_allocate_risk_disclosure_addr", "auto_exchange_currency_risk_disclosure_addr", "cash_in_out_addr",
                 "check_progress", "common_faq_addr", "feedback_advice_addr", "future_shop_addr",
-                "hk_stock_id_gather_web_url", "integrated_query_addr", "market_subscribe_addr", "oversea_card_addr",
+                "hk_stock_id_gather_web_url", "integrated_query_addr", "oversea_card_addr",
                 "pink_stock_risk_disclosure_addr", "pre_alarm_addr", "school_addr", "service_online_addr",
                 "stock_shop_addr", "trading_account_unsubscribe_addr", "use_instructions_addr"}) {
             http.putDict(t, "COMMON", t, live + "page/" + t + ".html");
@@ -117,6 +117,8 @@ public final class StubServers {
         // 新股、现金宝地址是基础地址，App 在后面接页面路径(mobile/newipo/...、index.html?...)
         http.putDict("new_edition_ipo_addr", "", "新股", live + "page/ipo/");
         http.putDict("cash_treasure_base_url", "", "现金宝", live + "page/cash/");
+        // 行情订阅地址是基础地址，App 在后面接 mobileGuide.html
+        http.putDict("market_subscribe_addr", "COMMON", "行情订阅", live + "page/subscribe/");
         http.putDict("exchange_name", "CME", "芝加哥商业交易所", "");
         http.putDict("exchange_name", "HKEX", "香港交易所", "");
         http.putDict("exchange_name", "NASD", "纳斯达克", "");

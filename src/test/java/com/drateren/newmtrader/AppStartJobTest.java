@@ -1,5 +1,6 @@
 package com.drateren.newmtrader;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -61,6 +62,12 @@ public class AppStartJobTest {
         assertNotNull(main.findViewById(R.id.rb_trad));
         assertNotNull(main.findViewById(R.id.rb_service));
         assertNotNull(main.findViewById(R.id.rb_my));
+        // 行情订阅页（zdgj://optionSubscribe）：地址取自字典的 market_subscribe_addr
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        com.dalverix.android.common.jumper.AccessJumper.innerJumpBySchema(main, "zdgj://optionSubscribe");
+        ShadowLooper.idleMainLooper();
+        assertEquals(servers.liveUrl() + "page/subscribe/mobileGuide.html", org.robolectric.Shadows
+                .shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
 
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertNotNull(privacy);

@@ -731,6 +731,12 @@ public class WelcomeActivity extends BaseActivity {
         //股票申购
         Constant.IpoBaseUrl = AccessDbManager.create(SysDictDao.class).getIpoBaseUrl("SH");
 
+        //行情订阅说明页地址
+        String subscribeAddr = AccessDbManager.create(SysDictDao.class).getDescriptionByType("market_subscribe_addr", "COMMON");
+        if (!CommonUtils.isEmpty(subscribeAddr)) {
+            BaseUrl.HTTPHOST_SUBSCRIBE = subscribeAddr;
+        }
+
         //现金理财地址
         String cashTreasureBaseUrl = AccessDbManager.create(SysDictDao.class).getCashTreasureBaseUrl();
         if (!CommonUtils.isEmpty(cashTreasureBaseUrl)) {

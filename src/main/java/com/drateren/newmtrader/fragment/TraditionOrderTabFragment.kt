@@ -11,6 +11,9 @@ import com.dalverix.android.common.businessmodel.beans.MarketContract
 import com.dalverix.android.common.utils.StringUtils
 import com.dalverix.android.common.business.market.MarketUtils
 import com.dalverix.android.common.socketserver.market.future.interfuture.MarketDataFeedFactory
+import com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeedFactory
+import com.dalverix.android.common.tag.TraderTag
+import com.dalverix.android.common.utils.ToastUtil
 import com.drateren.newmtrader.R
 import com.drateren.newmtrader.fragment.trade.unifiedaccount.FuturesTradeOneMarketFragment
 import com.dalverix.android.common.event.EventBusUtil
@@ -32,6 +35,12 @@ open class TraditionOrderTabFragment : BaseFragment() {
         val info = current ?: return@Observer
         if (info.exchangeNo != mc.exchangeCode || MarketUtils.getMainContractCode(info) != mc.code) return@Observer
         view?.post { orderFragment?.takeIf { it.view != null }?.setMarketInfo(mc) }
+    }
+
+    /** 下单回报：提示服务器回的委托状态或错误（213 已受理，203 失败） */
+    private val orderObserver = java.util.Observer { _, arg ->
+        val tag = arg as? TraderTag ?: return@Observer
+        if ((tag.mType == 213 || tag.mType == 203) && !isHidden) view?.post { ToastUtil.showShort(tag.TRADER_TYPE_ERROR_MSG) }
     }
 
     companion object {
@@ -70,14 +79,17 @@ open class TraditionOrderTabFragment : BaseFragment() {
         )
     }
 
-    override fun onResume() {
-        super.onResume()
+    // 合约详情把本页的生命周期限在 STARTED（不会 onResume），行情与下单回报在 onStart/onStop 里登记
+    override fun onStart() {
+        super.onStart()
         MarketDataFeedFactory.getInstances().addObserver(quoteObserver)
+        TraderDataFeedFactory.getInstances(requireContext()).addObserver(orderObserver)
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         MarketDataFeedFactory.getInstances().deleteObserver(quoteObserver)
+        TraderDataFeedFactory.getInstances(requireContext()).deleteObserver(orderObserver)
     }
 
     /** 表单的合约搜索选中了合约：表单换成该合约 */

@@ -91,6 +91,14 @@ public class ContractSearchTest {
         TextView code = list.getChildAt(0).findViewById(R.id.tv_search_contract_code);
         assertTrue(code.getText().toString().startsWith("GC"));
 
+        // 国内期货(品种类型 01)也查得到
+        ((EditText) activity.findViewById(R.id.et_search)).setText("rb");
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("螺纹钢2505", ((TextView) list.getChildAt(0).findViewById(R.id.tv_search_contract_name)).getText().toString());
+
         // 没有的合约：显示无结果
         ((EditText) activity.findViewById(R.id.et_search)).setText("ZZZZ9");
         assertEquals(0, list.getAdapter().getItemCount());

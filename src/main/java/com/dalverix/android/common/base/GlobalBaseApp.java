@@ -3,7 +3,13 @@ package com.dalverix.android.common.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.dalverix.android.common.R;
+import com.dalverix.android.common.utils.InternalStorageUtil;
+import com.dalverix.android.common.utils.LogUtils;
 import com.dalverix.android.common.utils.SharePrefUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 
 /**
  * Application 基类：全局 Context、单例，以及 onCreate 里最先要做的初始化（initJob）。
@@ -38,5 +44,22 @@ public class GlobalBaseApp extends Application {
     protected void initJob() {
         SharePrefUtil.init(this);
         AccessJobManager.init();
+        //分时图的夏令时表、交易时间表随 App 发布，写入内部存储（MarketMinute 从那里读）
+        writeRawFile("DstInfo", R.raw.dst_info);
+        writeRawFile("TradeTimeInfo", R.raw.trade_time_info);
+    }
+
+    private void writeRawFile(String fileName, int rawId) {
+        try (InputStream in = getResources().openRawResource(rawId)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            InternalStorageUtil.write(this, fileName, out.toString("UTF-8"));
+        } catch (Exception e) {
+            LogUtils.e("GlobalBaseApp", "writeRawFile " + fileName + " " + e);
+        }
     }
 }

@@ -17,7 +17,7 @@ public class BaseUrl {
     public static String httpHost_StockPick = "";
     /** 推送服务地址 */
     public static String httpHost_TuiSong = "";
-    /** 行情订阅说明页所在地址 */
+    /** 行情订阅说明页所在地址，字典 market_subscribe_addr（COMMON） */
     public static String HTTPHOST_SUBSCRIBE = "";
 
     // ------------------------------------------------------------------ 后台服务（相对 baseUrl）

@@ -17,6 +17,9 @@ import com.dalverix.android.common.businessmodel.beans.MarketContract
 import com.dalverix.android.common.db.beandao.StockDao
 import com.dalverix.android.common.db.manager.AccessDbManager
 import com.dalverix.android.common.event.EventBusUtil
+import com.dalverix.android.common.socketserver.chart.future.interfuture.ChartsDataFeedFactory
+import com.dalverix.android.common.socketserver.chart.future.interfuture.ChartsDateFeed
+import com.dalverix.android.common.socketserver.chart.stock.interstock.StockChartsDataFeedFactory
 import com.dalverix.android.common.utils.SharePrefUtil
 import com.dalverix.android.common.utils.ToastUtil
 import com.drateren.newmtrader.R
@@ -41,6 +44,16 @@ class MarketQuotationsFragment : BaseFragment() {
     private var headerView: PankouHeaderViewGroup? = null
     private var refreshLayout: SmartRefreshLayout? = null
     private var gradePopupWindow: GradePopupWindow? = null
+    private var recyclerView: RecyclerView? = null
+
+    /** 图表数据源回了成交明细(Global.transactionList)：交给分时图项刷新成交明细列表 */
+    private val dealDetailObserver = java.util.Observer { _, arg ->
+        if (ChartsDateFeed.DEAL_DETAIL_UPDATE == arg) view?.post {
+            val payload = Bundle()
+            payload.putBoolean(TimeChartViewHolder.KEY_ITEM_TIME_JIAOYIMINGXI_CHANGE, true)
+            helper?.partialRefresh(payload, TimeChartViewHolder.TypeObject())
+        }
+    }
 
     override fun layoutId(): Int {
         return 0
@@ -63,6 +76,9 @@ class MarketQuotationsFragment : BaseFragment() {
             refreshLayout?.finishRefresh(1000, true)
         }
         val rv = root.findViewById<RecyclerView>(R.id.rv_view)
+        recyclerView = rv
+        ChartsDataFeedFactory.getInstances().addObserver(dealDetailObserver)
+        StockChartsDataFeedFactory.getInstances().addObserver(dealDetailObserver)
         rv.layoutManager = LinearLayoutManager(context)
         rv.itemAnimator = null
         val refresh = refreshLayout!!
@@ -130,11 +146,20 @@ class MarketQuotationsFragment : BaseFragment() {
             stockLotSize = if (type == 1) stockDao.getLotSizeByKey(key) else 0
         }
         helper?.setData(listOf(time, buySell, folder))
+        TimeChartViewHolder.sendTransactDetail(info)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        ChartsDataFeedFactory.getInstances().deleteObserver(dealDetailObserver)
+        StockChartsDataFeedFactory.getInstances().deleteObserver(dealDetailObserver)
     }
 
     private fun updateMarket(mc: MarketContract?) {
         val info = viewModel?.contractInfo ?: return
         headerView?.updatePankouUI(info, mc, infoType(info))
+        // 新的成交加到分时图的成交明细末尾（分时图项在第 0 行）
+        (recyclerView?.findViewHolderForAdapterPosition(0) as? TimeChartViewHolder)?.updateTransaction(info, mc)
         val h = helper ?: return
         (h.findExistTypeItem(TimeChartViewHolder.TypeObject()) as? TimeChartViewHolder.TypeObject)?.mc = mc
         (h.findExistTypeItem(BuySellQuotationsViewHolder.TypeObject()) as? BuySellQuotationsViewHolder.TypeObject)?.mc = mc

@@ -52,7 +52,6 @@ import com.dalverix.android.common.socketserver.chart.future.interfuture.ChartsD
 import com.dalverix.android.common.socketserver.chart.future.interfuture.ChartsDateFeed;
 import com.dalverix.android.common.socketserver.market.future.interfuture.MarketDataFeed;
 import com.dalverix.android.common.socketserver.market.future.interfuture.MarketDataFeedFactory;
-import com.dalverix.android.common.utils.InternalStorageUtil;
 import com.drateren.beans.MarketConst;
 import com.drateren.newmtrader.R;
 import com.drateren.stubserver.MarketServer;
@@ -113,9 +112,6 @@ public class ContractDetailJobTest {
         util.initView();
         util.requestSqliteData();
         assertTrue(waitFor(() -> util.isReqFinished));
-        // 交易时间表（App 存在内部存储里）
-        InternalStorageUtil.write(context, "DstInfo", "<DstInfos><DstInfo exchangeNo=\"OTHER\" commodityNo=\"\" beginDate=\"20000101\" endDate=\"20000102\" offset=\"-60\"/></DstInfos>");
-        InternalStorageUtil.write(context, "TradeTimeInfo", "<TradeTimeInfos><TradeTimeInfo exchangeNo=\"CME\" commodityNo=\"GC\" stage=\"a\" open=\"0000\" close=\"2359\" isNextDay=\"0\"/><TradeTimeInfo exchangeNo=\"CME\" commodityNo=\"CL\" stage=\"a\" open=\"0000\" close=\"2359\" isNextDay=\"0\"/></TradeTimeInfos>");
     }
 
     @After
@@ -182,7 +178,15 @@ public class ContractDetailJobTest {
 
         // 订阅了当前合约；行情服务器的成交推到表头
         assertNotNull(waitFor(() -> Global.contractMarketMap.get("CMEGC2502")));
+        // 分时图的成交明细：打开时向图表服务器要的逐笔；表头已显示成交前的行情
         MarketServer.Contract gc = servers.market().get("CME", "GC2502");
+        String before = String.format(Locale.US, "%.1f", gc.last);
+        assertTrue(waitFor(() -> {
+            layout(root);
+            RecyclerView deals = detail.findViewById(R.id.rv_contract_detai);
+            TextView tv = detail.findViewById(R.id.tv_currprice);
+            return deals != null && deals.getAdapter().getItemCount() > 0 && tv != null && before.equals(tv.getText().toString());
+        }));
         servers.trade("CME", "GC2502", gc.last + 3, 2);
         String price = String.format(Locale.US, "%.1f", gc.last);
         TextView current = waitFor(() -> {
@@ -192,6 +196,13 @@ public class ContractDetailJobTest {
         });
         assertNotNull("header price " + price + " shown " + (detail.findViewById(R.id.tv_currprice) == null ? null
                 : ((TextView) detail.findViewById(R.id.tv_currprice)).getText()), current);
+        // 这笔成交加在成交明细末尾
+        RecyclerView deals = detail.findViewById(R.id.rv_contract_detai);
+        assertTrue(waitFor(() -> {
+            RecyclerView.ViewHolder row = deals.getAdapter().createViewHolder(deals, 0);
+            deals.getAdapter().bindViewHolder(row, deals.getAdapter().getItemCount() - 1);
+            return Math.abs(Double.parseDouble(((TextView) row.itemView.findViewById(R.id.tv_price)).getText().toString()) - gc.last) < 1e-6;
+        }));
 
         // 分时图：向图表服务器要当日分时并缓存
         List<List<MarketDataForAly>> minutes = waitFor(() -> {

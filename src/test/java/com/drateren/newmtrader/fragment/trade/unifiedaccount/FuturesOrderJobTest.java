@@ -173,7 +173,9 @@ public class FuturesOrderJobTest {
         activity.setContentView(root);
         TraditionOrderTabFragment host = TraditionOrderTabFragment.newInstance();
         host.setArguments(new Bundle());
-        activity.getSupportFragmentManager().beginTransaction().add(root.getId(), host).commitNow();
+        // 合约详情里表单页的生命周期限在 STARTED
+        activity.getSupportFragmentManager().beginTransaction().add(root.getId(), host)
+                .setMaxLifecycle(host, androidx.lifecycle.Lifecycle.State.STARTED).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         FuturesTradeOneMarketFragment form = (FuturesTradeOneMarketFragment) host.getChildFragmentManager().getFragments().get(0);
         View v = form.requireView();
@@ -278,5 +280,7 @@ public class FuturesOrderJobTest {
             return null;
         });
         assertNotNull(shown);
+        // 表单提示服务器回的委托状态（2640 低于卖价：排队）
+        assertTrue(waitFor(() -> com.drateren.beans.Constants.TRADE_STATUS_YIPAIDUI.equals(lastToast())));
     }
 }

@@ -80,7 +80,7 @@ public class SearchActivity extends BaseActivity {
     private void search(String key) {
         resultList.clear();
         if (!CommonUtils.isEmpty(key)) {
-            List<ContractInfo> list = AccessDbManager.create(FuturesDao.class).getSearchGlobalFuturesList(key, true, "00");
+            List<ContractInfo> list = AccessDbManager.create(FuturesDao.class).getSearchGlobalFuturesList(key, true, null);
             List<ContractInfo> optionsList = AccessDbManager.create(OptionsDao.class).getSearchGlobalFuturesList(key, true);
             List<ContractInfo> stockList = AccessDbManager.create(StockDao.class).getInfoListBySearch(key, null, null);
             List<ContractInfo> subList = AccessDbManager.create(TurbineDao.class).getInfoListBySearch(key);

@@ -299,7 +299,10 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
                 OrderResponseInfo info = new OrderResponseInfo();
                 info.MyReadString(netInfo.infoT);
                 putOrder(info);
-                notifyTag(new TraderTag(213));
+                TraderTag tag = new TraderTag(213);
+                //回报的委托状态，下单表单提示
+                tag.TRADER_TYPE_ERROR_MSG = Constants.tradeStatusByNum(context, info.orderState);
+                notifyTag(tag);
             } else {
                 synchronized (weiTuoInfoMap) {
                     xiaDanInfoMap.remove(netInfo.localSystemCode);

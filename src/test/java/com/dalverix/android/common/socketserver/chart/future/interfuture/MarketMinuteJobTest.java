@@ -12,7 +12,6 @@ import com.dalverix.android.common.base.TestBaseApp;
 import com.dalverix.android.common.socketserver.chart.MarketDataForAly;
 import com.dalverix.android.common.socketserver.market.future.interfuture.MarketDataFeed;
 import com.dalverix.android.common.socketserver.market.future.interfuture.MarketDataFeedFactory;
-import com.dalverix.android.common.utils.InternalStorageUtil;
 import com.drateren.beans.MarketConst;
 import com.drateren.beans.MarketInfo;
 import com.drateren.stubserver.MarketServer;
@@ -83,11 +82,7 @@ public class MarketMinuteJobTest {
         MarketMinute minute = new MarketMinute();
         minute.setChartsListener(chart);
 
-        // 没有夏令时/交易时间表（内部存储也没有）：不请求
-        assertFalse(minute.sendMinuteLineMarketDataReq(context, "CME", "GC", "GC2502", false, true));
-        // 表存在内部存储里时先读入再请求
-        InternalStorageUtil.write(context, "DstInfo", "<DstInfos><DstInfo exchangeNo=\"OTHER\" commodityNo=\"\" beginDate=\"20000101\" endDate=\"20000102\" offset=\"-60\"/></DstInfos>");
-        InternalStorageUtil.write(context, "TradeTimeInfo", "<TradeTimeInfos><TradeTimeInfo exchangeNo=\"CME\" commodityNo=\"GC\" stage=\"a\" open=\"0000\" close=\"2359\" isNextDay=\"0\"/></TradeTimeInfos>");
+        // 夏令时/交易时间表：App 启动时写入内部存储的随包数据，请求前读入
         assertTrue(minute.sendMinuteLineMarketDataReq(context, "CME", "GC", "GC2502", false, true));
 
         String key = "CME" + "GC2502" + MarketConst.TIME;
