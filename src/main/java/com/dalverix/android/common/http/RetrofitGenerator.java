@@ -76,6 +76,7 @@ public class RetrofitGenerator {
         return new Retrofit.Builder()//获取retrofit的实例
                 .baseUrl(baseUrl)  //配置服务的地址
                 .client(okHttpClient) // 准们好的client加入retrofit
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post) // 回调在主线程执行
                 .addConverterFactory(CustomConverterFactory.create(gson))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())   //使用Rxjava3

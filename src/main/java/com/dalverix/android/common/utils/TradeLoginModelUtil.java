@@ -22,6 +22,7 @@ import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTra
 import com.dalverix.android.common.socketserver.trader.unifiedaccount.UnifiedTraderDataFeedFactory;
 import com.dalverix.android.common.tag.TraderTag;
 import com.dalverix.android.common.view.popup.AccessPopupWindow;
+import com.drateren.beans.ErrorCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -327,7 +328,7 @@ public class TradeLoginModelUtil implements Observer {
 
     private void showError(String msg) {
         stopObserving();
-        ToastUtil.showShort(TextUtils.isEmpty(msg) ? context.getString(R.string.tradelogin_failed) : msg);
+        ToastUtil.showShort(TextUtils.isEmpty(msg) ? context.getString(R.string.tradelogin_failed) : ErrorCode.getErrorMsgByCode(context, msg, msg));
     }
 
     public void destroy() {

@@ -78,9 +78,9 @@ public class TradeLoginJobTest {
 
         type(v, "U30001", "999999");
         v.findViewById(R.id.btn_login).performClick();
-        assertTrue("wrong password shows error 10001; trade ips " + ipsOf("23") + " server " + servers.tradePort()
+        assertTrue("wrong password shows the message of error 10001; trade ips " + ipsOf("23") + " server " + servers.tradePort()
                 + " latest toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
-                waitFor(() -> dialogShows("错误10001")));
+                waitFor(() -> dialogShows("账号或密码错误")));
         assertFalse(Global.isUnifiedLogin);
         assertEquals("", ((EditText) v.findViewById(R.id.et_password)).getText().toString());
 
@@ -105,6 +105,23 @@ public class TradeLoginJobTest {
         View v2 = find(page, UnifiedAccountTradeLoginFragment.class).requireView();
         assertEquals("U30001", ((EditText) v2.findViewById(R.id.et_username)).getText().toString());
         assertEquals("333333", ((EditText) v2.findViewById(R.id.et_password)).getText().toString());
+    }
+
+    /** 启动时的交易登录框(TradeLoginDialogTask 所开)：股票账户密码错误时提示的文字与交易页签相同 */
+    @Test
+    public void startupDialogWrongPassword() {
+        MainActivity main = launchMain();
+        com.dalverix.android.common.view.dialog.MainTradeLoginDialog d = new com.dalverix.android.common.view.dialog.MainTradeLoginDialog(main).init();
+        d.show();
+        android.widget.Spinner types = d.findViewById(R.id.sp_accounttype);
+        types.setSelection(2);// 股票(对话框未布局，选中回调直接调)
+        types.getOnItemSelectedListener().onItemSelected(types, null, 2, 2);
+        ShadowLooper.idleMainLooper();
+        ((EditText) d.findViewById(R.id.dialog_tradelogin_et_username)).setText("S20001");
+        ((EditText) d.findViewById(R.id.et_password)).setText("999999");
+        d.findViewById(R.id.btn_login).performClick();
+        assertTrue("latest toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), waitFor(() -> toastShows("账号或密码错误")));
+        assertFalse(Global.isStockLogin);
     }
 
     /**
