@@ -100,6 +100,12 @@ public class MeAccountJobsTest {
 
     /** 点"获取验证码"后出现验证码页，交回服务器出的票据，等短信验证码发出 */
     private static String passCaptchaAndGetSms(FragmentActivity activity, String phone) throws InterruptedException {
+        passCaptcha(activity);
+        waitFor(() -> servers.http().smsCode(phone) != null);
+        return servers.http().smsCode(phone);
+    }
+
+    private static void passCaptcha(FragmentActivity activity) {
         click(activity, R.id.tv_getauthcode);
         TJCaptchaFragment captcha = (TJCaptchaFragment) activity.getSupportFragmentManager().findFragmentByTag("TJCaptchaFragment");
         assertNotNull("captcha page shown", captcha);
@@ -107,8 +113,6 @@ public class MeAccountJobsTest {
         captcha.onCaptchaResult("{\"ret\":0,\"ticket\":\"" + t[0] + "\",\"randstr\":\"" + t[1] + "\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull("captcha page removed", activity.getSupportFragmentManager().findFragmentByTag("TJCaptchaFragment"));
-        waitFor(() -> servers.http().smsCode(phone) != null);
-        return servers.http().smsCode(phone);
     }
 
     @Test
@@ -156,6 +160,13 @@ public class MeAccountJobsTest {
 
     @Test
     public void j07ForgotPasswordValidatesThenResets() throws Exception {
+        // 未注册的手机号：显示服务器的提示
+        com.dalverix.android.common.view.toast.Toaster.init(RuntimeEnvironment.getApplication());// BaseApp 里的初始化
+        ForgetPasswordActivity unknown = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        type(unknown, R.id.et_account, "13900000799");
+        passCaptcha(unknown);
+        waitFor(() -> com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest.toastShows("该手机号未注册"));
+
         String phone = "13900000701";
         servers.http().addUser(phone, "old123");
         ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
