@@ -141,6 +141,7 @@ public class CloudOrderJobTest {
             ordered |= "CL2502".equals(o.code) && "1".equals(o.buySale);
         }
         assertTrue(ordered);
+        assertEquals("已触发", ((android.widget.TextView) row(touched, 0).findViewById(R.id.tv_content_result)).getText().toString());
 
         // 删除未触发的一张：第一次点只改按钮文字，第二次才发送
         View open = row(notTouch, 0);

@@ -83,7 +83,7 @@ public class TradePasswordJobTest {
         fill(update, "222222", "654321", "654322");
         assertTrue(waitFor(() -> toastShows(update.getString(R.string.app_update_password_not_same))));
         fill(update, "000000", "654321", "654321");
-        assertTrue("wrong old password", waitFor(() -> toastShows(update.getString(R.string.errorcode_10001))));
+        assertTrue("wrong old password", waitFor(() -> toastShows("账号或密码错误")));
         assertEquals("222222", servers.book().get("S20001").password);
         fill(update, "222222", "654321", "654321");
         assertTrue(waitFor(() -> toastShows(update.getString(R.string.app_update_password_success))));
@@ -94,6 +94,7 @@ public class TradePasswordJobTest {
         // 后台在线时长：选 2 小时并确认
         manage.findViewById(R.id.houtaiTime).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(dialogShows("后台锁定时间") && dialogShows("永不锁定"));
         d.findViewById(R.id.layout_radio).performClick();
         d.findViewById(com.dalverix.android.common.R.id.access_dialog_layout_confirm).performClick();
         ShadowLooper.idleMainLooper();
@@ -103,7 +104,7 @@ public class TradePasswordJobTest {
         // 风险测评：已有等级时先提示等级
         manage.findViewById(R.id.tv_riskassessment).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(dialogShows(manage.getString(R.string.stockoption_alert7_2)));
+        assertTrue(dialogShows("稳健型"));
         ShadowDialog.getLatestDialog().dismiss();
 
         // 注销账户：字典里的地址带上证券账号打开网页

@@ -95,6 +95,7 @@ public class TradeListSetTest {
         assertEquals(5, names(rv[1]).size());
 
         edit.performClick();
+        assertEquals("完成", edit.getText().toString());
         row(rv[0], 0).findViewById(R.id.iv_tradelistset_delete).performClick(); // 隐藏"买卖"
         row(rv[1], 1).performClick();                                          // 恢复"触发价"
         // 拖动"开平"向后两格：编辑状态下拖动帮手挂在显示列上

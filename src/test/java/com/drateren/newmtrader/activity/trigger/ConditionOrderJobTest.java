@@ -277,22 +277,27 @@ public class ConditionOrderJobTest {
         View cond = row(row(b.listAdd, 0).findViewById(R.id.list), 0);
         ((TriggerEditTextView) cond.findViewById(R.id.code)).setText("GC25");
         pick(add, "GC2502");
+        b.ok.performClick();
+        assertEquals("请输入价格条件的触发价格", lastToast());
         String trigger = px.apply(gc.last + 10 * gc.tick);
         ((TriggerEditTextView) cond.findViewById(R.id.inputPrice)).setText(trigger);
         cond.findViewById(R.id.da).performClick(); // 最新价 >= 触发价
+        b.fOrderVol.setText("0");
+        b.ok.performClick();
+        assertEquals("委托数量必须大于0", lastToast());
         b.fOrderVol.setText("2");
 
         // 止盈止损：打开但未设置，不能提交
         b.open.performClick();
         b.ok.performClick();
-        assertEquals(add.getString(R.string.trigger_show54), lastToast());
+        assertEquals("请先完成止盈止损设置", lastToast());
         b.chisun.performClick();
         ShadowLooper.idleMainLooper();
         DialogTriggerYingsunOrderBinding d = add.getTriggerCustomYingsunDialog().getBinding();
         d.zhisunChuL.performClick();
         d.dialogEditTextZhisunPrice.setText(px.apply(gc.last + gc.tick)); // 买单止损高于委托价
         d.dialogBtnConfirm.performClick();
-        assertEquals(add.getString(R.string.orderpage_zhiyingsun_check34), lastToast());
+        assertEquals("止损价格不能高于委托价格", lastToast());
         String stop = px.apply(gc.last - 5 * gc.tick);
         d.dialogEditTextZhisunPrice.setText(stop);
         d.dialogBtnConfirm.performClick();

@@ -73,12 +73,13 @@ public class TradeLoginFormJobTest {
         View v = form.requireView();
         ((android.widget.Spinner) v.findViewById(R.id.sp_accounttype)).setSelection(1);// 国际期货
         ShadowLooper.idleMainLooper();
+        assertEquals("经纪商", ((TextView) v.findViewById(R.id.atv_tradetype)).getText().toString());
         TradeLoginJobTest.type(v, "F10001", "");
         v.findViewById(R.id.btn_login).performClick();
         assertTrue(TradeLoginJobTest.toastShows(main.getString(R.string.tab2fragment_toast_logincheck)));
         TradeLoginJobTest.type(v, "F10001", "11 11");
         v.findViewById(R.id.btn_login).performClick();
-        assertTrue(TradeLoginJobTest.toastShows(main.getString(R.string.errorcode_50008)));
+        assertTrue(TradeLoginJobTest.toastShows("密码须为6-20位"));
         assertFalse(Global.isLogin);
 
         // 国内期货：没选期货公司时不登录

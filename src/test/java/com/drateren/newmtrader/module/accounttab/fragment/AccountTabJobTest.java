@@ -169,7 +169,7 @@ public class AccountTabJobTest {
         waitFor("account tab", () -> accountTab(main) != null && accountTab(main).getView() != null
                 && tab(accountTab(main).requireView(), main.getText(R.string.tab1fragment_stock2)) != null);
         View root = accountTab(main).requireView();
-        assertNotNull(tab(root, main.getText(R.string.tab1fragment_futures2)));
+        assertNotNull(tab(root, "国际期货"));
         assertNotNull(tab(root, main.getText(R.string.tab1fragment_cfutures_exchange)));
 
         // 国际期货未登录：打开期货登录页
