@@ -110,12 +110,16 @@ public class TradeLoginJobTest {
     /** 启动时的交易登录框(TradeLoginDialogTask 所开)：股票账户密码错误时提示的文字与交易页签相同 */
     @Test
     public void startupDialogWrongPassword() {
+        Global.serverListMap.clear();// 静态的服务器列表还是前面测试的：启动时按本次服务器重取
         MainActivity main = launchMain();
         com.dalverix.android.common.view.dialog.MainTradeLoginDialog d = new com.dalverix.android.common.view.dialog.MainTradeLoginDialog(main).init();
         d.show();
+        ShadowLooper.idleMainLooper();
         android.widget.Spinner types = d.findViewById(R.id.sp_accounttype);
         types.setSelection(2);// 股票(对话框未布局，选中回调直接调)
         types.getOnItemSelectedListener().onItemSelected(types, null, 2, 2);
+        android.widget.Spinner ips = d.findViewById(R.id.sp_ip_type);// 站点下拉选中的服务器
+        ips.getOnItemSelectedListener().onItemSelected(ips, null, ips.getSelectedItemPosition(), 0);
         ShadowLooper.idleMainLooper();
         ((EditText) d.findViewById(R.id.dialog_tradelogin_et_username)).setText("S20001");
         ((EditText) d.findViewById(R.id.et_password)).setText("999999");
