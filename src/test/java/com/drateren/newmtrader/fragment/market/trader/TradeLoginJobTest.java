@@ -86,7 +86,7 @@ public class TradeLoginJobTest {
 
         ShadowDialog.getLatestDialog().dismiss();
         // 股票子账户有一笔今天到期的融入：登录后弹出融券到期提醒(J24)
-        servers.book().borrow(servers.book().get("S20002"), "HKEX", "00700", "B", 0, 300, 0.05, "");
+        servers.book().borrow(servers.book().get("S20002"), "HKEX", "00700.HK", "B", 0, 300, 0.05, "");
         type(v, "U30001", "333333");
         ((android.widget.CheckBox) v.findViewById(R.id.cb_remember_account)).setChecked(true);
         ((android.widget.CheckBox) v.findViewById(R.id.cb_remember)).setChecked(true);
@@ -96,7 +96,7 @@ public class TradeLoginJobTest {
         assertEquals("S20002", Global.stockUserAccount);
         String due = main.getString(R.string.base_margin_expired_title);
         assertTrue("due prompt", waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
-                && contains(d.getWindow().getDecorView(), due) && contains(d.getWindow().getDecorView(), "00700"))));
+                && contains(d.getWindow().getDecorView(), due) && contains(d.getWindow().getDecorView(), "00700.HK"))));
         // 保持登录：下次启动时 BaseApp 据此自动登录
         assertEquals("U30001", AutoLoginUtils.getUnifiedKeepLoginInfo().getClientNo());
 
