@@ -253,6 +253,9 @@ public class AccountTabJobTest {
         findText(choices, main.getText(R.string.bizhong_gangbi)).performClick();
         waitFor("summary figures in HKD", () -> ArithDecimal.getProfitShow(total[0] / 0.128)
                 .contentEquals(((TextView) top.findViewById(R.id.tv_zongquanyi)).getText()));
+        // 行情成交到 390：持仓 100 股浮动盈利 1,000 港币
+        servers.trade("HKEX", "00700.HK", 390, 100);
+        waitFor("floating profit", () -> "1,000.00".contentEquals(((TextView) top.findViewById(R.id.tv_float_profit_text)).getText()));
     }
 
     private static com.drateren.beans.OrderInfo buy(String price) {

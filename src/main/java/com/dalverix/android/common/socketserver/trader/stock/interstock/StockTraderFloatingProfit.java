@@ -7,6 +7,7 @@ import com.dalverix.android.common.businessmodel.beans.MarketContract;
 import com.dalverix.android.common.tag.TraderTag;
 import com.dalverix.android.common.utils.DataCastUtil;
 import com.drateren.beans.AccountResponseInfo;
+import com.drateren.beans.HoldResponseInfoStock;
 import com.drateren.beans.UnifiedResponseInfoHold;
 
 import java.util.ArrayList;
@@ -93,19 +94,23 @@ public class StockTraderFloatingProfit extends Observable implements Observer {
     }
 
     /**
-     * 用行情缓存的最新价更新持仓现价，返回是否有变化
+     * 用行情缓存的最新价更新持仓现价与浮动盈亏（按持仓币种），返回现价是否有变化
      */
     private boolean updateCurrPrice(UnifiedResponseInfoHold hold) {
         MarketContract mc = Global.contractMarketMap.get(hold.exchangeNo + hold.contractNo);
-        if (mc == null) {
-            return false;
-        }
-        double price = DataCastUtil.stringToDouble(mc.currPrice);
+        boolean changed = false;
+        double price = mc == null ? 0 : DataCastUtil.stringToDouble(mc.currPrice);
         if (price > 0 && price != hold.currPrice) {
             hold.currPrice = price;
-            return true;
+            changed = true;
         }
-        return false;
+        if (hold instanceof HoldResponseInfoStock && hold.currPrice > 0) {
+            HoldResponseInfoStock stock = (HoldResponseInfoStock) hold;
+            //买：(现价-持仓价)x持仓量，卖(空)反之
+            double diff = hold.currPrice - DataCastUtil.stringToDouble(stock.FHoldPrice);
+            hold.floatProfit = ("2".equals(stock.FDirect) ? -diff : diff) * DataCastUtil.stringToDouble(stock.FHoldVol);
+        }
+        return changed;
     }
 
     /**
