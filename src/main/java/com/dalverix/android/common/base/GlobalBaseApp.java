@@ -8,7 +8,6 @@ import com.dalverix.android.common.utils.InternalStorageUtil;
 import com.dalverix.android.common.utils.LogUtils;
 import com.dalverix.android.common.utils.SharePrefUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
@@ -51,13 +50,7 @@ public class GlobalBaseApp extends Application {
 
     private void writeRawFile(String fileName, int rawId) {
         try (InputStream in = getResources().openRawResource(rawId)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-            InternalStorageUtil.write(this, fileName, out.toString("UTF-8"));
+            InternalStorageUtil.write(this, fileName, InternalStorageUtil.readAll(in));
         } catch (Exception e) {
             LogUtils.e("GlobalBaseApp", "writeRawFile " + fileName + " " + e);
         }

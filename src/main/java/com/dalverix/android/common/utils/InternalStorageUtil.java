@@ -8,6 +8,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 应用内部存储（/data/data/包名/files）读写
@@ -31,17 +33,24 @@ public class InternalStorageUtil {
      */
     public static String read(Context context, String fileName) {
         try (FileInputStream in = ctx(context).openFileInput(fileName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-            return out.toString("UTF-8");
+            return readAll(in);
         } catch (Exception e) {
             LogUtils.e("InternalStorageUtil", "read " + fileName + " " + e);
             return null;
         }
+    }
+
+    /**
+     * 读出流的全部内容（UTF-8）
+     */
+    public static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int len;
+        while ((len = in.read(buf)) != -1) {
+            out.write(buf, 0, len);
+        }
+        return out.toString("UTF-8");
     }
 
     /**

@@ -379,8 +379,9 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
                 synchronized (ziJinInfoMap) {
                     ziJinInfoMap.put(info.currencyNo, info);
                 }
-                Global.currencyRateMap.put(info.currencyNo, DataCastUtil.stringToDouble(info.currencyRate));
-                Global.frontCurrencyRateMap.put(info.currencyNo, DataCastUtil.stringToDouble(info.currencyRate));
+                double rate = DataCastUtil.stringToDouble(info.currencyRate);
+                Global.currencyRateMap.put(info.currencyNo, rate);
+                Global.frontCurrencyRateMap.put(info.currencyNo, rate);
             }
             notifyTag(new TraderTag(216));
             if ("DEPOSTAT".equals(code)) {
