@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -135,6 +136,7 @@ public class WebPagesJobTest {
         assertEquals("400-800-0000", ((TextView) about.findViewById(R.id.tvPhoneNum)).getText().toString());
         String site = servers.liveUrl() + "page/official.html";
         assertEquals(site, ((TextView) about.findViewById(R.id.activity_about_us_linktab_website)).getText().toString());
+        assertEquals("版本号：" + Global.VERSION_NAME, ((TextView) about.findViewById(R.id.activity_about_us_version)).getText().toString());
 
         while (nextStarted() != null) {
             // 启动时打开的页面不算
@@ -142,6 +144,8 @@ public class WebPagesJobTest {
         // 客服电话：确认后打开拨号
         about.findViewById(R.id.activity_about_us_phonetab).performClick();
         assertEquals(null, nextStarted());
+        assertEquals("是否拨打客服电话？", ((TextView) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.access_dialog_layout_wrapper)).getChildAt(0)).getText().toString());
         confirmAccessDialog();
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -76,7 +76,8 @@ public class TradeLoginFormJobTest {
         assertEquals("经纪商", ((TextView) v.findViewById(R.id.atv_tradetype)).getText().toString());
         TradeLoginJobTest.type(v, "F10001", "");
         v.findViewById(R.id.btn_login).performClick();
-        assertTrue(TradeLoginJobTest.toastShows(main.getString(R.string.tab2fragment_toast_logincheck)));
+        // 与启动时登录框同一检查同一提示
+        assertTrue(TradeLoginJobTest.toastShows("请输入账号和密码"));
         TradeLoginJobTest.type(v, "F10001", "11 11");
         v.findViewById(R.id.btn_login).performClick();
         assertTrue(TradeLoginJobTest.toastShows("密码须为6-20位"));
