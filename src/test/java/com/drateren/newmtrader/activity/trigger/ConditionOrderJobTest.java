@@ -279,7 +279,7 @@ public class ConditionOrderJobTest {
         pick(add, "GC2502");
         b.ok.performClick();
         assertEquals("请输入价格条件的触发价格", lastToast());
-        String trigger = px.apply(gc.last + 10 * gc.tick);
+        String trigger = px.apply(gc.last + 15 * gc.tick);
         ((TriggerEditTextView) cond.findViewById(R.id.inputPrice)).setText(trigger);
         cond.findViewById(R.id.da).performClick(); // 最新价 >= 触发价
         b.fOrderVol.setText("0");
@@ -311,6 +311,10 @@ public class ConditionOrderJobTest {
         assertTrue(kept, kept.contains("CME,GC2502") && kept.contains("@" + trigger + "@") && kept.contains("@" + stop + "@"));
         waitFor("shown in the list", () -> shown(show) == 1);
         assertEquals("2", show.getList().get(0).preactionDetailInfo.FOrderVol);
+        // 价格按合约的小数位显示
+        View listed = row(show.getBinding().list, 0);
+        String shownText = ((TextView) listed.findViewById(R.id.tiaojianDe)).getText() + " " + ((TextView) listed.findViewById(R.id.zhisunDe)).getText();
+        assertTrue(shownText, shownText.contains(">=" + trigger + ";") && shownText.contains(stop + ","));
 
         // 修改：数量改为 3，止盈止损须重新确认
         row(show.getBinding().list, 0).findViewById(R.id.update).performClick();
@@ -340,6 +344,10 @@ public class ConditionOrderJobTest {
         show.getBinding().chufa.performClick();
         assertEquals(1, shown(show));
         assertEquals("2", show.getList().get(0).preactionDetailInfo.FState);
+        // 下单类，状态"已触发"
+        View triggered = row(show.getBinding().list, 0);
+        assertEquals(context.getString(R.string.trigger_show6), ((TextView) triggered.findViewById(R.id.topTitle)).getText().toString());
+        assertEquals(context.getString(R.string.conditionorder_show2), ((TextView) triggered.findViewById(R.id.topType)).getText().toString());
 
         // 当日成交量 >= 现量+5 时下单：成交 4 手不触发，再 1 手触发
         show.getBinding().top.ivActionbarRight.performClick();

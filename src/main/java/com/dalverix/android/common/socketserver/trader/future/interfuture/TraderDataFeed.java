@@ -20,6 +20,7 @@ import com.dalverix.android.common.tag.TraderTag;
 import com.dalverix.android.common.utils.CommonUtils;
 import com.dalverix.android.common.utils.DataCastUtil;
 import com.dalverix.android.common.utils.DateUtils;
+import com.dalverix.android.common.utils.DisplayNameUtil;
 import com.dalverix.android.common.utils.Log4jUtils;
 import com.dalverix.android.common.utils.LogUtils;
 import com.dalverix.android.common.utils.SharePrefUtil;
@@ -950,11 +951,18 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
         TriggerPreactionInfo info = new TriggerPreactionInfo();
         String[] parts = text.split("\\|", -1);
         info.preactionDetailInfo.MyReadString(parts[0]);
-        info.type = !"1".equals(info.preactionDetailInfo.FState);
+        //type：触发撤单类(FTriggerType "1")；状态由列表页按 FState 显示
+        info.type = "1".equals(info.preactionDetailInfo.FTriggerType);
+        info.preactionDetailInfo.dotNum = DisplayNameUtil.getDisplayDotByKey(info.preactionDetailInfo.FExchangeNo,
+                info.preactionDetailInfo.FCommodityNo + info.preactionDetailInfo.FContractNo);
         if (parts.length > 1 && !parts[1].isEmpty()) {
             for (String p : parts[1].split("~")) {
                 ConditionParamInfo param = new ConditionParamInfo();
                 param.MyReadString(p);
+                String[] code = param.FParam1.split(",");
+                if (code.length == 2) {
+                    param.dotNum = DisplayNameUtil.getDisplayDotByKey(code[0], code[1]);
+                }
                 //列表页按品种/合约筛选用的名称（服务器在条件里填）
                 addName(info.conditionContractNoList, param.ContractName);
                 addName(info.conditionContractNoEnList, param.ContractEnName);
