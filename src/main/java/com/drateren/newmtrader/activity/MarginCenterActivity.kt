@@ -44,6 +44,15 @@ class MarginCenterActivity : TitleDetailListActivity(), Observer {
     private fun directText(direct: String?): String =
         getString(if (direct == "B") R.string.app_margin_borrow else R.string.app_margin_lend)
 
+    /** 融券委托状态：P 待同意还券，6 成交，5 全撤，4/7 废单、失败，其余挂单中 */
+    private fun statusText(status: String?): String = getString(when (status?.trim()) {
+        "P" -> R.string.margin_center_dai_tongyi_huanquan
+        "6" -> R.string.orderpage_zhiyingsun_status12
+        "5" -> R.string.orderpage_zhiyingsun_status14
+        "4", "7" -> R.string.orderpage_zhiyingsun_status15
+        else -> R.string.orderpage_zhiyingsun_status10
+    })
+
     private fun showPage(index: Int) {
         page = index
         tvLeft.setTextColor(resources.getColor(if (page == 0) R.color.new_text_optional else R.color.colorGray_999999))
@@ -53,12 +62,12 @@ class MarginCenterActivity : TitleDetailListActivity(), Observer {
         val items: List<Pair<String?, String?>> = if (f == null) emptyList() else if (page == 0) {
             (f.securitiesWeituoInfoList ?: emptyList()).map {
                 "${it.commodityName} ${it.exchangeNo}${it.commodityNo}" to
-                        "${directText(it.direct)}  ${it.period}$unit  ${it.interestRate}%  ${it.matchVol}/${it.orderVol}  ${it.status}"
+                        "${directText(it.direct)}  ${it.period}$unit  ${it.interestRate}%  ${it.matchVol}/${it.orderVol}  ${statusText(it.status)}"
             }
         } else {
-            (f.getSecuritiesHoldInfoList(false) ?: emptyList()).map {
+            (f.getSecuritiesHoldInfoList(true) ?: emptyList()).map {
                 "${it.exchangeNo}${it.commodityNo}" to
-                        "${directText(it.direct)}  ${it.holdVol}  ${it.canRepayVol}  ${it.expiryDate}  ${it.totalEarnings}"
+                        "${directText(it.direct)}  ${it.holdVol}  ${it.detailCanRepayVol}  ${it.expiryDate}  ${it.totalEarnings}"
             }
         }
         showItems(items)

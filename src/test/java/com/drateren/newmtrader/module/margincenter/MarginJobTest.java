@@ -288,6 +288,7 @@ public class MarginJobTest {
 
         AppManager.getInstance().setAppInit(1);// 经启动页正常启动（WelcomeActivity）
         // 登录页发出股票登录事件：一秒后当前页弹出提醒，列出待出借和今天到期的
+        Robolectric.buildActivity(MarginCenterAuthorityActivity.class).setup().pause().get().finish();// 登录成功后正在关闭的页：不取走队列
         Robolectric.buildActivity(MarginCenterAuthorityActivity.class).setup();
         EventBus.getDefault().post(new EventBusUtil.TradeLogin(1));
         Dialog prompt = waitFor(() -> {
@@ -322,7 +323,18 @@ public class MarginJobTest {
         top.findViewById(R.id.tvRongRuRongChu).performClick();
         assertEquals(SecurityStockActivity.class.getName(), nextStarted().getComponent().getClassName());
         top.findViewById(R.id.tvMyMargin).performClick();
-        assertEquals(MarginCenterActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent mine = nextStarted();
+        assertEquals(MarginCenterActivity.class.getName(), mine.getComponent().getClassName());
+        // 我的融券：委托显示状态文字；持仓页显示每笔的数量和到期日
+        MarginCenterActivity my = Robolectric.buildActivity(MarginCenterActivity.class, mine).setup().get();
+        layout(my.getWindow().getDecorView());
+        assertTrue(texts(my.getWindow().getDecorView()).contains("300/300  " + context.getString(R.string.margin_center_dai_tongyi_huanquan)));
+        my.findViewById(R.id.tv_tab_right).performClick();
+        layout(my.getWindow().getDecorView());
+        String due = feed.getSecuritiesHoldInfoList(true).get(0).expiryDate;
+        assertFalse(due.isEmpty());
+        String holds = texts(my.getWindow().getDecorView());
+        assertTrue(holds, holds.contains(context.getString(R.string.app_margin_borrow) + "  300  ") && holds.contains("  " + due + "  "));
         top.findViewById(R.id.clHuanQuanTongZhi).performClick();
         assertEquals(MarginHuanQuanTongZhiActivity.class.getName(), nextStarted().getComponent().getClassName());
 

@@ -45,6 +45,11 @@ public class MarginExpiredDialogTask extends AccessDialogTask {
 
     @Override
     public void execute(Activity activity, Consumer<Boolean> consumer) {
+        // 正在关闭的页(如登录成功后关闭的登录页)不取队列，留给还在的页提示
+        if (activity.isFinishing()) {
+            finish(consumer);
+            return;
+        }
         StringBuilder sb = new StringBuilder();
         // 每次重新登录查询都会把同一条目再放进队列，只列一次
         Set<String> seen = new HashSet<>();
@@ -60,7 +65,7 @@ public class MarginExpiredDialogTask extends AccessDialogTask {
             if (seen.add(holdInfo.exchangeNo + holdInfo.commodityNo + holdInfo.direct + holdInfo.period + holdInfo.expiryDate)) appendLine(sb, activity.getString(R.string.base_margin_expired_return,
                     nameOf(holdInfo.commodityName, holdInfo.commodityNo), holdInfo.holdVol, holdInfo.expiryDate));
         }
-        if (sb.length() == 0 || activity.isFinishing()) {
+        if (sb.length() == 0) {
             finish(consumer);
             return;
         }
