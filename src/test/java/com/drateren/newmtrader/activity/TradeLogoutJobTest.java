@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.dalverix.android.common.base.Global;
 import com.dalverix.android.common.business.autologin.AutoLoginUtils;
+import com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeedFactory;
 import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeed;
 import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeedFactory;
 import com.drateren.newmtrader.R;
@@ -31,7 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J12 登出：交易服务器推送 LOGIN002(账号在其它设备登录) -> 提示证券账户已退出、清掉保持登录、交易页签回到登录页；
+ * J12 登出：交易服务器推送 LOGIN002(账号在其它设备登录) -> 期货提示期货账户已退出；证券提示证券账户已退出、清掉保持登录、交易页签回到登录页；
  * 模拟证券账户在账户管理里做风险测评 -> 退出模拟账户并打开登录页。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,15 @@ public class TradeLogoutJobTest {
         main.findViewById(R.id.rb_trad).performClick();
         assertTrue(waitFor(() -> find(main, AccountTabFragment.class) != null));
         assertEquals("S20001", AutoLoginUtils.getStockKeepLoginInfo().getClientNo());
+
+        Global.gBestIpFutureTrade = null;
+        Global.userAccount = "F10001";
+        Global.userPassWd = "111111";
+        TraderDataFeedFactory.getInstances(main).start(true);
+        assertTrue("futures login", waitFor(() -> Global.isLogin));
+        assertEquals(1, servers.pushLogout("F10001"));
+        assertTrue("futures toast", waitFor(() -> toastShows(main.getString(R.string.systemset_futures_out))));
+        assertFalse(Global.isLogin);
 
         assertEquals(1, servers.pushLogout("S20001"));
         assertTrue("toast", waitFor(() -> toastShows(main.getString(R.string.systemset_stock_out))));

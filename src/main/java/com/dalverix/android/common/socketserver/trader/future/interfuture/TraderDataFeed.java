@@ -14,6 +14,7 @@ import com.dalverix.android.common.business.sortutils.SortByFilledNoDeal;
 import com.dalverix.android.common.business.sortutils.SortByOrderNo;
 import com.dalverix.android.common.businessmodel.beans.LoginStoreInfo;
 import com.dalverix.android.common.businessmodel.beans.MarketContract;
+import com.dalverix.android.common.event.BaseEvent;
 import com.dalverix.android.common.event.EventBusUtil;
 import com.dalverix.android.common.socketserver.news.NewsDataFeedFactory;
 import com.dalverix.android.common.tag.TraderTag;
@@ -283,6 +284,10 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
             handleLogin(netInfo);
         } else if ("LOGIN002".equals(code)) {//后台要求重新登录/被踢出
             loginOut();
+            BaseEvent event = new BaseEvent();//BaseActivity 据此提示期货账户已退出
+            event.setSendName(TraderDataFeed.class.getName());
+            event.setObject("00");
+            EventBus.getDefault().post(event);
         } else if ("SYSTEMNO".equals(code)) {
             if (ErrorCode.SUCCESS.equals(netInfo.errorCode)) {
                 synchronized (weiTuoInfoMap) {
