@@ -11,6 +11,8 @@ import com.dalverix.android.common.business.autologin.AutoLoginUtils;
 import com.dalverix.android.common.businessmodel.beans.LoginStoreInfo;
 import com.dalverix.android.common.socketserver.market.future.interfuture.MarketDataFeed;
 import com.dalverix.android.common.socketserver.market.future.interfuture.MarketDataFeedFactory;
+import com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeed;
+import com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeedFactory;
 import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeed;
 import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeedFactory;
 import com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest;
@@ -27,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * J02 前后台切换(真实 BaseApp 的 ActivityLifecycleCallbacks)：最后一个页面停下 -> 行情与已登录的交易连接断开；
- * 回到前台 -> 行情重连，保持登录的股票账户(S20001)重新登录。
+ * 回到前台 -> 行情重连，保持登录的股票账户(S20001)重新登录；期货账户改密码后回到前台用新密码重新登录，重新登录失败则为登出。
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobTest {
@@ -73,5 +75,27 @@ public class BackgroundJobTest {
         assertFalse(Global.gIsInBackGround);
         assertTrue("logged in again", waitFor(() -> stock.isConnrcted() && market.isConnected()));
         assertTrue(Global.isStockLogin);
+    }
+
+    @Test
+    public void futuresLoginReturnsWithTheChangedPassword() {
+        TraderDataFeed futures = TraderDataFeedFactory.getInstances(RuntimeEnvironment.getApplication());
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        Global.gBestIpFutureTrade = null;
+        Global.userAccount = "F10001";
+        Global.userPassWd = "111111";
+        futures.start(true);
+        assertTrue("futures login", waitFor(() -> Global.isLogin));
+        futures.sendModifyPassword("111111", "654321");
+        assertTrue("changed", waitFor(() -> "654321".equals(Global.userPassWd)));
+
+        screen.pause().stop();
+        screen.restart().resume();
+        assertTrue("logged in again with the new password", waitFor(futures::isConnrcted));
+
+        servers.book().get("F10001").password = "000000";// 密码在别处又改了
+        screen.pause().stop();
+        screen.restart().resume();
+        assertTrue("failed re-login logs out", waitFor(() -> !Global.isLogin));
     }
 }

@@ -492,6 +492,14 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
         } else if ("MODIFYPW".equals(code)) {
             TraderTag tag = new TraderTag(222);
             if (ErrorCode.SUCCESS.equals(netInfo.errorCode)) {
+                ModifyClientPWS pws = new ModifyClientPWS();
+                pws.MyReadString(netInfo.infoT);
+                Global.userPassWd = pws.newPws;
+                LoginStoreInfo keep = AutoLoginUtils.getFutureKeepLoginInfo();
+                if (keep != null) {//回到前台时用新密码重新登录
+                    keep.setPassword(pws.newPws);
+                    AutoLoginUtils.saveFutureKeepLoginInfo(keep);
+                }
                 tag.TRADER_TYPE_ERROR_MSG = netInfo.errorCode;
             } else {
                 tag.TRADER_TYPE_ERROR_MSG = ErrorCode.getErrorMsgByCode(context, netInfo.errorCode, netInfo.errorMsg);
@@ -555,6 +563,7 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
                     : ErrorCode.getErrorMsgByCode(context, netInfo.errorCode, netInfo.errorMsg);
             if (!isFromUnified) {
                 Global.userPassWd = "";
+                Global.isLogin = false;//保持登录的重新登录失败(BaseApp 回到前台时已置 true)
                 stop();
             }
             TraderTag tag = new TraderTag(202);
