@@ -94,6 +94,7 @@ public class TradeLoginJobTest {
         assertTrue("unified login", waitFor(() -> Global.isUnifiedLogin && find(main, AccountTabFragment.class) != null));
         assertEquals("F10002", Global.userAccount);
         assertEquals("S20002", Global.stockUserAccount);
+        assertTrue("futures side on the news server", waitFor(() -> servers.news().loggedInAccounts().contains("F10002")));
         String due = main.getString(R.string.base_margin_expired_title);
         assertTrue("due prompt", waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
                 && contains(d.getWindow().getDecorView(), due) && contains(d.getWindow().getDecorView(), "00700.HK"))));

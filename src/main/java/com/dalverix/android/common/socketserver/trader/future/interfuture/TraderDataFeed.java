@@ -576,13 +576,13 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
      * 资金返回后登录完成
      */
     private void loginComplete() {
+        Global.notificationAccount = Global.isMoniAccount ? "" : Global.userAccount;
+        NewsDataFeedFactory.getInstances().sendLogin(Global.notificationAccount);
         if (isFromUnified) {
             return;
         }
         boolean firstLogin = !Global.isLogin;
         Global.isLogin = true;
-        Global.notificationAccount = Global.isMoniAccount ? "" : Global.userAccount;
-        NewsDataFeedFactory.getInstances().sendLogin(Global.notificationAccount);
         notifyTag(new TraderTag(firstLogin && Global.isNeedTradeTip ? 201 : 225));
     }
 
