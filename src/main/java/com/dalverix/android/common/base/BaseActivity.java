@@ -558,7 +558,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Observer
      * Clears all kept logins and the lock timestamp so the next launch neither auto-logs in nor
      * asks for the lock password; the current market index is saved for restore.
      */
-    private void exitApp(){
+    public void exitApp(){
         AutoLoginUtils.saveFutureKeepLoginInfo(null);
         AutoLoginUtils.saveStockKeepLoginInfo(null);
         AutoLoginUtils.saveUnifiedKeepLoginInfo(null);

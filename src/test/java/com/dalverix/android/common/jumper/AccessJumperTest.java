@@ -3,6 +3,7 @@ package com.dalverix.android.common.jumper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,10 +12,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalverix.android.common.activity.MyWebViewActivity;
 import com.dalverix.android.common.jumper.page.CommonWebJumppage;
 
+import com.dalverix.android.common.base.LockScreenPasswordTest;
 import com.dalverix.android.common.base.TestBaseApp;
 import com.dalverix.android.common.jumper.bridge.BaseUrlJumper;
 import com.dalverix.android.common.jumper.bridge.URLInfoImpl;
 import com.dalverix.android.common.jumper.model.URLInfoModel;
+import com.dalverix.android.me.bridge.jumppage.QuitAppJumppage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -89,6 +93,35 @@ public class AccessJumperTest {
         assertEquals(MyWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://127.0.0.1/privacy.html", started.getStringExtra("url"));
         assertEquals("隐私", started.getStringExtra("title"));
+    }
+
+    @Test
+    public void quitEndsTheAppAsBaseActivityDoes() {
+        ARouter.init(activity.getApplication());
+        com.dalverix.android.common.base.AppManager.getInstance().setAppInit(1);
+        PushJumpPageReader.getInstance().registerJumpPage("quit", QuitAppJumppage.class);
+        ActivityController<LockScreenPasswordTest.SomeScreen> screen = Robolectric.buildActivity(LockScreenPasswordTest.SomeScreen.class);
+        screen.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        int[] exit = {-1};
+        System.setSecurityManager(new SecurityManager() {// 进程结束(连接随之断开)记下而不真结束
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            AccessJumper.innerJumpBySchema(screen.setup().get(), "zdgj://quit");
+        } catch (SecurityException ignored) {
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(0, exit[0]);
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test
