@@ -279,7 +279,7 @@ public final class HttpApiServer {
                     String pwd = p.getOrDefault("password", "");
                     if (u == null) {
                         fail(ex, 2, "该手机号未注册");
-                    } else if (!checkCode(phone, p.get("code"), true)) {
+                    } else if (!checkCode(phone, p.get("code"), pwd.length() >= 6)) {// 新密码太短时验证码留着再用
                         fail(ex, 1, "验证码错误");
                     } else if (pwd.length() < 6) {
                         fail(ex, 3, "密码至少 6 位");
