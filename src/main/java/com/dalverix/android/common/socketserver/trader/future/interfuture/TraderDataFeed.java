@@ -14,6 +14,7 @@ import com.dalverix.android.common.business.sortutils.SortByFilledNoDeal;
 import com.dalverix.android.common.business.sortutils.SortByOrderNo;
 import com.dalverix.android.common.businessmodel.beans.LoginStoreInfo;
 import com.dalverix.android.common.businessmodel.beans.MarketContract;
+import com.dalverix.android.common.event.BaseEvent;
 import com.dalverix.android.common.event.EventBusUtil;
 import com.dalverix.android.common.socketserver.news.NewsDataFeedFactory;
 import com.dalverix.android.common.tag.TraderTag;
@@ -284,6 +285,10 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
             handleLogin(netInfo);
         } else if ("LOGIN002".equals(code)) {//后台要求重新登录/被踢出
             loginOut();
+            BaseEvent event = new BaseEvent();//BaseActivity 据此提示期货账户已退出
+            event.setSendName(TraderDataFeed.class.getName());
+            event.setObject("00");
+            EventBus.getDefault().post(event);
         } else if ("SYSTEMNO".equals(code)) {
             if (ErrorCode.SUCCESS.equals(netInfo.errorCode)) {
                 synchronized (weiTuoInfoMap) {
@@ -488,6 +493,14 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
         } else if ("MODIFYPW".equals(code)) {
             TraderTag tag = new TraderTag(222);
             if (ErrorCode.SUCCESS.equals(netInfo.errorCode)) {
+                ModifyClientPWS pws = new ModifyClientPWS();
+                pws.MyReadString(netInfo.infoT);
+                Global.userPassWd = pws.newPws;
+                LoginStoreInfo keep = AutoLoginUtils.getFutureKeepLoginInfo();
+                if (keep != null) {//回到前台时用新密码重新登录
+                    keep.setPassword(pws.newPws);
+                    AutoLoginUtils.saveFutureKeepLoginInfo(keep);
+                }
                 tag.TRADER_TYPE_ERROR_MSG = netInfo.errorCode;
             } else {
                 tag.TRADER_TYPE_ERROR_MSG = ErrorCode.getErrorMsgByCode(context, netInfo.errorCode, netInfo.errorMsg);
@@ -551,6 +564,7 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
                     : ErrorCode.getErrorMsgByCode(context, netInfo.errorCode, netInfo.errorMsg);
             if (!isFromUnified) {
                 Global.userPassWd = "";
+                Global.isLogin = false;//保持登录的重新登录失败(BaseApp 回到前台时已置 true)
                 stop();
             }
             TraderTag tag = new TraderTag(202);
@@ -563,13 +577,13 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
      * 资金返回后登录完成
      */
     private void loginComplete() {
+        Global.notificationAccount = Global.isMoniAccount ? "" : Global.userAccount;
+        NewsDataFeedFactory.getInstances().sendLogin(Global.notificationAccount);
         if (isFromUnified) {
             return;
         }
         boolean firstLogin = !Global.isLogin;
         Global.isLogin = true;
-        Global.notificationAccount = Global.isMoniAccount ? "" : Global.userAccount;
-        NewsDataFeedFactory.getInstances().sendLogin(Global.notificationAccount);
         notifyTag(new TraderTag(firstLogin && Global.isNeedTradeTip ? 201 : 225));
     }
 
