@@ -134,7 +134,7 @@ final class ChinaFuturesServer {
                 case "CFFUNDS":
                     for (double[] c : a.cash.values()) {
                         JsonObject o = new JsonObject();
-                        o.addProperty("quanYi", c[1] + book.floatProfit(a, "CNY"));
+                        o.addProperty("quanYi", c[1] + book.floatProfit(a, "RMB"));
                         double margin = 0;
                         for (TradeBook.Position p : a.positions.values()) {
                             margin += (p.buyVol * p.buyPrice + p.sellVol * p.sellPrice) * 0.1;

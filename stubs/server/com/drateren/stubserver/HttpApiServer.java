@@ -621,6 +621,7 @@ public final class HttpApiServer {
                         o.addProperty("canSell", "1");
                         o.addProperty("marginAble", true);
                         o.addProperty("dotNum", c.dotNum);
+                        o.addProperty("upperTickCode", c.exchange + c.code);// 价位表(upperTick 表)代码：每只股票一张
                     } else if ("mainContract".equals(table)) {
                         o.addProperty("primaryKey", c.exchange + c.commodity);
                         o.addProperty("exchangeNo", c.exchange);
@@ -643,6 +644,19 @@ public final class HttpApiServer {
                         o.addProperty("FProductDot", c.productDot);
                     }
                     arr.add(o);
+                }
+                break;
+            case "upperTick":
+                // 每只股票的价位表一档：从 0 起，变动价位、小数位取自该股票
+                for (MarketServer.Contract c : market.all()) {
+                    if ("10".equals(c.commodityType)) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("upperTickCode", c.exchange + c.code);
+                        o.addProperty("FPriceFrom", "0");
+                        o.addProperty("FUpperTick", c.tick);
+                        o.addProperty("FDotNum", c.dotNum);
+                        arr.add(o);
+                    }
                 }
                 break;
             case "optionCommodity":

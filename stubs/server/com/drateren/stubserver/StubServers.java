@@ -85,7 +85,7 @@ public final class StubServers {
         // 股票代码带市场后缀(代码.市场)，品种即代码
         contract("HKEX", "00700.HK", "00700.HK", "腾讯控股", "10", "HKD", 380.0, 0.2, 2, 1);
         contract("NASD", "AAPL.US", "AAPL.US", "苹果", "10", "USD", 190.00, 0.01, 2, 1);
-        contract("SHFE", "rb", "rb2505", "螺纹钢2505", "01", "CNY", 3500, 1, 0, 10);
+        contract("SHFE", "rb", "rb2505", "螺纹钢2505", "01", "RMB", 3500, 1, 0, 10);
         // 黄金 2502 的期权(品种同标的期货)、腾讯的窝轮
         contract("CME", "GC", "GC2502C2650", "黄金2502购2650", "00", "USD", 40.0, 0.1, 1, 100).underlying = "GC2502";
         contract("CME", "GC", "GC2502P2650", "黄金2502沽2650", "00", "USD", 38.0, 0.1, 1, 100).underlying = "GC2502";

@@ -109,7 +109,7 @@ public final class TradeBook {
                 a.cash.put("HKD", new double[]{1000000, 1000000});
                 a.cash.put("USD", new double[]{200000, 200000});
             } else if (KIND_CHINA_FUTURES.equals(kind)) {
-                a.cash.put("CNY", new double[]{500000, 500000});
+                a.cash.put("RMB", new double[]{500000, 500000});
             } else {
                 a.cash.put("USD", new double[]{200000, 200000});
                 a.cash.put("HKD", new double[]{500000, 500000});
@@ -199,7 +199,7 @@ public final class TradeBook {
             return "HKD";
         }
         if (e.equals("SH") || e.equals("SZ") || e.equals("SSE") || e.equals("SZSE")) {
-            return "CNY";
+            return "RMB";
         }
         return "USD";
     }

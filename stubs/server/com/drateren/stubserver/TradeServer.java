@@ -393,7 +393,7 @@ public final class TradeServer {
                 return "港币";
             case "USD":
                 return "美元";
-            case "CNY":
+            case "RMB":
                 return "人民币";
             default:
                 return c;
@@ -405,7 +405,7 @@ public final class TradeServer {
         switch (c) {
             case "HKD":
                 return "0.128";
-            case "CNY":
+            case "RMB":
                 return "0.14";
             default:
                 return "1";

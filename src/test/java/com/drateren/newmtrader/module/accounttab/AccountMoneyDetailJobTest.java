@@ -154,7 +154,7 @@ public class AccountMoneyDetailJobTest {
         activity.finish();
     }
 
-    /** 国际期货账户（holder 类型 2）：美元 200,000 加港币 500,000 x 0.128，基币列 264,000.00 美元 */
+    /** 国际期货账户（holder 类型 2）：美元 200,000 加港币 500,000 x 0.128 加人民币 100,000 x 0.14，基币列 278,000.00 美元 */
     @Test
     public void futuresFundsByCurrency() throws Exception {
         startApp();
@@ -163,8 +163,9 @@ public class AccountMoneyDetailJobTest {
         Global.gBestIpFutureTrade = null;
         Global.userAccount = "F10001";
         Global.userPassWd = "111111";
+        servers.book().get("F10001").cash.put("RMB", new double[]{100000, 100000});
         futures.start(false);
-        waitFor("futures login", () -> Global.isLogin && futures.getFloatingProfit().getZijinList().size() == 2);
+        waitFor("futures login", () -> Global.isLogin && futures.getFloatingProfit().getZijinList().size() == 3);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountMoneyDetailActivity.class);
         intent.putExtra("holder_fragment_type_key", 2);
         AccountMoneyDetailActivity activity = Robolectric.buildActivity(AccountMoneyDetailActivity.class, intent)
@@ -172,16 +173,21 @@ public class AccountMoneyDetailJobTest {
         LinearLayout holder = activity.findViewById(R.id.ll_horizontal_title_holder);
         androidx.recyclerview.widget.RecyclerView rows = activity.findViewById(R.id.rv_view);
         waitFor("converted equity", () -> titles(holder).contains(activity.getString(R.string.orderpage_jibi) + "-USD")
-                && cells(rows).contains(expected(titles(holder), "264,000.00", "500,000.00")));
+                && cells(rows).contains(expected(titles(holder), "278,000.00", "500,000.00")));
+        // 选"基币-RMB"：278,000 / 0.14
+        ((TextView) holder.getChildAt(0).findViewById(R.id.tv_title1)).performClick();
+        findText(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                activity.getString(R.string.orderpage_jibi) + "-RMB").performClick();
+        waitFor("equity in RMB", () -> cells(rows).contains(expected(titles(holder), "1,985,714.29", "500,000.00")));
         futures.loginOut();
         activity.finish();
     }
 
-    /** 表头各列对应的期望值：HKD、USD 两列为各币种原值，基币列为 jibi */
+    /** 表头各列对应的期望值：HKD、USD、RMB 列为各币种原值，基币列为 jibi */
     private static String expected(List<String> columns, String jibi, String hkd) {
         StringBuilder sb = new StringBuilder();
         for (String c : columns) {
-            sb.append("HKD".equals(c) ? hkd : "USD".equals(c) ? "200,000.00" : jibi).append('|');
+            sb.append("HKD".equals(c) ? hkd : "USD".equals(c) ? "200,000.00" : "RMB".equals(c) ? "100,000.00" : jibi).append('|');
         }
         return sb.toString();
     }

@@ -155,16 +155,13 @@ class ChinaFuturesTopViewViewGroup @JvmOverloads constructor(
         var riskRate = 0.0
         if (instance != null) {
             allquanyi += instance.quanYi
-            // The current margin is what gets shown as available funds and used as the risk
-            // numerator.
-            canuse += instance.currMargin // 当前保证金计算成可用金
+            // The current margin is the risk numerator; available funds are equity less it.
+            canuse += instance.currMargin // 当前保证金
         }
 
         // 总权益
         if (tv_zongquanyi != null) {
-            // "0" drops decimals using DecimalFormat's default HALF_EVEN rounding: 1234.5 shows
-            // "1234" and 1235.5 shows "1236".
-            val zongquanyi = DecimalFormat("0").format(allquanyi)
+            val zongquanyi = ArithDecimal.getProfitShow(allquanyi)
             tv_zongquanyi!!.text = zongquanyi
 
             // 颜色
@@ -173,7 +170,7 @@ class ChinaFuturesTopViewViewGroup @JvmOverloads constructor(
 
         // 可用
         if (tv_canuse_text != null) {
-            val canuse2 = DecimalFormat("0.00").format(canuse)
+            val canuse2 = ArithDecimal.getProfitShow(allquanyi - canuse)
             tv_canuse_text!!.text = canuse2
         }
 

@@ -105,13 +105,14 @@ public class TradeLoginFormJobTest {
         assertTrue("china futures login", TradeLoginJobTest.waitFor(() -> Global.isChinaFuturesLogin
                 && TradeLoginJobTest.dialogShows("结算单")));
         ShadowDialog.getLatestDialog().dismiss();
-        // 账户页的国内期货通道显示服务器上该账户的权益
-        String equity = new java.text.DecimalFormat("0").format(servers.book().get("C40001").cash("CNY"));
+        // 账户页的国内期货通道显示服务器上该账户的权益，及可用资金(权益减占用保证金，未持仓时即权益)
+        String equity = com.dalverix.android.common.utils.ArithDecimal.getProfitShow(servers.book().get("C40001").cash("RMB"));
         assertTrue("china futures funds " + equity, TradeLoginJobTest.waitFor(() -> {
             com.drateren.newmtrader.module.accounttab.fragment.ChinaFuturesFragment cf = TradeLoginJobTest.find(main,
                     com.drateren.newmtrader.module.accounttab.fragment.ChinaFuturesFragment.class);
             return cf != null && cf.getView() != null
-                    && equity.contentEquals(((TextView) cf.requireView().findViewById(R.id.tv_zongquanyi)).getText());
+                    && equity.contentEquals(((TextView) cf.requireView().findViewById(R.id.tv_zongquanyi)).getText())
+                    && equity.contentEquals(((TextView) cf.requireView().findViewById(R.id.tv_canuse_text)).getText());
         }));
         com.dalverix.android.common.socketserver.trader.future.chinafuture.ChinaFuturesTradeDataFeedFactory.getInstances(main).stop();
         ((android.widget.Spinner) v.findViewById(R.id.sp_accounttype)).setSelection(1);

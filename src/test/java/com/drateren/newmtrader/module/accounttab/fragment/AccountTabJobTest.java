@@ -59,6 +59,10 @@ public class AccountTabJobTest {
         AppManager.getInstance().popAllActivity();
         servers = StubServers.start();
         servers.applySettings(context);
+        // 静态的服务器列表与行情地址还是前一个测试的：换成本次的
+        Global.serverListMap.clear();
+        Global.gMarketIp = StubServers.HOST;
+        Global.gMarketPort = String.valueOf(servers.marketPort());
         Global.gBestIpStockTrade = null;
         Global.temp_gStockTraderIp = null;
         Global.temp_gStockTraderPort = null;
@@ -82,6 +86,8 @@ public class AccountTabJobTest {
     public void tearDown() {
         AppManager.getInstance().popAllActivity();
         feed.stop();
+        // 行情连接留到下一个测试会连着已停的服务器
+        com.dalverix.android.common.socketserver.market.future.interfuture.MarketDataFeedFactory.getInstances().stop();
         Global.isStockLogin = false;
         servers.stop();
     }
@@ -159,6 +165,8 @@ public class AccountTabJobTest {
 
     @Test
     public void channelTabsWithLoginGating() throws Exception {
+        // 账户另有人民币 90,000(汇率 0.14)
+        servers.book().get("S20001").cash.put("RMB", new double[]{90000, 90000});
         MainActivity main = launch();
         feed.stop();
         feed.start(false);
@@ -204,6 +212,8 @@ public class AccountTabJobTest {
                     && list[0].getChildAt(0).findViewById(R.id.item_adapter_unified_suspend_btn_take_back) != null;
         });
         View row = list[0].getChildAt(0);
+        // 委托价按该股票价位表的小数位显示
+        assertEquals("370.00", ((TextView) row.findViewById(R.id.tvWeituoJia)).getText().toString());
         row.findViewById(R.id.item_adapter_unified_account_suspend_wrapper).performClick();
         // 改单：弹窗里改数量与价格，确认后服务器上的委托随之改
         row.findViewById(R.id.item_adapter_unified_suspend_btn_modified).performClick();
@@ -244,28 +254,107 @@ public class AccountTabJobTest {
         waitFor("summary figures in USD", () -> {
             total[0] = 0;
             for (com.drateren.beans.AccountResponseInfo fund : feed.getZijinInfoMap().values()) {
-                total[0] += fund.totleFund * ("HKD".equals(fund.currencyNo) ? 0.128 : 1);
+                total[0] += fund.totleFund * ("HKD".equals(fund.currencyNo) ? 0.128 : "RMB".equals(fund.currencyNo) ? 0.14 : 1);
             }
-            return total[0] > 200000 && ArithDecimal.getProfitShow(total[0]).contentEquals(((TextView) top.findViewById(R.id.tv_zongquanyi)).getText());
+            return feed.getZijinInfoMap().size() == 3 && ArithDecimal.getProfitShow(total[0]).contentEquals(((TextView) top.findViewById(R.id.tv_zongquanyi)).getText());
         });
         top.findViewById(R.id.ll_currency_type).performClick();
         View choices = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         findText(choices, main.getText(R.string.bizhong_gangbi)).performClick();
         waitFor("summary figures in HKD", () -> ArithDecimal.getProfitShow(total[0] / 0.128)
                 .contentEquals(((TextView) top.findViewById(R.id.tv_zongquanyi)).getText()));
-        // 行情成交到 390：持仓 100 股浮动盈利 1,000 港币
+        // 换成人民币：基币合计除以 0.14
+        top.findViewById(R.id.ll_currency_type).performClick();
+        choices = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        findText(choices, main.getText(R.string.bizhong_renminbi)).performClick();
+        waitFor("summary figures in RMB", () -> ArithDecimal.getProfitShow(total[0] / 0.14)
+                .contentEquals(((TextView) top.findViewById(R.id.tv_zongquanyi)).getText()));
+        // 行情成交到 390：持仓 100 股浮动盈利 1,000 港币，折人民币 1,000 x 0.128 / 0.14
         servers.trade("HKEX", "00700.HK", 390, 100);
-        waitFor("floating profit", () -> "1,000.00".contentEquals(((TextView) top.findViewById(R.id.tv_float_profit_text)).getText()));
+        waitFor("floating profit", () -> "914.29".contentEquals(((TextView) top.findViewById(R.id.tv_float_profit_text)).getText()));
+        // 持仓市值：100 股 x 390
+        waitFor("market value", () -> {
+            list[0].layout(0, 0, 480, 1600);
+            return "39,000.00".contentEquals(((TextView) list[0].getChildAt(0).findViewById(R.id.tv_deposit)).getText());
+        });
+    }
+
+    /** 国际期货通道：CL 买 2 手、GC 卖 1 手，持仓页每个方向一行(买/卖、手数)，浮动盈亏随行情 */
+    @Test
+    public void futuresHoldingsBySide() throws Exception {
+        MainActivity main = launch();
+        com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeed futures =
+                com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeedFactory.getInstances(main);
+        Global.gBestIpFutureTrade = null;
+        Global.userAccount = "F10001";
+        Global.userPassWd = "111111";
+        futures.start(false);
+        waitFor("futures login", () -> Global.isLogin);
+        main.findViewById(R.id.rb_trad).performClick();
+        waitFor("account tab", () -> accountTab(main) != null && accountTab(main).getView() != null
+                && tab(accountTab(main).requireView(), main.getText(R.string.tab1fragment_futures2)) != null);
+        tab(accountTab(main).requireView(), main.getText(R.string.tab1fragment_futures2)).performClick();
+        InternationalFuturesFragment[] channel = new InternationalFuturesFragment[1];
+        waitFor("futures channel", () -> (channel[0] = com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest
+                .find(main, InternationalFuturesFragment.class)) != null && channel[0].getView() != null);
+        // CL 限价 69.80 买(低于现价，挂着；挂单页随之订阅 CL 行情)，GC 按现价卖出成交
+        futures.sendOrder(order("F10001", "CME", "CL2502", "1", "2", "69.80"));
+        futures.sendOrder(order("F10001", "CME", "GC2502", "2", "1", "2650"));
+        tab(channel[0].requireView(), main.getText(R.string.title_pending)).performClick();
+        waitFor("pending row", () -> list(channel[0], AccountGuaDanFragment.class) != null
+                && list(channel[0], AccountGuaDanFragment.class).getChildCount() == 1);
+        servers.trade("CME", "CL2502", 69.80, 1);
+        tab(channel[0].requireView(), main.getText(R.string.title_hold)).performClick();
+        waitFor("long and short rows", () -> "2".equals(text(holdRow(channel[0], "CL2502"), R.id.tv_count))
+                && "1".equals(text(holdRow(channel[0], "GC2502"), R.id.tv_count)));
+        assertEquals(main.getString(R.string.orderpage_buy2), text(holdRow(channel[0], "CL2502"), R.id.tv_buysale));
+        assertEquals(main.getString(R.string.orderpage_sale2), text(holdRow(channel[0], "GC2502"), R.id.tv_buysale));
+        // CL 成交到 70.45：(70.45 - 69.80) x 2 手 x 每点 1000
+        servers.trade("CME", "CL2502", 70.45, 1);
+        waitFor("floating profit", () -> "1,300.00".equals(text(holdRow(channel[0], "CL2502"), R.id.tv_floatprofit)));
+        futures.loginOut();
+    }
+
+    /** 通道里某页的列表(布局后) */
+    private static androidx.recyclerview.widget.RecyclerView list(Fragment channel, Class<? extends Fragment> page) {
+        for (Fragment f : channel.getChildFragmentManager().getFragments()) {
+            if (page.isInstance(f) && f.getView() != null) {
+                androidx.recyclerview.widget.RecyclerView list = f.requireView().findViewById(R.id.recycler_view);
+                list.measure(0, 0);
+                list.layout(0, 0, 480, 1600);
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** 持仓页里合约 code 的一行 */
+    private static View holdRow(Fragment channel, String code) {
+        androidx.recyclerview.widget.RecyclerView list = list(channel, AccountChiCangFragment.class);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), R.id.tv_number).endsWith(code)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String text(View row, int id) {
+        return row == null || row.findViewById(id) == null ? "" : ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static com.drateren.beans.OrderInfo buy(String price) {
+        return order("S20001", "HKEX", "00700.HK", "1", "100", price);
+    }
+
+    private static com.drateren.beans.OrderInfo order(String account, String exchange, String code, String buySale, String num, String price) {
         com.drateren.beans.OrderInfo order = new com.drateren.beans.OrderInfo();
-        order.userId = order.accountNo = "S20001";
-        order.exchangeCode = "HKEX";
-        order.code = "00700.HK";
-        order.orderNumber = "100";
+        order.userId = order.accountNo = account;
+        order.exchangeCode = exchange;
+        order.code = code;
+        order.orderNumber = num;
         order.orderPrice = price;
-        order.buySale = "1";
+        order.buySale = buySale;
         order.addReduce = "1";
         order.priceType = "1";
         return order;

@@ -4,10 +4,13 @@ import android.content.Context;
 
 import com.dalverix.android.common.R;
 import com.dalverix.android.common.base.Global;
+import com.dalverix.android.common.business.market.MarketUtils;
+import com.dalverix.android.common.businessmodel.beans.ContractInfo;
 import com.dalverix.android.common.businessmodel.beans.MarketContract;
 import com.dalverix.android.common.tag.TraderTag;
 import com.dalverix.android.common.utils.DataCastUtil;
 import com.drateren.beans.AccountResponseInfo;
+import com.drateren.beans.Constants;
 import com.drateren.beans.OrderStatusInfo;
 
 import java.util.ArrayList;
@@ -22,7 +25,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * 国际期货浮动盈亏：观察期货交易数据源，持仓（215）、资金（216）到达后整理成列表，
- * 按行情缓存的最新价每秒刷新持仓现价；资金按汇率折成基币合计（并更新 Global 的可用资金、当日盈亏、持仓比例）。
+ * 持仓按买、卖方向各成一条（带 buySale），按行情缓存的最新价每秒刷新持仓现价与浮动盈亏；资金按汇率折成基币合计（并更新 Global 的可用资金、当日盈亏、持仓比例）。
  * 通知：205 只有持仓变化，207 持仓和资金。
  */
 public class TraderFloatingProfit extends Observable implements Observer {
@@ -59,17 +62,41 @@ public class TraderFloatingProfit extends Observable implements Observer {
 
     private void updateChicangList() {
         HashMap<String, OrderStatusInfo> map = traderDataFeed.getChicangInfoMap();
-        ArrayList<OrderStatusInfo> list;
+        ArrayList<OrderStatusInfo> list = new ArrayList<>();
         synchronized (map) {
-            list = new ArrayList<>(map.values());
+            for (OrderStatusInfo hold : map.values()) {
+                addSide(list, hold, Constants.TRADE_BUYSALE_BUY);
+                addSide(list, hold, Constants.TRADE_BUYSALE_SALE);
+            }
         }
         for (OrderStatusInfo hold : list) {
             updateCurrPrice(hold);
+            updateFloatProfit(hold);
         }
         synchronized (chicangList) {
             chicangList.clear();
             chicangList.addAll(list);
         }
+    }
+
+    /**
+     * 该方向有持仓时，复制出一条只带该方向手数的持仓（数据源一条记录带买卖两个方向）
+     */
+    private static void addSide(ArrayList<OrderStatusInfo> list, OrderStatusInfo hold, String buySale) {
+        boolean buy = Constants.TRADE_BUYSALE_BUY.equals(buySale);
+        if (DataCastUtil.stringToDouble(buy ? hold.buyHoldNumber : hold.saleHoldNumber) <= 0) {
+            return;
+        }
+        OrderStatusInfo side = new OrderStatusInfo();
+        side.MyReadString(hold.MyToString());
+        side.currencyNo = hold.currencyNo;
+        side.buySale = buySale;
+        if (buy) {
+            side.saleHoldNumber = "0";
+        } else {
+            side.buyHoldNumber = "0";
+        }
+        list.add(side);
     }
 
     /**
@@ -106,7 +133,7 @@ public class TraderFloatingProfit extends Observable implements Observer {
                 jibi.canUse += info.canUse * rate;
                 jibi.floatingProfit += info.floatingProfit * rate;
                 jibi.margin += info.margin * rate;
-                if ("CNY".equals(info.currencyNo) || "CNH".equals(info.currencyNo)) {
+                if ("RMB".equals(info.currencyNo) || "CNH".equals(info.currencyNo)) {
                     Global.gNYTodayCanUse = info.canUse;//能源类交易所用人民币可用资金
                 }
             }
@@ -136,6 +163,18 @@ public class TraderFloatingProfit extends Observable implements Observer {
         return false;
     }
 
+    /**
+     * 浮动盈亏：买 (现价-持仓价)x手数x每点价值(合约表)，卖反之
+     */
+    private void updateFloatProfit(OrderStatusInfo hold) {
+        ContractInfo info = MarketUtils.getContractInfo("00", hold.exchangeNo, hold.contractNo);
+        if (hold.currPrice > 0 && info != null) {
+            boolean buy = Constants.TRADE_BUYSALE_BUY.equals(hold.buySale);
+            double diff = hold.currPrice - DataCastUtil.stringToDouble(buy ? hold.buyHoldPrice : hold.saleHoldPrice);
+            hold.floatProfit = (buy ? diff : -diff) * DataCastUtil.stringToDouble(buy ? hold.buyHoldNumber : hold.saleHoldNumber) * info.getFProductDot();
+        }
+    }
+
     private synchronized void startProfitDisposable() {
         if (profitDisposable != null && !profitDisposable.isDisposed()) {
             return;
@@ -145,7 +184,10 @@ public class TraderFloatingProfit extends Observable implements Observer {
                     boolean changed = false;
                     synchronized (chicangList) {
                         for (OrderStatusInfo hold : chicangList) {
-                            changed |= updateCurrPrice(hold);
+                            if (updateCurrPrice(hold)) {
+                                updateFloatProfit(hold);
+                                changed = true;
+                            }
                         }
                     }
                     if (changed) {

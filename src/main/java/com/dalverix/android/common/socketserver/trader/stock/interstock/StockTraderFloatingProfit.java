@@ -94,7 +94,7 @@ public class StockTraderFloatingProfit extends Observable implements Observer {
     }
 
     /**
-     * 用行情缓存的最新价更新持仓现价与浮动盈亏（按持仓币种），返回现价是否有变化
+     * 用行情缓存的最新价更新持仓现价、浮动盈亏与市值（按持仓币种），返回现价是否有变化
      */
     private boolean updateCurrPrice(UnifiedResponseInfoHold hold) {
         MarketContract mc = Global.contractMarketMap.get(hold.exchangeNo + hold.contractNo);
@@ -109,6 +109,7 @@ public class StockTraderFloatingProfit extends Observable implements Observer {
             //买：(现价-持仓价)x持仓量，卖(空)反之
             double diff = hold.currPrice - DataCastUtil.stringToDouble(stock.FHoldPrice);
             hold.floatProfit = ("2".equals(stock.FDirect) ? -diff : diff) * DataCastUtil.stringToDouble(stock.FHoldVol);
+            hold.marketValues = hold.currPrice * DataCastUtil.stringToDouble(stock.FHoldVol);
         }
         return changed;
     }
