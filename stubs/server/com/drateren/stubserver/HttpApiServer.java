@@ -638,7 +638,7 @@ public final class HttpApiServer {
                         o.addProperty("currencyNo", c.currency);
                         o.addProperty("FDotNum", c.dotNum);
                         o.addProperty("FUpperTick", c.tick);
-                        o.addProperty("FLowerTick", 1);
+                        o.addProperty("FLowerTick", c.lowerTick > 0 ? c.lowerTick : (int) Math.pow(10, c.dotNum));// 十进制报价：10^小数位(变动单位 1)
                         o.addProperty("FTickPrice", c.tick * c.productDot);
                         o.addProperty("FProductDot", c.productDot);
                     }

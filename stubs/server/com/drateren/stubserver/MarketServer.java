@@ -48,6 +48,8 @@ public final class MarketServer {
         public String currency = "USD";
         public int dotNum = 2;
         public double productDot = 1;
+        /** 分数报价的分母基数(如 32)；0 为十进制报价 */
+        public int lowerTick;
         /** 期权的标的期货合约、窝轮的正股代码(同交易所)；其它合约为 null */
         public String underlying;
         /** 逐笔：时间、价格、量 */

@@ -92,9 +92,10 @@ open class TraditionOrderTabFragment : BaseFragment() {
         TraderDataFeedFactory.getInstances(requireContext()).deleteObserver(orderObserver)
     }
 
-    /** 表单的合约搜索选中了合约：表单换成该合约 */
+    /** 表单的合约搜索选中了合约：像详情页一样订阅它的行情，表单换成该合约 */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFormContractChosen(event: EventBusUtil.UnifiedAccountSendInfo) {
+        event.contractInfo?.let { MarketDataFeedFactory.getInstances().doreqMarketTenType(it, Global.MARKETTIMEINTERVAL, "+T") }
         setContractInfoFromDetail(event.contractInfo)
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.dalverix.android.common.R;
 import com.dalverix.android.common.base.Global;
+import com.dalverix.android.common.business.trade.TradeUtil;
 import com.dalverix.android.common.businessmodel.beans.ContractInfo;
 import com.dalverix.android.common.utils.CommonUtils;
 import com.dalverix.android.common.utils.DataCastUtil;
@@ -70,7 +71,7 @@ public class EnergyExchangeTraderOrder extends TraderOrder {
      * @param priceType  价格类型（1 限价）
      * @param buySale    "1" 买 "2" 卖
      * @param kaiping    开平：0 开仓 1 平仓 2 平今 3 平昨
-     * @param chicangList 该交易所的持仓
+     * @param chicangList 国内交易所的持仓（平仓数量只对国内交易所的合约检查）
      */
     public void traderOrderingCheck(Activity activity, String price, int priceType, String buySale, String orderNum,
                                     int validTimeType, int kaiping, ArrayList<OrderStatusInfo> chicangList,
@@ -108,7 +109,7 @@ public class EnergyExchangeTraderOrder extends TraderOrder {
             ToastUtil.showShort(mContext.getString(R.string.orderpage_uppertick_error));
             return;
         }
-        if (mKaiping != 0 && num > closeableNum()) {
+        if (mKaiping != 0 && TradeUtil.isChinaExchangeNo(contractInfo.getExchangeNo()) && num > closeableNum()) {
             ToastUtil.showShort(mContext.getString(R.string.feeds_order_close_over));
             return;
         }

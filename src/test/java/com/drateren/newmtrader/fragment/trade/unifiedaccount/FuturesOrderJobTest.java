@@ -156,6 +156,31 @@ public class FuturesOrderJobTest {
         return null;
     }
 
+    /** 表单的合约搜索：点搜索框输入关键字，等弹出的本地库结果里有 code 的行，点它 */
+    private static void pick(EditText search, String key, String code) throws Exception {
+        touch(search);
+        search.setText(key);
+        View row = waitFor(() -> {
+            PopupWindow p = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (p == null || !p.isShowing() || !(p.getContentView() instanceof RecyclerView)) {
+                return null;
+            }
+            RecyclerView list = (RecyclerView) p.getContentView();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, 1920);
+            View r = findText(list, code); // 行显示 "合约  交易所"
+            while (r != null && r.getParent() != list) {
+                r = (View) r.getParent();
+            }
+            return r;
+        });
+        assertNotNull(row);
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(code, search.getText().toString());
+    }
+
     @Test
     public void searchTypePriceAndSendFuturesOrder() throws Exception {
         // GC2502 的行情（行情服务器推来）
@@ -199,27 +224,7 @@ public class FuturesOrderJobTest {
 
         // 合约搜索：点搜索框输入关键字，500ms 后弹出本地库的结果，点 GC2502
         EditText search = v.findViewById(R.id.et_search_onemarket);
-        touch(search);
-        search.setText("GC25");
-        PopupWindow pop = waitFor(() -> {
-            PopupWindow p = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            // 先前的空关键字也会弹出(自选合约为空)，等到关键字的结果
-            return p != null && p.isShowing() && p.getContentView() instanceof RecyclerView
-                    && ((RecyclerView) p.getContentView()).getAdapter().getItemCount() > 0 ? p : null;
-        });
-        assertNotNull(pop);
-        RecyclerView list = (RecyclerView) pop.getContentView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
-        View row = findText(list, "GC2502"); // 行显示 "合约  交易所"
-        assertNotNull(row);
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("GC2502", search.getText().toString());
+        pick(search, "GC25", "GC2502");
         // 可下单手数由交易服务器回答；之后的行情推送刷新表单：对手价买价 = 卖一价，可买可卖数量
         assertNotNull(waitFor(() -> Global.gCanTrdOrdVolMap.get("CMEGC25021")));
         MarketServer.Contract gc = servers.market().get("CME", "GC2502");
@@ -252,15 +257,7 @@ public class FuturesOrderJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2640", ((TextView) v.findViewById(R.id.tv_buyprice_onemarket)).getText().toString());
 
-        // 平仓但没有持仓：不下单
-        ((Spinner) v.findViewById(R.id.sp_ordertype_onemarket)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        buy.performClick();
-        assertEquals(activity.getString(R.string.feeds_order_close_over), lastToast());
-
         // 开仓买入 2 手 @2640：确认框确认后发出，服务器挂单，回报进委托列表
-        ((Spinner) v.findViewById(R.id.sp_ordertype_onemarket)).setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
         buy.performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(confirm);
@@ -282,5 +279,37 @@ public class FuturesOrderJobTest {
         assertNotNull(shown);
         // 表单提示服务器回的委托状态（2640 低于卖价：排队）
         assertTrue(waitFor(() -> com.drateren.beans.Constants.TRADE_STATUS_YIPAIDUI.equals(lastToast())));
+
+        // 表单自己的搜索换成两位小数的 CL2502：表单订阅它的行情，卖一价随成交变
+        pick(search, "CL25", "CL2502");
+        servers.trade("CME", "CL2502", 70.25, 1);
+        assertTrue(waitFor(() -> "70.26".equals(((TextView) v.findViewById(R.id.tv_saleone_price_onemarket)).getText().toString())));
+        // 价格键盘输入 70.25，+/− 按最小变动价位 0.01 走
+        touch(v.findViewById(R.id.et_price_onemarket));
+        keypad = (KeyContentPopupWindow) shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        for (int id : new int[]{R.id.txt_num7, R.id.txt_num0, R.id.txt_num_, R.id.txt_num2, R.id.txt_num5}) {
+            keypad.getKeyContentView().findViewById(id).performClick();
+        }
+        v.findViewById(R.id.tv_entrusprice_add_onemarket).performClick();
+        assertEquals("70.26", ((TextView) v.findViewById(R.id.tv_buyprice_onemarket)).getText().toString());
+        v.findViewById(R.id.tv_entrusprice_minus_onemarket).performClick();
+        assertEquals("70.25", ((TextView) v.findViewById(R.id.tv_saleprice_onemarket)).getText().toString());
+
+        // 开仓买 1 手、平仓卖 1 手、开仓卖 1 手、平仓买 1 手 @70.25：都发出并成交，持仓归零
+        v.findViewById(R.id.iv_clear_count_onemarket).performClick();
+        v.findViewById(R.id.tv_count_add_onemarket).performClick();
+        int[][] steps = {{0, R.id.ll_buy_onemarket}, {1, R.id.ll_sale_onemarket}, {0, R.id.ll_sale_onemarket}, {1, R.id.ll_buy_onemarket}};
+        for (int i = 0; i < steps.length; i++) {
+            ((Spinner) v.findViewById(R.id.sp_ordertype_onemarket)).setSelection(steps[i][0]);
+            shadowOf(Looper.getMainLooper()).idle();
+            v.findViewById(steps[i][1]).performClick();
+            confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(confirm.isShowing() && shadowOf(confirm).getMessage().toString().contains("70.25"));
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            int fills = i + 1;
+            assertTrue(waitFor(() -> account.fills.size() == fills));
+        }
+        assertEquals("2", account.fills.get(3).addReduce);
+        assertEquals(0, account.positions.get("CMECL2502").buyVol + account.positions.get("CMECL2502").sellVol);
     }
 }
