@@ -93,7 +93,7 @@ public class StockTraderOrder {
             return;
         }
         if (!isSuigu && gLotSize > 0 && num % gLotSize != 0) {
-            ToastUtil.showShort(mContext.getString(R.string.orderpage_entrustnum_null));
+            ToastUtil.showShort(mContext.getString(R.string.stockoption_lotsize_tip, gLotSize));
             return;
         }
         if (CommonUtils.isEmpty(orderPrice) || DataCastUtil.stringToDouble(orderPrice) <= 0) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.TextView;
 
+import com.dalverix.android.common.R;
 import com.dalverix.android.common.base.Global;
 import com.dalverix.android.common.businessmodel.beans.ContractInfo;
 import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeed;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -124,8 +127,10 @@ public class StockTradingJobTest {
                 && feed.getGuadanInfoList().size() == 1 && "200".equals(feed.getGuadanInfoList().get(0).orderNumber));
         assertEquals(371, Double.parseDouble(account.orders.get(pending.systemNo).orderPrice), 1e-9);
 
-        // 不足整手的改单不发送；随后撤单
+        // 不足整手的改单不发送，提示每手股数；随后撤单
         stockOrder.modityOrderCheck(false, contract, feed.getGuadanInfoList().get(0), "250", 100, "371", 0, null, null, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(context.getString(R.string.stockoption_lotsize_tip, 100), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         stockOrder.cancelOrderingCheckForAccount(feed.getGuadanInfoList().get(0), "00700.HK,371,200");
         waitFor("cancelled order", () -> feed.getGuadanInfoList().isEmpty());
         assertEquals("200", account.orders.get(pending.systemNo).orderNumber);
