@@ -652,7 +652,7 @@ public final class HttpApiServer {
                         if (f.code.equals(c.underlying) && f.exchange.equals(c.exchange) && !"10".equals(c.commodityType)) {
                             JsonObject o = new JsonObject();
                             o.addProperty("code", f.exchange + f.code);
-                            o.addProperty("commodityName", f.name + "期权");
+                            o.addProperty("commodityName", f.name);// 期权品种名用标的名，App 在后面接“期权链”
                             o.addProperty("exchangeNo", f.exchange);
                             o.addProperty("futuresCode", f.code);
                             o.addProperty("optionCommodityNo", c.commodity);

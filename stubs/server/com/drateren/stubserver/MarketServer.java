@@ -207,7 +207,7 @@ public final class MarketServer {
             synchronized (c) {
                 m.exchangeCode = c.exchange;
                 m.code = c.code;
-                m.currPrice = TradeBook.fmt(c.last);
+                m.currPrice = String.format(Locale.US, "%." + c.dotNum + "f", c.last);// 按合约小数位(逐笔明细也是)
                 Object[] lastTick = c.ticks.isEmpty() ? null : c.ticks.get(c.ticks.size() - 1);
                 m.currNumber = lastTick == null ? "0" : String.valueOf(lastTick[2]);
                 m.buyPrice = TradeBook.fmt(c.last - c.tick);
@@ -421,7 +421,7 @@ public final class MarketServer {
                                 for (Object[] t : ct.ticks.subList(start, ct.ticks.size())) {
                                     TransactionDetailInfo d = new TransactionDetailInfo();
                                     d.tradeDate = f.format(new Date((Long) t[0]));
-                                    d.price = TradeBook.fmt((Double) t[1]);
+                                    d.price = String.format(Locale.US, "%." + ct.dotNum + "f", (Double) t[1]);
                                     d.tradeVol = String.valueOf(t[2]);
                                     d.exchangeNo = ct.exchange;
                                     d.contractNo = ct.code;

@@ -58,6 +58,9 @@ public class AppStartJobTest {
         Activity main = StartApp.launch();
         assertTrue(main instanceof MainActivity);
         assertTrue(Global.hasEnterApp);
+        // 启动时开的行情连接里有延时行情（无实时权限的合约用）
+        assertTrue(com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest.waitFor(() -> com.dalverix.android.common.socketserver
+                .market.stock.interstock.StockDelayMarketDataFeedFactory.getInstances().isConnected()));
         assertNotNull(main.findViewById(R.id.rb_market));
         assertNotNull(main.findViewById(R.id.rb_trad));
         assertNotNull(main.findViewById(R.id.rb_service));

@@ -22,7 +22,9 @@ import com.dalverix.android.common.base.Constant;
 import com.dalverix.android.common.base.Global;
 import com.dalverix.android.common.socketserver.chart.future.interfuture.ChartsDataFeedFactory;
 import com.dalverix.android.common.socketserver.chart.stock.interstock.StockChartsDataFeedFactory;
+import com.dalverix.android.common.socketserver.market.future.interfuture.DelayMarketDataFeedFactory;
 import com.dalverix.android.common.socketserver.market.future.interfuture.MarketDataFeedFactory;
+import com.dalverix.android.common.socketserver.market.stock.interstock.StockDelayMarketDataFeedFactory;
 import com.dalverix.android.common.socketserver.market.stock.interstock.StockMarketDataFeedFactory;
 import com.dalverix.android.common.base.GlobalBaseApp;
 import com.dalverix.android.common.base.StoreConstants;
@@ -481,6 +483,8 @@ public class WelcomeActivity extends BaseActivity {
         setMarketChartIp();
         MarketDataFeedFactory.getInstances().start();
         StockMarketDataFeedFactory.getInstances().start();
+        DelayMarketDataFeedFactory.getInstances().start();
+        StockDelayMarketDataFeedFactory.getInstances().start();
         ChartsDataFeedFactory.getInstances().start();
         StockChartsDataFeedFactory.getInstances().start();
     }
@@ -781,6 +785,8 @@ public class WelcomeActivity extends BaseActivity {
     private void restartMarketChartSocket() {
         MarketDataFeedFactory.getInstances().stop();
         StockMarketDataFeedFactory.getInstances().stop();
+        DelayMarketDataFeedFactory.getInstances().stop();
+        StockDelayMarketDataFeedFactory.getInstances().stop();
         ChartsDataFeedFactory.getInstances().stop();
         StockChartsDataFeedFactory.getInstances().stop();
         startMarketChartSocket();

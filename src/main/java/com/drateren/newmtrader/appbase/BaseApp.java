@@ -51,7 +51,9 @@ import com.dalverix.android.common.jumper.page.TurbineJumpPage;
 import com.dalverix.android.common.language.LanguagesManager;
 import com.dalverix.android.common.socketserver.chart.future.interfuture.ChartsDataFeedFactory;
 import com.dalverix.android.common.socketserver.chart.stock.interstock.StockChartsDataFeedFactory;
+import com.dalverix.android.common.socketserver.market.future.interfuture.DelayMarketDataFeedFactory;
 import com.dalverix.android.common.socketserver.market.future.interfuture.MarketDataFeedFactory;
+import com.dalverix.android.common.socketserver.market.stock.interstock.StockDelayMarketDataFeedFactory;
 import com.dalverix.android.common.socketserver.market.stock.interstock.StockMarketDataFeedFactory;
 import com.dalverix.android.common.socketserver.news.NewsDataFeedFactory;
 import com.dalverix.android.common.socketserver.trader.future.chinafuture.ChinaFuturesTradeDataFeedFactory;
@@ -296,6 +298,12 @@ public class BaseApp extends GlobalBaseApp implements IDialogTaskList {
                     StockMarketDataFeedFactory.getInstances().stop();
                     StockMarketDataFeedFactory.getInstances().start();
 
+                    DelayMarketDataFeedFactory.getInstances().stop();
+                    DelayMarketDataFeedFactory.getInstances().start();
+
+                    StockDelayMarketDataFeedFactory.getInstances().stop();
+                    StockDelayMarketDataFeedFactory.getInstances().start();
+
                     NewsDataFeedFactory.getInstances().stop();
                     NewsDataFeedFactory.getInstances().start();
 
@@ -395,6 +403,8 @@ public class BaseApp extends GlobalBaseApp implements IDialogTaskList {
 
                     MarketDataFeedFactory.getInstances().stop();
                     StockMarketDataFeedFactory.getInstances().stop();
+                    DelayMarketDataFeedFactory.getInstances().stop();
+                    StockDelayMarketDataFeedFactory.getInstances().stop();
                     ChartsDataFeedFactory.getInstances().stop();
                     StockChartsDataFeedFactory.getInstances().stop();
                     NewsDataFeedFactory.getInstances().stop();

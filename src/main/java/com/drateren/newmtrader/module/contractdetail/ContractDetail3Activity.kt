@@ -1161,11 +1161,14 @@ class ContractDetail3Activity : BaseActivity(), GlobalViewConfig.Viewpager2Title
                     marketDataFeed!!.doreqMarket(Global.MARKETTIMEINTERVAL)
                 }
             }
+            // 无实时权限时表头和盘口读延时行情(Global.contractDelayMarketMap)：延时行情也订阅本合约
+            delayMarketDataFeed?.doreqMarketTenType(contractInfo, Global.MARKETTIMEINTERVAL, "+T")
         } else {
             if (stockMarketDataFeed == null)
                 return
             Global.reqStockMarketMyScollList.clear()
             Global.reqStockMarketMyScollList.add(contractInfo.exchange_Contract)
+            stockDelayMarketDataFeed?.doreqMarket(Global.MARKETTIMEINTERVAL)
             // Marginable stocks go through the securities-details request instead of the plain
             // market request.
             if(contractInfo.isMarginAble){

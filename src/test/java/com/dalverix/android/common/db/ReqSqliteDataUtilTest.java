@@ -97,8 +97,8 @@ public class ReqSqliteDataUtilTest {
         OptionCommodityDao options = new OptionCommodityDao(context);
         assertEquals("GC", options.getOptionCommodityBean("GC2502").getOptionCommodityNo());
         assertEquals(Arrays.asList("CME"), options.getAllExchangeNo());
-        assertEquals(Arrays.asList("黄金2502期权"), options.getAllOptionName("CME"));
-        assertEquals(Arrays.asList("2502"), options.getOptionMonthList("黄金2502期权"));
+        assertEquals(Arrays.asList("黄金2502"), options.getAllOptionName("CME"));
+        assertEquals(Arrays.asList("2502"), options.getOptionMonthList("黄金2502"));
         // a new option on the server reaches the table on the next download
         servers.market().addContract("CME", "CL", "CL2502C70", 1.5, 0.01, 0).underlying = "CL2502";
         assertTrue(util.requestTable(ReqSqliteDataUtil.TABLE_OPTION_COMMODITY));

@@ -1,6 +1,7 @@
 package com.drateren.newmtrader.module.contractdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import com.drateren.newmtrader.activity.Turbine2Activity;
 import com.dalverix.android.common.businessmodel.db.OptionalGroupBean;
 import com.dalverix.android.common.socketserver.market.stock.interstock.StockMarketDataFeed;
 import com.dalverix.android.common.socketserver.market.stock.interstock.StockMarketDataFeedFactory;
+import com.dalverix.android.common.socketserver.market.stock.interstock.StockDelayMarketDataFeed;
+import com.dalverix.android.common.socketserver.market.stock.interstock.StockDelayMarketDataFeedFactory;
 import com.elvilio.jsbridge.WVJBWebView;
 import org.json.JSONObject;
 import java.util.Map;
@@ -99,6 +102,7 @@ public class ContractDetailJobTest {
         Global.gMarketIp = StubServers.HOST;
         Global.gMarketPort = String.valueOf(servers.marketPort());
         Global.contractMarketMap.clear();
+        Global.contractDelayMarketMap.clear();
         Global.reqMarketMyScollList.clear();
         Global.gMarketMinute = null;
         Global.gTimeCycle = MarketConst.TIME;
@@ -116,6 +120,8 @@ public class ContractDetailJobTest {
         MarketDataFeedFactory.getInstances().stop();
         ChartsDataFeedFactory.getInstances().stop();
         StockMarketDataFeedFactory.getInstances().stop();
+        StockDelayMarketDataFeedFactory.getInstances().stop();
+        Global.isHKEXMarket = false;
         TraderDataFeedFactory.getInstances(context).stop();
         Global.isLogin = false;
         Global.userAccount = "";
@@ -184,7 +190,7 @@ public class ContractDetailJobTest {
             TextView tv = detail.findViewById(R.id.tv_currprice);
             return deals != null && deals.getAdapter().getItemCount() > 0 && tv != null && before.equals(tv.getText().toString());
         }));
-        servers.trade("CME", "GC2502", gc.last + 3, 2);
+        servers.trade("CME", "GC2502", Math.rint(gc.last) + 3, 2);// 整价：明细也按合约的 1 位小数
         String price = String.format(Locale.US, "%.1f", gc.last);
         TextView current = waitFor(() -> {
             layout(root);
@@ -198,7 +204,7 @@ public class ContractDetailJobTest {
         assertTrue(waitFor(() -> {
             RecyclerView.ViewHolder row = deals.getAdapter().createViewHolder(deals, 0);
             deals.getAdapter().bindViewHolder(row, deals.getAdapter().getItemCount() - 1);
-            return Math.abs(Double.parseDouble(((TextView) row.itemView.findViewById(R.id.tv_price)).getText().toString()) - gc.last) < 1e-6;
+            return price.equals(((TextView) row.itemView.findViewById(R.id.tv_price)).getText().toString());// 按合约小数位
         }));
 
         // 分时图：向图表服务器要当日分时并缓存
@@ -369,10 +375,15 @@ public class ContractDetailJobTest {
     public void stockTenLevelsFinancePagesAndWatchlist() throws Exception {
         Global.gStockMarketIp = StubServers.HOST;
         Global.gStockMarketPort = String.valueOf(servers.marketPort());
+        Global.gStockDelayMarketIp = StubServers.HOST;
+        Global.gStockDelayMarketPort = String.valueOf(servers.marketPort());
         StockMarketDataFeed quotes = StockMarketDataFeedFactory.getInstances();
         quotes.stop();
         quotes.start();
-        assertTrue(waitFor(quotes::isConnected));
+        StockDelayMarketDataFeed delay = StockDelayMarketDataFeedFactory.getInstances();
+        delay.stop();
+        delay.start();
+        assertTrue(waitFor(() -> quotes.isConnected() && delay.isConnected()));
         Global.gContractInfoList.clear();
         Global.gContractInfoList.add(MarketUtils.getContractInfo("10", "HKEX", "00700.HK"));
         Global.gContractInfoIndex = 0;
@@ -384,6 +395,21 @@ public class ContractDetailJobTest {
             layout(root);
             return ((RecyclerView) detail.findViewById(R.id.rv_salemarket)).getChildCount() == 10;
         }));
+        // 没有港股实时权限：表头与十档取延时行情，随成交变化
+        MarketServer.Contract tc = servers.market().get("HKEX", "00700.HK");
+        servers.trade("HKEX", "00700.HK", tc.last + tc.tick, 2);
+        assertNotNull(waitFor(() -> {
+            layout(root);
+            TextView tv = level(detail, R.id.rv_salemarket, 9);
+            return tv != null && tv.getText().toString().matches("[0-9.]+")
+                    && Math.abs(Double.parseDouble(tv.getText().toString()) - tc.last - 10 * tc.tick) < 1e-6 ? tv : null;
+        }));
+        assertEquals(String.format(Locale.US, "%.2f", tc.last), ((TextView) detail.findViewById(R.id.tv_currprice)).getText().toString());
+        // 有了港股行情权限：展开层显示会员行，不再显示无权限提示
+        Global.isHKEXMarket = true;
+        detail.findViewById(R.id.ll_flag_down).performClick();
+        assertTrue(spread(root).findViewById(R.id.tv_detail2_spread_member).isShown());
+        assertFalse(spread(root).findViewById(R.id.tv_detail2_spread_member_hs).isShown());
 
         // 财务、简况页：F10 地址 + mobile/finance | mobile/briefing，带合约号
         CompanyPropertyFragment finance = waitFor(() -> {

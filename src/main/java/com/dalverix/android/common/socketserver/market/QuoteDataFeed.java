@@ -1,5 +1,7 @@
 package com.dalverix.android.common.socketserver.market;
 
+import com.dalverix.android.common.business.market.MarketUtils;
+import com.dalverix.android.common.businessmodel.beans.ContractInfo;
 import com.dalverix.android.common.businessmodel.beans.MarketContract;
 import com.dalverix.android.common.socketserver.SocketDataFeed;
 import com.drateren.beans.NetInfo;
@@ -56,6 +58,18 @@ public abstract class QuoteDataFeed extends SocketDataFeed {
      */
     public void doreqMarketOneType(int interval, String type) {
         sendReq(new ArrayList<>(getReqList()), interval, type, "");
+    }
+
+    /**
+     * 单个合约的十档行情
+     */
+    public void doreqMarketTenType(ContractInfo contractInfo, int interval, String type) {
+        List<String> codes = new ArrayList<>();
+        String code = MarketUtils.getReqContractCode(contractInfo);
+        if (code != null && !code.isEmpty()) {
+            codes.add(code);
+        }
+        sendReq(codes, interval, type, "10");
     }
 
     protected void sendReq(List<String> codes, int interval, String type, String depth) {

@@ -1,8 +1,6 @@
 package com.dalverix.android.common.socketserver.market.future.interfuture;
 
 import com.dalverix.android.common.base.Global;
-import com.dalverix.android.common.business.market.MarketUtils;
-import com.dalverix.android.common.businessmodel.beans.ContractInfo;
 import com.dalverix.android.common.businessmodel.beans.MarketContract;
 import com.dalverix.android.common.socketserver.chart.future.interfuture.ChartsDataFeedFactory;
 import com.dalverix.android.common.socketserver.market.QuoteDataFeed;
@@ -45,17 +43,5 @@ public class MarketDataFeed extends QuoteDataFeed {
     @Override
     protected void afterQuote(MarketContract mc) {
         ChartsDataFeedFactory.getInstances().marketDataUpdate(mc);
-    }
-
-    /**
-     * 单个合约的十档行情
-     */
-    public void doreqMarketTenType(ContractInfo contractInfo, int interval, String type) {
-        List<String> codes = new ArrayList<>();
-        String code = MarketUtils.getReqContractCode(contractInfo);
-        if (code != null && !code.isEmpty()) {
-            codes.add(code);
-        }
-        sendReq(codes, interval, type, "10");
     }
 }
