@@ -42,18 +42,21 @@ public class MarketDataAnalysis {
     }
 
     /**
-     * 选出该品种的交易时间段
+     * 选出该品种的交易时间段；表里没有该品种的（如股票，品种为股票代码）用交易所的行（commodityNo 为交易所代码）
      */
-    public void setSingeTradeTime(String commodityNo, List<CommodityTradeTimeInfo> lstTradeTimeInfo) {
+    public void setSingeTradeTime(String exchangeNo, String commodityNo, List<CommodityTradeTimeInfo> lstTradeTimeInfo) {
         List<CommodityTradeTimeInfo> list = new ArrayList<>();
+        List<CommodityTradeTimeInfo> exchangeList = new ArrayList<>();
         if (lstTradeTimeInfo != null) {
             for (CommodityTradeTimeInfo info : lstTradeTimeInfo) {
                 if (commodityNo != null && commodityNo.equals(info.commodityNo)) {
                     list.add(info);
+                } else if (exchangeNo != null && exchangeNo.equals(info.commodityNo)) {
+                    exchangeList.add(info);
                 }
             }
         }
-        singleTradeTime = list;
+        singleTradeTime = list.isEmpty() ? exchangeList : list;
     }
 
     /**

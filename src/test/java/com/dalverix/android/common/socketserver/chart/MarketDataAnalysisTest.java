@@ -43,7 +43,7 @@ public class MarketDataAnalysisTest {
 
         MarketDataAnalysis analysis = new MarketDataAnalysis();
         analysis.setSingeDstInfo("NYMEX", "CL", dstList);
-        analysis.setSingeTradeTime("CL", table);
+        analysis.setSingeTradeTime("NYMEX", "CL", table);
         Calendar summer = Calendar.getInstance();
         summer.set(2026, Calendar.JULY, 1);
         List<CommodityTradeTimeInfo> cl = analysis.getSingleTradeTimeInfoBySW(summer);
@@ -54,7 +54,7 @@ public class MarketDataAnalysisTest {
         assertEquals("0600", analysis.getSingleTradeTimeInfoBySW(winter).get(0).open);
 
         analysis.setSingeDstInfo("SGX", "GC", dstList);
-        analysis.setSingeTradeTime("GC", table);
+        analysis.setSingeTradeTime("SGX", "GC", table);
         List<CommodityTradeTimeInfo> gc = analysis.getSingleTradeTimeInfoBySW(summer);
         assertEquals(2, gc.size());
         Calendar from = Calendar.getInstance();

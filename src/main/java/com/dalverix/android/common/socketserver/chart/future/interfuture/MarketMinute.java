@@ -133,7 +133,7 @@ public class MarketMinute implements HandleChartsListener {
             }
             Calendar calNow = Calendar.getInstance();
             marketDataAnalysis.setSingeDstInfo(exchangeNo, commodityNo, Global.lstDstInfo);
-            marketDataAnalysis.setSingeTradeTime(commodityNo, Global.lstTradeTimeInfo);
+            marketDataAnalysis.setSingeTradeTime(exchangeNo, commodityNo, Global.lstTradeTimeInfo);
             // When the contract has a quote time, the trading calendar is chosen by that time
             // instead of the device clock.
             MarketInfo marketInfo = Global.contractMarketMap.get(exchangeNo + contactNo);

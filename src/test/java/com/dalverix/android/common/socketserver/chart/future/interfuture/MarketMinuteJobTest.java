@@ -10,6 +10,10 @@ import android.content.Context;
 import com.dalverix.android.common.base.Global;
 import com.dalverix.android.common.base.TestBaseApp;
 import com.dalverix.android.common.socketserver.chart.MarketDataForAly;
+import com.dalverix.android.common.socketserver.chart.stock.interstock.StockChartsDataFeedFactory;
+import com.dalverix.android.common.socketserver.chart.stock.interstock.StockMarketMinute;
+import com.dalverix.android.common.socketserver.market.stock.interstock.StockMarketDataFeed;
+import com.dalverix.android.common.socketserver.market.stock.interstock.StockMarketDataFeedFactory;
 import com.dalverix.android.common.socketserver.market.future.interfuture.MarketDataFeed;
 import com.dalverix.android.common.socketserver.market.future.interfuture.MarketDataFeedFactory;
 import com.drateren.beans.MarketConst;
@@ -47,6 +51,8 @@ public class MarketMinuteJobTest {
         // 行情/图表地址：BaseApp 从保存的测试通道设置读入 Global
         Global.gMarketIp = StubServers.HOST;
         Global.gMarketPort = String.valueOf(servers.marketPort());
+        Global.gStockMarketIp = StubServers.HOST;
+        Global.gStockMarketPort = String.valueOf(servers.marketPort());
         Global.lstDstInfo = null;
         Global.lstTradeTimeInfo = null;
         Global.gTimeCycle = MarketConst.TIME;
@@ -60,6 +66,8 @@ public class MarketMinuteJobTest {
     public void tearDown() {
         ChartsDataFeedFactory.getInstances().stop();
         MarketDataFeedFactory.getInstances().stop();
+        StockChartsDataFeedFactory.getInstances().stop();
+        StockMarketDataFeedFactory.getInstances().stop();
         servers.stop();
     }
 
@@ -132,5 +140,35 @@ public class MarketMinuteJobTest {
         other.filledNum = "1";
         assertFalse(minute.marketDataNotify(other));
         assertEquals(vol + 5, last.tradeVol);
+    }
+
+    @Test
+    public void stockMinuteLinesByItsExchangeRow() throws Exception {
+        ChartsDateFeed chart = StockChartsDataFeedFactory.getInstances();
+        chart.stop();
+        chart.start();
+        StockMarketDataFeed quotes = StockMarketDataFeedFactory.getInstances();
+        quotes.stop();
+        quotes.start();
+        assertTrue(waitFor(() -> chart.isConnected() && quotes.isConnected()));
+        MarketMinute minute = new StockMarketMinute();
+        minute.setChartsListener(chart);
+        // 交易时间表没有 00700.HK 的行（股票的品种即代码）：用港交所的行
+        assertTrue(minute.sendMinuteLineMarketDataReq(context, "HKEX", "00700.HK", "00700.HK", false, true));
+        String key = "HKEX" + "00700.HK" + MarketConst.TIME;
+        assertNotNull(waitFor(() -> minute.getMinuteLineDataMap(key)));
+        assertTrue(minute.getMinuteLineDataMap(key).get(0).size() > 0);
+
+        // 实时成交更新最后一根线
+        Global.reqStockMarketMyScollList.clear();
+        Global.reqStockMarketMyScollList.add("HKEX00700.HK");
+        quotes.doreqMarket(1);
+        assertNotNull(waitFor(() -> Global.contractMarketMap.get("HKEX00700.HK")));
+        MarketServer.Contract tc = servers.market().get("HKEX", "00700.HK");
+        servers.trade("HKEX", "00700.HK", tc.last + 5 * tc.tick, 2);
+        assertNotNull(waitFor(() -> {
+            List<MarketDataForAly> l = minute.getMinuteLineDataMap(key).get(0);
+            return l.get(l.size() - 1).close == (float) tc.last ? l : null;
+        }));
     }
 }
