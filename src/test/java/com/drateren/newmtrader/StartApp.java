@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The README's start command (not one of the tests): starts the stand-in servers, points the app's saved
  * server settings at them, lets Robolectric create BaseApp and the launcher activity from the manifest,
- * follows WelcomeActivity to MainActivity and prints the texts that the screen shows.
+ * follows WelcomeActivity to MainActivity (pausing it, as a device does) and prints the texts that the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -47,7 +47,8 @@ public class StartApp {
 
     /** WelcomeActivity (the manifest's launcher) until it starts MainActivity, then MainActivity. */
     static Activity launch() {
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        var start = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Activity welcome = start.get();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -57,6 +58,7 @@ public class StartApp {
         if (next == null) {
             throw new AssertionError("WelcomeActivity opened no screen");
         }
+        start.pause();// as a device does once the next screen is open (no longer isOnResume)
         Activity main = Robolectric.buildActivity(next.getComponent().getClassName().endsWith("MainActivity")
                 ? com.drateren.newmtrader.activity.MainActivity.class : null, next).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

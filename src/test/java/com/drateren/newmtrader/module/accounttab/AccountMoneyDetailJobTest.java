@@ -108,11 +108,13 @@ public class AccountMoneyDetailJobTest {
 
     /** 应用启动：WelcomeActivity 读设置、建表（资金字段列表）后打开下一页 */
     static void startApp() {
-        android.app.Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        var start = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        android.app.Activity welcome = start.get();
         for (int i = 0; i < 100 && org.robolectric.Shadows.shadowOf(welcome).peekNextStartedActivity() == null; i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         }
+        start.pause();// 如设备：打开下一页后启动页暂停（不再 isOnResume）
         welcome.finish();
     }
 

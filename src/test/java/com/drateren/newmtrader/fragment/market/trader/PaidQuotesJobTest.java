@@ -4,6 +4,7 @@ import static com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest.c
 import static com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest.find;
 import static com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest.type;
 import static com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -61,6 +62,9 @@ public class PaidQuotesJobTest {
         assertFalse(Global.isStockUSMarket);
         assertTrue("HK purchase prompt", waitFor(() -> prompt("100") != null));
         assertFalse(Global.isHKEXMarket);
+        // 启动页已暂停：每个提示只由首页弹一次
+        assertEquals(1, shown("10 USD"));
+        assertEquals(1, shown("100"));
 
         nasdPrompt().findViewById(com.dalverix.android.common.R.id.access_dialog_layout_confirm).performClick();
         assertTrue("bought", waitFor(() -> Global.isStockUSMarket));
@@ -73,6 +77,10 @@ public class PaidQuotesJobTest {
 
     private static Dialog nasdPrompt() {
         return prompt("10 USD");
+    }
+
+    private static long shown(String fee) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && contains(d.getWindow().getDecorView(), fee)).count();
     }
 
     private static Dialog prompt(String fee) {

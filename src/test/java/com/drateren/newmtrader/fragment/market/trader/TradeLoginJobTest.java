@@ -267,7 +267,8 @@ public class TradeLoginJobTest {
     public static MainActivity launchMain() {
         // AppManager 的栈是静态的：前面测试留下的 MainActivity 会让 WelcomeActivity 不再打开首页
         com.dalverix.android.common.base.AppManager.getInstance().popAllActivity();
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        var start = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Activity welcome = start.get();
         Intent next = null;
         long end = System.currentTimeMillis() + 20000;// 等 HTTP 应答(服务器时间、字典、表)
         while (next == null && System.currentTimeMillis() < end) {
@@ -282,6 +283,7 @@ public class TradeLoginJobTest {
         if (next == null) {
             throw new AssertionError("WelcomeActivity opened no screen");
         }
+        start.pause();// 如设备：打开下一页后启动页暂停（不再 isOnResume）
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return main;

@@ -99,7 +99,8 @@ public class AccountTabJobTest {
 
     /** WelcomeActivity 到 MainActivity（应用的启动路径） */
     private static MainActivity launch() {
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        var start = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Activity welcome = start.get();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -107,6 +108,7 @@ public class AccountTabJobTest {
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         }
         assertNotNull(next);
+        start.pause();// 如设备：打开下一页后启动页暂停（不再 isOnResume）
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
