@@ -91,6 +91,8 @@ public class NewsDataFeed extends Observable implements Runnable, ConnectionStat
             Log4a.e(TAG, "创建消息连接 Global.gNewsIp = " + Global.gNewsIp + " Global.gNewsPotr = " + Global.gNewsPotr);
             newsClient = new NewsClient(Global.gNewsIp, Global.gNewsPotr, Global.WriteLog ? LogWriteFactory.getInstances() : null);
             newsClient.setConnectionStateListener(this);
+            // 连接线程可能在 start() 返回前就已连上(state 2)：先清标志，免得把已连上的状态改回未连接
+            isConnected = false;
 
             // The client must exist before the worker starts, because run() takes from
             // newsClient.dataQueue.
@@ -99,7 +101,6 @@ public class NewsDataFeed extends Observable implements Runnable, ConnectionStat
             System.out.println("kkkkkk-----NewsDataFeed-----start");
             // The flag must be true before the thread starts, or run() exits at once.
             isStillRunning = true;
-            isConnected = false;
 
             this.thread = new Thread(this);
             this.thread.start();
