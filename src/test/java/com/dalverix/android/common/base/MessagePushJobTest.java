@@ -83,7 +83,7 @@ public class MessagePushJobTest {
         assertFalse(windowShows("系统维护A"));
         // 下次启动(WelcomeActivity)删除已过期的消息，未过期的留下
         assertEquals(1, dao.getSelectList(old.msgId).size());
-        Robolectric.buildActivity(WelcomeActivity.class).create();
+        Robolectric.buildActivity(WelcomeActivity.class).create().destroy();// 只看启动时的清理；提示窗出在用户所见的首页
         assertTrue("expired message removed at start", dao.getSelectList(old.msgId).isEmpty());
         assertEquals(1, dao.getSelectList(message("S", "系统维护A", null).msgId).size());
 
