@@ -190,6 +190,14 @@ public class ContractDetailJobTest {
             TextView tv = detail.findViewById(R.id.tv_currprice);
             return deals != null && deals.getAdapter().getItemCount() > 0 && tv != null && before.equals(tv.getText().toString());
         }));
+        // 分时图项出现之前到的行情不算基准（设备上行情不断）：先来一笔，等表头显示它
+        servers.trade("CME", "GC2502", Math.rint(gc.last) + 1, 1);
+        String primed = String.format(Locale.US, "%.1f", gc.last);
+        assertTrue(waitFor(() -> {
+            layout(root);
+            TextView tv = detail.findViewById(R.id.tv_currprice);
+            return tv != null && primed.equals(tv.getText().toString());
+        }));
         servers.trade("CME", "GC2502", Math.rint(gc.last) + 3, 2);// 整价：明细也按合约的 1 位小数
         String price = String.format(Locale.US, "%.1f", gc.last);
         TextView current = waitFor(() -> {

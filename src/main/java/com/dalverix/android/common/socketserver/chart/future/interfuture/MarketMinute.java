@@ -364,11 +364,14 @@ public class MarketMinute implements HandleChartsListener {
                 // This is cleared before each request, and marketDataNotify ignores quotes until
                 // it is set again.
                 Global.hasReceiveTimeBase = false;
-                chartsDateFeed.sendKlineMarketDataReq(exchangeNo, commodityNo, contactNo,
-                        period, startTime, endTime, 0);
                 // The window is registered under the feed's current message ID. chartsDataNotify
-                // looks up the response by that ID and drops any message it cannot find.
-                savekLineTypeMap(exchangeNo, commodityNo, contactNo);
+                // looks up the response by that ID and drops any message it cannot find; the lock
+                // keeps a reply that comes back at once waiting until the window is registered.
+                synchronized (kLineTypeMap) {
+                    chartsDateFeed.sendKlineMarketDataReq(exchangeNo, commodityNo, contactNo,
+                            period, startTime, endTime, 0);
+                    savekLineTypeMap(exchangeNo, commodityNo, contactNo);
+                }
                 return true;
 
             } else {
@@ -387,7 +390,10 @@ public class MarketMinute implements HandleChartsListener {
      */
     @Override
     public void chartsDataNotify(MessageInfo messageInfo) {
-        KLineInfo kLineInfo = kLineTypeMap.get(messageInfo.msgID);
+        KLineInfo kLineInfo;
+        synchronized (kLineTypeMap) {
+            kLineInfo = kLineTypeMap.get(messageInfo.msgID);
+        }
         if (kLineInfo == null) {
             return;
         }

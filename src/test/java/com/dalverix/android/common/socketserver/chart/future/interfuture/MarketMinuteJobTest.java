@@ -125,6 +125,7 @@ public class MarketMinuteJobTest {
         assertNotNull(last);
         long vol = last.tradeVol;
         float high = last.high;
+        assertTrue(waitFor(() -> Global.hasReceiveTimeBase));// 图表数据源处理完这次回复后才放行实时行情
 
         // 同一分钟里的后续成交：就地更新最后一根线（最高价、收盘价、量按累计量的差）
         servers.trade("CME", "GC2502", gc.last + 20 * gc.tick, 5);
@@ -158,6 +159,7 @@ public class MarketMinuteJobTest {
         String key = "HKEX" + "00700.HK" + MarketConst.TIME;
         assertNotNull(waitFor(() -> minute.getMinuteLineDataMap(key)));
         assertTrue(minute.getMinuteLineDataMap(key).get(0).size() > 0);
+        assertTrue(waitFor(() -> Global.hasReceiveTimeBase));
 
         // 实时成交更新最后一根线
         Global.reqStockMarketMyScollList.clear();
