@@ -129,9 +129,14 @@ public class MarketMinuteJobTest {
 
         // 同一分钟里的后续成交：就地更新最后一根线（最高价、收盘价、量按累计量的差）
         servers.trade("CME", "GC2502", gc.last + 20 * gc.tick, 5);
-        assertTrue(waitFor(() -> last.close == (float) gc.last));
-        assertTrue(last.high > high);
-        assertEquals(vol + 5, last.tradeVol);
+        MarketDataForAly bar = waitFor(() -> {
+            List<MarketDataForAly> l = minute.getMinuteLineDataMap(key).get(0);
+            MarketDataForAly b = l.get(l.size() - 1);
+            return b.close == (float) gc.last ? b : null;
+        });
+        assertNotNull(bar);
+        assertTrue(bar.high > high);
+        assertEquals(vol + 5, bar.tradeVol);
 
         // 别的合约的行情不动这根线
         MarketInfo other = new MarketInfo();
@@ -140,7 +145,7 @@ public class MarketMinuteJobTest {
         other.currPrice = "1";
         other.filledNum = "1";
         assertFalse(minute.marketDataNotify(other));
-        assertEquals(vol + 5, last.tradeVol);
+        assertEquals(vol + 5, bar.tradeVol);
     }
 
     @Test
