@@ -37,7 +37,6 @@ class MarginCenterActivity : TitleDetailListActivity(), Observer {
         tvRight.setText(R.string.app_margin_my_holds)
         tvLeft.setOnClickListener { showPage(0) }
         tvRight.setOnClickListener { showPage(1) }
-        feed?.loadSecuritiesTraderDate()
         showPage(0)
     }
 
@@ -78,6 +77,7 @@ class MarginCenterActivity : TitleDetailListActivity(), Observer {
     override fun onStart() {
         super.onStart()
         feed?.addObserver(this)
+        feed?.loadSecuritiesTraderDate()// 先登记再查询：回复到时页面刷新
     }
 
     override fun onStop() {

@@ -39,6 +39,7 @@ import com.dalverix.android.common.event.EventBusUtil;
 import com.dalverix.android.common.db.ReqSqliteDataUtil;
 import com.dalverix.android.common.http.RetrofitGenerator;
 import com.dalverix.android.common.view.toast.Toaster;
+import com.drateren.beans.BorrowHoldInfo;
 import com.drateren.beans.BorrowOrderStatusInfo;
 import com.drateren.newmtrader.R;
 import com.drateren.newmtrader.activity.MarginCenterActivity;
@@ -327,14 +328,19 @@ public class MarginJobTest {
         assertEquals(MarginCenterActivity.class.getName(), mine.getComponent().getClassName());
         // 我的融券：委托显示状态文字；持仓页显示每笔的数量和到期日
         MarginCenterActivity my = Robolectric.buildActivity(MarginCenterActivity.class, mine).setup().get();
-        layout(my.getWindow().getDecorView());
-        assertTrue(texts(my.getWindow().getDecorView()).contains("300/300  " + context.getString(R.string.margin_center_dai_tongyi_huanquan)));
+        // 打开时重新查询：列表随回复刷新
+        assertTrue(waitFor(() -> {
+            layout(my.getWindow().getDecorView());
+            return texts(my.getWindow().getDecorView()).contains("300/300  " + context.getString(R.string.margin_center_dai_tongyi_huanquan));
+        }));
         my.findViewById(R.id.tv_tab_right).performClick();
-        layout(my.getWindow().getDecorView());
-        String due = feed.getSecuritiesHoldInfoList(true).get(0).expiryDate;
-        assertFalse(due.isEmpty());
-        String holds = texts(my.getWindow().getDecorView());
-        assertTrue(holds, holds.contains(context.getString(R.string.app_margin_borrow) + "  300  ") && holds.contains("  " + due + "  "));
+        assertTrue(waitFor(() -> {
+            layout(my.getWindow().getDecorView());
+            String holds = texts(my.getWindow().getDecorView());
+            List<BorrowHoldInfo> held = feed.getSecuritiesHoldInfoList(true);
+            String due = held.isEmpty() ? "" : held.get(0).expiryDate;
+            return !due.isEmpty() && holds.contains(context.getString(R.string.app_margin_borrow) + "  300  ") && holds.contains("  " + due + "  ");
+        }));
         top.findViewById(R.id.clHuanQuanTongZhi).performClick();
         assertEquals(MarginHuanQuanTongZhiActivity.class.getName(), nextStarted().getComponent().getClassName());
 
