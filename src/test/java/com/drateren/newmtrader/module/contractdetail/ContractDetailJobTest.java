@@ -155,6 +155,13 @@ public class ContractDetailJobTest {
         root.layout(0, 0, 1080, 1920);
     }
 
+    /** 表头现价显示为 price 时返回它（先重新布局） */
+    private static TextView headerPrice(ContractDetail3Activity detail, View root, String price) {
+        layout(root);
+        TextView tv = detail.findViewById(R.id.tv_currprice);
+        return tv != null && price.equals(tv.getText().toString()) ? tv : null;
+    }
+
     @Test
     public void headerQuoteMinuteChartAndContractSwitch() throws Exception {
         MarketDataFeed quotes = MarketDataFeedFactory.getInstances();
@@ -193,18 +200,10 @@ public class ContractDetailJobTest {
         // 分时图项出现之前到的行情不算基准（设备上行情不断）：先来一笔，等表头显示它
         servers.trade("CME", "GC2502", Math.rint(gc.last) + 1, 1);
         String primed = String.format(Locale.US, "%.1f", gc.last);
-        assertTrue(waitFor(() -> {
-            layout(root);
-            TextView tv = detail.findViewById(R.id.tv_currprice);
-            return tv != null && primed.equals(tv.getText().toString());
-        }));
+        assertNotNull(waitFor(() -> headerPrice(detail, root, primed)));
         servers.trade("CME", "GC2502", Math.rint(gc.last) + 3, 2);// 整价：明细也按合约的 1 位小数
         String price = String.format(Locale.US, "%.1f", gc.last);
-        TextView current = waitFor(() -> {
-            layout(root);
-            TextView tv = detail.findViewById(R.id.tv_currprice);
-            return tv != null && price.equals(tv.getText().toString()) ? tv : null;
-        });
+        TextView current = waitFor(() -> headerPrice(detail, root, price));
         assertNotNull("header price " + price + " shown " + (detail.findViewById(R.id.tv_currprice) == null ? null
                 : ((TextView) detail.findViewById(R.id.tv_currprice)).getText()), current);
         // 这笔成交加在成交明细末尾

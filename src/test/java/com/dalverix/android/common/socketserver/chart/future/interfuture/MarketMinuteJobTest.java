@@ -81,6 +81,15 @@ public class MarketMinuteJobTest {
         return v;
     }
 
+    /** 等缓存里最后一根线收在该合约的最新价上，返回这根线（等不到为 null） */
+    private static MarketDataForAly lastBarClosingAt(MarketMinute minute, String key, MarketServer.Contract c) throws Exception {
+        return waitFor(() -> {
+            List<MarketDataForAly> l = minute.getMinuteLineDataMap(key).get(0);
+            MarketDataForAly b = l.get(l.size() - 1);
+            return b.close == (float) c.last ? b : null;
+        });
+    }
+
     @Test
     public void minuteLinesLoadFromChartServerAndLiveQuotesUpdateLastBar() throws Exception {
         ChartsDateFeed chart = ChartsDataFeedFactory.getInstances();
@@ -117,11 +126,7 @@ public class MarketMinuteJobTest {
         }
         // 新的一分钟的第一笔成交：向服务器重新要最后的点，缓存里出现这一分钟的线
         servers.trade("CME", "GC2502", gc.last + 1, 3);
-        MarketDataForAly last = waitFor(() -> {
-            List<MarketDataForAly> l = minute.getMinuteLineDataMap(key).get(0);
-            MarketDataForAly b = l.get(l.size() - 1);
-            return b.close == (float) gc.last ? b : null;
-        });
+        MarketDataForAly last = lastBarClosingAt(minute, key, gc);
         assertNotNull(last);
         long vol = last.tradeVol;
         float high = last.high;
@@ -129,11 +134,7 @@ public class MarketMinuteJobTest {
 
         // 同一分钟里的后续成交：就地更新最后一根线（最高价、收盘价、量按累计量的差）
         servers.trade("CME", "GC2502", gc.last + 20 * gc.tick, 5);
-        MarketDataForAly bar = waitFor(() -> {
-            List<MarketDataForAly> l = minute.getMinuteLineDataMap(key).get(0);
-            MarketDataForAly b = l.get(l.size() - 1);
-            return b.close == (float) gc.last ? b : null;
-        });
+        MarketDataForAly bar = lastBarClosingAt(minute, key, gc);
         assertNotNull(bar);
         assertTrue(bar.high > high);
         assertEquals(vol + 5, bar.tradeVol);
@@ -173,9 +174,6 @@ public class MarketMinuteJobTest {
         assertNotNull(waitFor(() -> Global.contractMarketMap.get("HKEX00700.HK")));
         MarketServer.Contract tc = servers.market().get("HKEX", "00700.HK");
         servers.trade("HKEX", "00700.HK", tc.last + 5 * tc.tick, 2);
-        assertNotNull(waitFor(() -> {
-            List<MarketDataForAly> l = minute.getMinuteLineDataMap(key).get(0);
-            return l.get(l.size() - 1).close == (float) tc.last ? l : null;
-        }));
+        assertNotNull(lastBarClosingAt(minute, key, tc));
     }
 }
