@@ -41,6 +41,8 @@ public final class MarketServer {
         public double high;
         public double low;
         public long totalVol;
+        /** 当日成交额(价 x 量) */
+        public double turnover;
         public double tick;
         /** 名称、类型(00 国际期货、01 国内期货、10 股票)、币种、小数位、每点价值 */
         public String name;
@@ -151,6 +153,7 @@ public final class MarketServer {
             c.high = Math.max(c.high, price);
             c.low = Math.min(c.low, price);
             c.totalVol += vol;
+            c.turnover += price * vol;
             c.ticks.add(new Object[]{time, price, vol});
             long minute = time / 60000 * 60000 + 60000; // 1 分钟线以结束时刻标记(09:31 为 09:30-09:31 的线)
             double[] bar = c.bars.get(minute);
@@ -209,28 +212,30 @@ public final class MarketServer {
             synchronized (c) {
                 m.exchangeCode = c.exchange;
                 m.code = c.code;
-                m.currPrice = String.format(Locale.US, "%." + c.dotNum + "f", c.last);// 按合约小数位(逐笔明细也是)
+                m.currPrice = px(c, c.last);// 价格都按合约小数位(逐笔明细也是)
                 Object[] lastTick = c.ticks.isEmpty() ? null : c.ticks.get(c.ticks.size() - 1);
                 m.currNumber = lastTick == null ? "0" : String.valueOf(lastTick[2]);
-                m.buyPrice = TradeBook.fmt(c.last - c.tick);
+                m.buyPrice = px(c, c.last - c.tick);
                 m.buyNumber = String.valueOf(depthVol(c, c.last - c.tick));
-                m.salePrice = TradeBook.fmt(c.last + c.tick);
+                m.salePrice = px(c, c.last + c.tick);
                 m.saleNumber = String.valueOf(depthVol(c, c.last + c.tick));
                 m.time = Wire.dateFormat("yyyy-MM-dd HH:mm:ss")
                         .format(new Date(lastTick == null ? System.currentTimeMillis() : (Long) lastTick[0]));
                 m.filledNum = String.valueOf(c.totalVol);
                 m.totalVol = String.valueOf(c.totalVol);
-                m.oldClose = TradeBook.fmt(c.oldClose);
+                m.oldClose = px(c, c.oldClose);
                 m.productRefRate = "";
-                String fallrise = TradeBook.fmt(c.last - c.oldClose);
-                String rose = c.oldClose == 0 ? "0" : TradeBook.fmt(Math.round((c.last - c.oldClose) / c.oldClose * 10000) / 100.0);
-                extra = TradeBook.fmt(c.open) + "@" + TradeBook.fmt(c.high) + "@" + TradeBook.fmt(c.low) + "@" + fallrise
-                        + "@" + rose + "@" + fallrise + "@" + rose + "@" + book.openInterest(c.exchange, c.code) + "@" + TradeBook.fmt(c.oldClose * 1.1) + "@"
-                        + TradeBook.fmt(c.oldClose * 0.9) + "@@@@@@";
+                String fallrise = px(c, c.last - c.oldClose);
+                String rose = String.format(Locale.US, "%.2f", c.oldClose == 0 ? 0 : Math.round((c.last - c.oldClose) / c.oldClose * 10000) / 100.0);
+                // 持仓量一栏：股票为成交额
+                String hold = "10".equals(c.commodityType) ? TradeBook.fmt(Math.round(c.turnover * 100) / 100.0) : String.valueOf(book.openInterest(c.exchange, c.code));
+                extra = px(c, c.open) + "@" + px(c, c.high) + "@" + px(c, c.low) + "@" + fallrise
+                        + "@" + rose + "@" + fallrise + "@" + rose + "@" + hold + "@" + px(c, c.oldClose * 1.1) + "@"
+                        + px(c, c.oldClose * 0.9) + "@@@@@@";
                 // 买卖 2~10 档：最新价上下各 k 个最小变动价位，量为当日在该价位的成交量
                 for (int k = 2; k <= 10; k++) {
-                    extra += "@" + TradeBook.fmt(c.last - k * c.tick) + "@" + depthVol(c, c.last - k * c.tick)
-                            + "@" + TradeBook.fmt(c.last + k * c.tick) + "@" + depthVol(c, c.last + k * c.tick);
+                    extra += "@" + px(c, c.last - k * c.tick) + "@" + depthVol(c, c.last - k * c.tick)
+                            + "@" + px(c, c.last + k * c.tick) + "@" + depthVol(c, c.last + k * c.tick);
                 }
             }
             if (sb.length() > 0) {
@@ -239,6 +244,11 @@ public final class MarketServer {
             sb.append(m.MyToString().replace("null", "")).append("@").append(extra);
         }
         return Wire.net("MARKET01", ErrorCode.SUCCESS, sb.toString());
+    }
+
+    /** 价格按合约小数位(先取整到 1e-6，免得 -0.00) */
+    private static String px(Contract c, double v) {
+        return String.format(Locale.US, "%." + c.dotNum + "f", Math.round(v * 1e6) / 1e6);
     }
 
     /** 当日在该价位(按最小变动价位)的成交量 */

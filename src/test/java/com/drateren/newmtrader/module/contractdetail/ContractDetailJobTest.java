@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import androidx.fragment.app.Fragment;
 import com.dalverix.android.common.db.beandao.OptionalGroupDao;
+import com.dalverix.android.common.utils.ArithDecimal;
+import com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest;
 import com.drateren.newmtrader.activity.OptionActivity2;
 import com.drateren.newmtrader.activity.Turbine2Activity;
 import com.dalverix.android.common.businessmodel.db.OptionalGroupBean;
@@ -408,10 +410,18 @@ public class ContractDetailJobTest {
         assertNotNull(waitFor(() -> {
             layout(root);
             TextView tv = level(detail, R.id.rv_salemarket, 9);
-            return tv != null && tv.getText().toString().matches("[0-9.]+")
-                    && Math.abs(Double.parseDouble(tv.getText().toString()) - tc.last - 10 * tc.tick) < 1e-6 ? tv : null;
-        }));
+            return tv != null && String.format(Locale.US, "%.2f", tc.last + 10 * tc.tick).equals(tv.getText().toString()) ? tv : null;
+        }));// 档位价、涨跌按合约的 2 位小数；成交额为成交的价 x 量
         assertEquals(String.format(Locale.US, "%.2f", tc.last), ((TextView) detail.findViewById(R.id.tv_currprice)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.tv_fill)).getText().toString().matches("[+-]?\\d+\\.\\d\\d"));
+        assertEquals(ArithDecimal.changeUnitSiSheWuRu(tc.turnover, context, 2), info(detail, R.string.pankou_fillfund));
+        // 逐笔明细隐去，原处说明没有行情权限
+        View tip = detail.findViewById(R.id.ll_contract_detai_delay_tip);
+        assertTrue(tip.isShown() && TradeLoginJobTest.contains(tip, context.getString(R.string.no_data_access)));
+        // 展开层：非会员旁是开通实时行情的入口
+        detail.findViewById(R.id.ll_flag_down).performClick();
+        TextView upgrade = spread(root).findViewById(R.id.tv_detail2_spread_member_upgrade);
+        assertTrue(upgrade.isShown() && "开通实时行情".equals(upgrade.getText().toString()));
         // 有了港股行情权限：展开层显示会员行，不再显示无权限提示
         Global.isHKEXMarket = true;
         detail.findViewById(R.id.ll_flag_down).performClick();
