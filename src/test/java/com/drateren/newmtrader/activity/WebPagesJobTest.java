@@ -136,6 +136,9 @@ public class WebPagesJobTest {
         assertEquals("400-800-0000", ((TextView) about.findViewById(R.id.tvPhoneNum)).getText().toString());
         String site = servers.liveUrl() + "page/official.html";
         assertEquals(site, ((TextView) about.findViewById(R.id.activity_about_us_linktab_website)).getText().toString());
+        assertEquals("官方网站", ((TextView) about.findViewById(R.id.activity_about_us_linktab)).getText().toString());
+        assertEquals("客服电话", ((TextView) about.findViewById(R.id.activity_about_us_phonetab)).getText().toString());
+        assertEquals("隐私政策", ((TextView) about.findViewById(R.id.activity_about_us_policytab)).getText().toString());
         assertEquals("版本号：" + Global.VERSION_NAME, ((TextView) about.findViewById(R.id.activity_about_us_version)).getText().toString());
 
         while (nextStarted() != null) {
