@@ -91,5 +91,7 @@ class RiskAssessmentActivity : BaseActivity() {
         }
         tvResult.visibility = if (res == 0) View.GONE else View.VISIBLE
         if (res != 0) tvResult.text = LanguagesManager.getLanguageString(this, res)
+        // 有了等级，按钮即提示里说的“重新测评”
+        findViewById<Button>(R.id.btn_submit).setText(if (res == 0) R.string.dialog_button_confirm else R.string.risk_retest)
     }
 }

@@ -101,11 +101,16 @@ public class TradePasswordJobTest {
         assertEquals("0", SharePrefUtil.get(manage, "BACK_END_ONLINE_DURATION", "3").toString());
         assertEquals("2 " + manage.getString(R.string.hour), ((TextView) manage.findViewById(R.id.timeShow)).getText().toString());
 
-        // 风险测评：已有等级时先提示等级
+        // 风险测评：已有等级时先提示等级，提示说的按钮就是对话框上的“重新测评”，点它进测评页(按钮同名)
         manage.findViewById(R.id.tv_riskassessment).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(dialogShows("稳健型"));
-        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(dialogShows("稳健型。如需重新测评，请点重新测评。"));
+        TextView retest = ShadowDialog.getLatestDialog().findViewById(com.dalverix.android.common.R.id.tv_simple_confirm);
+        assertEquals("重新测评", retest.getText().toString());
+        retest.performClick();
+        Intent risk = Shadows.shadowOf(manage).getNextStartedActivity();
+        RiskAssessmentActivity test = Robolectric.buildActivity(RiskAssessmentActivity.class, risk).setup().get();
+        assertEquals("重新测评", ((TextView) test.findViewById(R.id.btn_submit)).getText().toString());
 
         // 注销账户：字典里的地址带上证券账号打开网页
         manage.findViewById(R.id.tv_unsubscribe_account).performClick();
