@@ -65,7 +65,7 @@ class MarginCenterActivity : TitleDetailListActivity(), Observer {
             }
         } else {
             (f.getSecuritiesHoldInfoList(true) ?: emptyList()).map {
-                "${it.exchangeNo}${it.commodityNo}" to
+                "${it.commodityName} ${it.exchangeNo}${it.commodityNo}" to
                         "${directText(it.direct)}  ${it.holdVol}  ${it.detailCanRepayVol}  ${it.expiryDate}  ${it.totalEarnings}"
             }
         }

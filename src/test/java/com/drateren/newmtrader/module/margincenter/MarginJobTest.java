@@ -339,7 +339,8 @@ public class MarginJobTest {
             String holds = texts(my.getWindow().getDecorView());
             List<BorrowHoldInfo> held = feed.getSecuritiesHoldInfoList(true);
             String due = held.isEmpty() ? "" : held.get(0).expiryDate;
-            return !due.isEmpty() && holds.contains(context.getString(R.string.app_margin_borrow) + "  300  ") && holds.contains("  " + due + "  ");
+            return !due.isEmpty() && holds.contains(context.getString(R.string.app_margin_borrow) + "  300  ") && holds.contains("  " + due + "  ")
+                    && holds.contains("腾讯控股 HKEX00700.HK");
         }));
         top.findViewById(R.id.clHuanQuanTongZhi).performClick();
         assertEquals(MarginHuanQuanTongZhiActivity.class.getName(), nextStarted().getComponent().getClassName());
