@@ -1,6 +1,7 @@
 package com.drateren.newmtrader.activity.trigger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,7 +179,13 @@ public class ConditionOrderJobTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
-        View delete = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete);
+        View item = rv.findViewHolderForAdapterPosition(0).itemView;
+        // 未触发、无止盈止损的下单类：止损/止盈行、撤单列表、触发时间随其所在的区域隐藏；"修改"有字
+        for (int id : new int[]{R.id.zhisunDe, R.id.zhiyinDeDate, R.id.baodanList, R.id.chufaTime}) {
+            assertFalse(item.findViewById(id).isShown());
+        }
+        assertEquals("修改", ((TextView) item.findViewById(R.id.update)).getText().toString());
+        View delete = item.findViewById(R.id.delete);
         delete.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2, account.conditions.size());
@@ -397,7 +404,9 @@ public class ConditionOrderJobTest {
         TriggerShowActivity show = Robolectric.buildActivity(TriggerShowActivity.class).setup().get();
         show.getBinding().chufa.performClick();
         assertEquals(1, shown(show));
-        row(show.getBinding().list, 0).findViewById(R.id.newAdd).performClick();
+        TextView newAdd = row(show.getBinding().list, 0).findViewById(R.id.newAdd);
+        assertEquals("复制", newAdd.getText().toString());
+        newAdd.performClick();
         TriggerAddActivity copy = started(shadowOf((Application) context).getNextStartedActivity());
         assertEquals(copy.getString(R.string.trigger_add), copy.getBinding().ok.getText().toString());
         View copiedCond = row(row(copy.getBinding().listAdd, 0).findViewById(R.id.list), 0);
