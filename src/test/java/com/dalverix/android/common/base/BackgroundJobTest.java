@@ -2,6 +2,7 @@ package com.dalverix.android.common.base;
 
 import static com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest.waitFor;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Context;
 
 import com.dalverix.android.common.business.autologin.AutoLoginUtils;
 import com.dalverix.android.common.businessmodel.beans.LoginStoreInfo;
+import com.dalverix.android.common.event.EventBusUtil;
 import com.dalverix.android.common.socketserver.market.future.interfuture.MarketDataFeed;
 import com.dalverix.android.common.socketserver.market.future.interfuture.MarketDataFeedFactory;
 import com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeed;
@@ -18,6 +20,8 @@ import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTra
 import com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest;
 import com.drateren.stubserver.StubServers;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * J02 前后台切换(真实 BaseApp 的 ActivityLifecycleCallbacks)：最后一个页面停下 -> 行情与已登录的交易连接断开；
@@ -94,8 +101,20 @@ public class BackgroundJobTest {
         assertTrue("logged in again with the new password", waitFor(futures::isConnrcted));
 
         servers.book().get("F10001").password = "000000";// 密码在别处又改了
+        EventBus.getDefault().register(this);
         screen.pause().stop();
         screen.restart().resume();
         assertTrue("failed re-login logs out", waitFor(() -> !Global.isLogin));
+        // 如登出：交易页回到登录页(TradeQuitLogin)，失效的保持登录清掉
+        assertTrue("trade tab told", waitFor(() -> quits.contains(0)));
+        assertNull(AutoLoginUtils.getFutureKeepLoginInfo());
+        EventBus.getDefault().unregister(this);
+    }
+
+    private final List<Integer> quits = new CopyOnWriteArrayList<>();
+
+    @Subscribe
+    public void onTradeQuitLogin(EventBusUtil.TradeQuitLogin event) {
+        quits.add(event.getTradeType());
     }
 }

@@ -566,6 +566,8 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
                 Global.userPassWd = "";
                 Global.isLogin = false;//保持登录的重新登录失败(BaseApp 回到前台时已置 true)
                 stop();
+                AutoLoginUtils.saveFutureKeepLoginInfo(null);// 同 loginOut：不再用失效的保持登录，交易页回到登录页
+                EventBus.getDefault().post(new EventBusUtil.TradeQuitLogin(0));
             }
             TraderTag tag = new TraderTag(202);
             tag.TRADER_TYPE_ERROR_MSG = failMsg;
