@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.EditText
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.dalverix.android.common.base.BaseActivity
+import com.dalverix.android.common.base.Global
 import com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeedFactory
 import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeedFactory
 import com.dalverix.android.common.socketserver.trader.unifiedaccount.UnifiedTraderDataFeedFactory
@@ -83,6 +84,10 @@ class UpdateTraderPasswordActivity : BaseActivity(), Observer {
                 waiting += 2
             }
             else -> {
+                if (!Global.isLogin) {// 没有登录交易账户(跳转页不带 from)
+                    ToastUtil.showShort(getString(R.string.currently_no_data_access_login))
+                    return
+                }
                 TraderDataFeedFactory.getInstances(this).sendModifyPassword(old, new)
                 waiting++
             }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dalverix.android.common.base.Global;
 import com.dalverix.android.common.business.autologin.AutoLoginUtils;
+import com.dalverix.android.common.jumper.AccessJumper;
 import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeed;
 import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeedFactory;
 import com.dalverix.android.common.utils.SharePrefUtil;
@@ -113,6 +114,14 @@ public class TradePasswordJobTest {
         Intent web = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(String.valueOf(web), web.getStringExtra("url") != null && web.getStringExtra("url")
                 .startsWith(servers.liveUrl() + "page/trading_account_unsubscribe_addr.html?sClientNo=S20001&sPassword="));
+
+        // 没有登录交易账户时打开修改交易密码(zdgj://passwordModified)：确定提示先登录
+        feed.loginOut();
+        AccessJumper.innerJumpBySchema(manage, "zdgj://passwordModified");
+        Intent none = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        UpdateTraderPasswordActivity page = Robolectric.buildActivity(UpdateTraderPasswordActivity.class, none).setup().get();
+        fill(page, "654321", "222222", "222222");
+        assertTrue(waitFor(() -> toastShows("请先登录")));
     }
 
     private static void fill(UpdateTraderPasswordActivity page, String old, String pw, String confirm) {
