@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -290,13 +291,19 @@ public class MarginJobTest {
         AppManager.getInstance().setAppInit(1);// 经启动页正常启动（WelcomeActivity）
         // 登录页发出股票登录事件：一秒后当前页弹出提醒，列出待出借和今天到期的
         Robolectric.buildActivity(MarginCenterAuthorityActivity.class).setup().pause().get().finish();// 登录成功后正在关闭的页：不取走队列
-        Robolectric.buildActivity(MarginCenterAuthorityActivity.class).setup();
+        Robolectric.buildActivity(MarginCenterAuthorityActivity.class).setup().pause();// 压在下面、暂停的页：不提示
+        Activity front = Robolectric.buildActivity(MarginCenterAuthorityActivity.class).setup().get();
         EventBus.getDefault().post(new EventBusUtil.TradeLogin(1));
         Dialog prompt = waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() ? d : null;
         });
         assertNotNull(prompt);
+        Context owner = prompt.getContext();
+        while (!(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        assertSame("shown on the page in front", front, owner);
         String message = texts(prompt.getWindow().getDecorView());
         // 各列一次（回到前台时 App 重连重新登录，查询结果又进了队列）
         // 合约表已由别的用例读入时带名称

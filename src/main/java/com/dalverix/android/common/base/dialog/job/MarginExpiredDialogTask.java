@@ -2,6 +2,9 @@ package com.dalverix.android.common.base.dialog.job;
 
 import android.app.Activity;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.dalverix.android.common.R;
 import com.dalverix.android.common.base.AccessDataQueueManager;
 import com.dalverix.android.common.base.dialog.AccessDialogTask;
@@ -45,8 +48,9 @@ public class MarginExpiredDialogTask extends AccessDialogTask {
 
     @Override
     public void execute(Activity activity, Consumer<Boolean> consumer) {
-        // 正在关闭的页(如登录成功后关闭的登录页)不取队列，留给还在的页提示
-        if (activity.isFinishing()) {
+        // 只在前台(resumed)的页提示；正在关闭的页(如登录成功后关闭的登录页)与压在下面的页不取队列
+        if (activity.isFinishing() || activity instanceof LifecycleOwner
+                && !((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             finish(consumer);
             return;
         }
