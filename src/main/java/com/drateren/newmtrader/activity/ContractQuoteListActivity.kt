@@ -16,7 +16,7 @@ import com.drateren.newmtrader.databinding.Commonactionbar3Binding
 
 /**
  * 合约行情列表页的共同部分：标题栏、合约列表（名称/代码/最新价/涨跌幅）、订阅行情并定时刷新。
- * 子类给出标题与合约。
+ * 子类给出标题与合约；extra title（跳转页带来的链接标题）优先于子类的标题。
  */
 abstract class ContractQuoteListActivity : BaseActivity() {
 
@@ -42,7 +42,7 @@ abstract class ContractQuoteListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val actionbar = Commonactionbar3Binding.bind(findViewById(R.id.actionbar))
-        actionbar.tvActionbarTitle.text = pageTitle()
+        actionbar.tvActionbarTitle.text = intent.getStringExtra("title") ?: pageTitle()
         actionbar.ivActionbarLeft.setOnClickListener { finish() }
         actionbar.ivActionbarRight.visibility = View.GONE
         val rv = findViewById<RecyclerView>(R.id.rv_view)

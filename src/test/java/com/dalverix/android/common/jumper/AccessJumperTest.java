@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalverix.android.common.activity.MyWebViewActivity;
 import com.dalverix.android.common.jumper.page.CommonWebJumppage;
+import com.dalverix.android.common.jumper.page.StockFutureJumpPage;
 
 import com.dalverix.android.common.base.LockScreenPasswordTest;
 import com.dalverix.android.common.base.TestBaseApp;
@@ -18,6 +20,8 @@ import com.dalverix.android.common.jumper.bridge.BaseUrlJumper;
 import com.dalverix.android.common.jumper.bridge.URLInfoImpl;
 import com.dalverix.android.common.jumper.model.URLInfoModel;
 import com.dalverix.android.me.bridge.jumppage.QuitAppJumppage;
+import com.drateren.newmtrader.R;
+import com.drateren.newmtrader.activity.StockFutureListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +97,19 @@ public class AccessJumperTest {
         assertEquals(MyWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://127.0.0.1/privacy.html", started.getStringExtra("url"));
         assertEquals("隐私", started.getStringExtra("title"));
+    }
+
+    /** 股票期货等列表页：显示链接带来的标题，没有时用固定标题 */
+    @Test
+    public void listPageShowsTheLinkTitle() {
+        ARouter.init(activity.getApplication());
+        PushJumpPageReader.getInstance().registerJumpPage("stockFutureList", StockFutureJumpPage.class);
+        for (String[] link : new String[][]{{"?title=%E6%B8%AF%E8%82%A1%E6%9C%9F%E8%B4%A7R4", "港股期货R4"}, {"", "股票期货"}}) {
+            AccessJumper.innerJumpBySchema(activity, "zdgj://stockFutureList" + link[0]);
+            Activity page = Robolectric.buildActivity(StockFutureListActivity.class,
+                    Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+            assertEquals(link[1], ((TextView) page.findViewById(R.id.tv_actionbar_title)).getText().toString());
+        }
     }
 
     @Test
