@@ -55,6 +55,8 @@ public class AppStartJobTest {
 
     @Test
     public void welcomeOpensMainWithTabsAndPrivacyConsent() {
+        String anniversary = servers.liveUrl() + "page/r4-spring.html?year=2027&from=start";// 活动页地址自带参数
+        servers.http().putDict("anniversary_addr", "COMMON", "anniversary_addr", anniversary);
         Activity main = StartApp.launch();
         assertTrue(main instanceof MainActivity);
         assertTrue(Global.hasEnterApp);
@@ -83,10 +85,14 @@ public class AppStartJobTest {
         assertTrue("trade login dialog", com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest.waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             if (d != null && d.isShowing() && d.findViewById(R.id.dialog_tradelogin_et_username) == null) {
-                d.findViewById(com.dalverix.android.common.R.id.access_dialog_layout_cancel).performClick();// 周年庆等提示：关闭
+                boolean open = com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest.contains(d.getWindow().getDecorView(), "周年庆");
+                d.findViewById(open ? com.dalverix.android.common.R.id.access_dialog_layout_confirm// 周年庆："查看"
+                        : com.dalverix.android.common.R.id.access_dialog_layout_cancel).performClick();// 其他提示：关闭
             }
             return d != null && d.isShowing() && d.findViewById(R.id.dialog_tradelogin_et_username) != null;
         }));
+        // 周年庆"查看"在应用内网页打开活动页，地址的参数都在
+        assertEquals(anniversary, org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
         Dialog login = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) login.findViewById(R.id.dialog_tradelogin_et_username)).setText("U30001");
         ((android.widget.EditText) login.findViewById(R.id.et_password)).setText("333333");

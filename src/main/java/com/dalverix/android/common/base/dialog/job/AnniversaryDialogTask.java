@@ -1,6 +1,7 @@
 package com.dalverix.android.common.base.dialog.job;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.dalverix.android.common.R;
 import com.dalverix.android.common.base.GlobalBaseApp;
@@ -45,7 +46,7 @@ public class AnniversaryDialogTask extends AccessDialogTask {
                 .message(activity.getString(R.string.base_anniversary_message))
                 .setCancelBtnListener(activity.getString(R.string.base_dialog_close), () -> finish(consumer))
                 .setConfirmBtnListener(activity.getString(R.string.base_dialog_view), () -> {
-                    AccessJumper.innerJumpBySchema(activity, "zdgj://commonWeb?url=" + addr);
+                    AccessJumper.innerJumpBySchema(activity, "zdgj://commonWeb?url=" + Uri.encode(addr));
                     finish(consumer);
                 })
                 .show();
