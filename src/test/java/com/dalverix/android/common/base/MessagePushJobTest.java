@@ -96,17 +96,20 @@ public class MessagePushJobTest {
         mail.confirmed = "1";
         servers.pushNews(know1);
         servers.pushNews(know2);
-        assertTrue("first know popup", waitFor(() -> windowShows("须知一")));
+        // 同时到达的两条各有自己的 2 秒计时(线程池)：先弹哪条不定
+        assertTrue("first know popup", waitFor(() -> windowShows("须知一") || windowShows("须知二")));
+        NewsServer.Message first = windowShows("须知一") ? know1 : know2;
+        NewsServer.Message second = first == know1 ? know2 : know1;
         servers.pushNews(mail);// 晚于两条须知到达，排在队尾
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertFalse(windowShows("须知二"));
-        View confirm = window("须知一").findViewById(R.id.tv_know_confirm);
+        assertFalse(windowShows(second.title));
+        View confirm = window(first.title).findViewById(R.id.tv_know_confirm);
         confirm.performClick();
-        assertTrue("second know popup", waitFor(() -> windowShows("须知二")));
-        assertTrue("confirmed to the server", waitFor(() -> !know1.confirmedBy.isEmpty()));
+        assertTrue("second know popup", waitFor(() -> windowShows(second.title)));
+        assertTrue("confirmed to the server", waitFor(() -> !first.confirmedBy.isEmpty()));
         assertTrue("deal notice queued", waitFor(() -> ((BaseActivity) main).knowList.size() == 3));
         assertFalse(windowShows("成交通知"));
-        window("须知二").findViewById(R.id.tv_know_confirm).performClick();
+        window(second.title).findViewById(R.id.tv_know_confirm).performClick();
         assertTrue("deal notice after the know popups", waitFor(() -> windowShows("成交通知")));
         window("成交通知").findViewById(R.id.tv_mail_confirm).performClick();
         assertTrue("deal notice confirmed", waitFor(() -> !mail.confirmedBy.isEmpty()));
