@@ -164,7 +164,7 @@ final class ChinaFuturesServer {
         return root;
     }
 
-    private static JsonObject hold(TradeBook.Position p, int dir, long vol, double price, Double last, int sign) {
+    private JsonObject hold(TradeBook.Position p, int dir, long vol, double price, Double last, int sign) {
         JsonObject o = new JsonObject();
         o.addProperty("instrumentID", p.code);
         o.addProperty("instrumentName", p.code);
@@ -175,9 +175,9 @@ final class ChinaFuturesServer {
         o.addProperty("openAveragePrice", price);
         double cur = last == null ? price : last;
         o.addProperty("currPrice", cur);
-        double fp = (cur - price) * vol * sign;
+        double fp = (cur - price) * vol * sign * book.pointValue(p.exchange, p.code);
         o.addProperty("floatProfit", fp);
-        o.addProperty("profitPercent", price == 0 ? 0 : fp / (price * vol) * 100);
+        o.addProperty("profitPercent", price == 0 ? 0 : (cur - price) * sign / price * 100);
         return o;
     }
 }

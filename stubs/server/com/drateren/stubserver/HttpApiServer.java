@@ -641,7 +641,7 @@ public final class HttpApiServer {
                         o.addProperty("FUpperTick", c.tick);
                         o.addProperty("FLowerTick", c.lowerTick > 0 ? c.lowerTick : (int) Math.pow(10, c.dotNum));// 十进制报价：10^小数位(变动单位 1)
                         o.addProperty("FTickPrice", c.tick * c.productDot);
-                        o.addProperty("FProductDot", c.productDot);
+                        o.addProperty("FProductDot", c.tick * c.productDot);// 每跳价值：每点价值 x 最小变动价位
                     }
                     arr.add(o);
                 }

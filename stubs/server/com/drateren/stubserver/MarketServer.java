@@ -86,6 +86,7 @@ public final class MarketServer {
 
     MarketServer(TradeBook book) {
         this.book = book;
+        book.contracts = contracts;
     }
 
     void setOnTrade(Runnable r) {

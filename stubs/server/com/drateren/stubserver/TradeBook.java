@@ -210,7 +210,7 @@ public final class TradeBook {
     }
 
     /**
-     * 收下一笔委托，返回委托；资金不足时返回 null(股票买入按价格×数量检查现金)。
+     * 收下一笔委托，返回委托；资金不足时返回 null(股票买入按价格×数量检查现金)，期货平仓多于反方向持仓时也返回 null。
      */
     public synchronized OrderResponseInfo placeOrder(Account a, String userId, String exchange, String code, String buySale,
                                                      String addReduce, String qty, String price, String priceType,
@@ -224,6 +224,12 @@ public final class TradeBook {
         if (KIND_STOCK.equals(a.kind) && Constants.TRADE_BUYSALE_SALE.equals(buySale)) {
             Position p = a.positions.get(exchange + code);
             if (p == null || p.buyVol < num(qty)) {
+                return null;
+            }
+        }
+        if (!KIND_STOCK.equals(a.kind) && "2".equals(addReduce)) {
+            Position p = a.positions.get(exchange + code);
+            if ((p == null ? 0 : Constants.TRADE_BUYSALE_BUY.equals(buySale) ? p.sellVol : p.buyVol) < num(qty)) {
                 return null;
             }
         }
@@ -331,7 +337,7 @@ public final class TradeBook {
             if (buy) {
                 if (close && p.sellVol > 0) {
                     long q = Math.min(qty, p.sellVol);
-                    c[1] += (p.sellPrice - price) * q;
+                    c[1] += (p.sellPrice - price) * q * pointValue(o.exchangeCode, o.code);
                     p.sellVol -= q;
                 } else {
                     p.buyPrice = (p.buyPrice * p.buyVol + amount) / (p.buyVol + qty);
@@ -341,7 +347,7 @@ public final class TradeBook {
             } else {
                 if (close && p.buyVol > 0) {
                     long q = Math.min(qty, p.buyVol);
-                    c[1] += (price - p.buyPrice) * q;
+                    c[1] += (price - p.buyPrice) * q * pointValue(o.exchangeCode, o.code);
                     p.buyVol -= q;
                 } else {
                     p.sellPrice = (p.sellPrice * p.sellVol + amount) / (p.sellVol + qty);
@@ -406,7 +412,16 @@ public final class TradeBook {
         return v;
     }
 
-    /** 期货某币种的浮动盈亏 */
+    /** 交易所+合约 -> 合约，行情服务器的合约表 */
+    Map<String, MarketServer.Contract> contracts = new ConcurrentHashMap<>();
+
+    /** 每点价值(合约乘数)，没有合约时为 1 */
+    double pointValue(String exchange, String code) {
+        MarketServer.Contract c = contracts.get(exchange + code);
+        return c == null ? 1 : c.productDot;
+    }
+
+    /** 期货某币种的浮动盈亏(价差 x 手数 x 每点价值) */
     public synchronized double floatProfit(Account a, String currency) {
         double v = 0;
         for (Position p : a.positions.values()) {
@@ -417,7 +432,7 @@ public final class TradeBook {
             if (last == null) {
                 continue;
             }
-            v += (last - p.buyPrice) * p.buyVol + (p.sellPrice - last) * p.sellVol;
+            v += ((last - p.buyPrice) * p.buyVol + (p.sellPrice - last) * p.sellVol) * pointValue(p.exchange, p.code);
         }
         return v;
     }

@@ -1134,7 +1134,7 @@ public final class TradeServer {
                     String c = e.getKey();
                     double cash = e.getValue()[1];
                     double frozen = book.frozen(a, c);
-                    double mv = book.marketValue(a, c);
+                    double mv = KindIsStock(a) ? book.marketValue(a, c) : 0;// 期货持仓没有市值
                     double fp = KindIsStock(a) ? 0 : book.floatProfit(a, c);
                     double margin = book.margin(a, c);
                     AccountResponseInfo r = new AccountResponseInfo();
@@ -1689,6 +1689,14 @@ public final class TradeServer {
             }
             OrderResponseInfo o = book.placeOrder(a, oi.userId, exchange, oi.code, oi.buySale, oi.addReduce,
                     oi.orderNumber, oi.orderPrice, oi.priceType, oi.triggerPrice, oi.validDate, req.localSystemCode);
+            if (o == null) {
+                NetInfo r = Wire.reply(req);
+                r.errorCode = "20005";
+                r.errorMsg = "平仓数量超过持仓";
+                r.infoT = null;
+                send(r);
+                return;
+            }
             NetInfo sys = Wire.reply(req);
             sys.code = "SYSTEMNO";
             sys.systemCode = o.systemNo;

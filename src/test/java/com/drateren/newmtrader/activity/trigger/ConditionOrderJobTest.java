@@ -300,6 +300,9 @@ public class ConditionOrderJobTest {
         assertEquals("止损价格不能高于委托价格", lastToast());
         String stop = px.apply(gc.last - 5 * gc.tick);
         d.dialogEditTextZhisunPrice.setText(stop);
+        // 止损金额(改数量时重算)：5 跳 x 每跳 10 x 2 手
+        d.dialogEditTextYingsunNum.setText("2");
+        assertEquals("-100.0", d.dialogTvZhisunMoney.getText().toString());
         d.dialogBtnConfirm.performClick();
         confirmDialog();
         assertTrue(add.getTriggerPreactionInfo().preactionDetailInfo.isZhiyinsunok);

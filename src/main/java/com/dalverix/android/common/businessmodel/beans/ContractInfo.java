@@ -52,7 +52,7 @@ public class ContractInfo implements Serializable {
     private double FUpperTick2; //低于阀值价格时的变动价位
 
     @DatabaseField(columnName = "FProductDot")
-    private double FProductDot; //每点价值(合约乘数)
+    private double FProductDot; //每跳价值(最小变动价位的价值)
 
     @DatabaseField(columnName = "SOProductDot")
     private double SOProductDot; //股票期权每点价值

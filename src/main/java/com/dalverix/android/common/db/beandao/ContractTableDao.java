@@ -54,7 +54,7 @@ public abstract class ContractTableDao extends BaseDao {
     }
 
     /**
-     * [最小变动价位, 每点价值, 分数报价基数, 小数位数]，找不到合约时为 null。
+     * [最小变动价位, 每跳价值, 分数报价基数, 小数位数]，找不到合约时为 null。
      */
     public List<String> getDotList(String key) {
         ContractInfo info = getContractInfoByPrimaryKey(key);

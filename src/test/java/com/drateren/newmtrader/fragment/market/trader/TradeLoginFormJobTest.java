@@ -115,6 +115,20 @@ public class TradeLoginFormJobTest {
                     && equity.contentEquals(((TextView) cf.requireView().findViewById(R.id.tv_zongquanyi)).getText())
                     && equity.contentEquals(((TextView) cf.requireView().findViewById(R.id.tv_canuse_text)).getText());
         }));
+        // 持仓 rb 多 5 手 @3512，成交到 3530：持仓行的浮动盈亏 (3530 - 3512) x 5 手 x 每点 10
+        com.drateren.stubserver.TradeBook.Account c4 = servers.book().get("C40001");
+        servers.trade("SHFE", "rb2505", 3512, 1);
+        servers.book().fill(c4, servers.book().placeOrder(c4, null, "SHFE", "rb2505", "1", "1", "5", "3512", "1", "", "", ""), 3512);
+        servers.trade("SHFE", "rb2505", 3530, 1);
+        com.dalverix.android.common.socketserver.trader.future.chinafuture.ChinaFuturesTradeDataFeedFactory.getInstances(main).refreshHoldTotalList();
+        assertTrue("china futures holding", TradeLoginJobTest.waitFor(() -> {
+            Fragment hold = TradeLoginJobTest.find(main, com.drateren.newmtrader.module.accounttab.fragment.ChinaFuturesFragment.class)
+                    .getChildFragmentManager().getFragments().get(0);
+            androidx.recyclerview.widget.RecyclerView rows = hold.requireView().findViewById(R.id.recycler_view);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 480, 1600);
+            return rows.getChildCount() == 1 && "900.00".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_floatprofit)).getText());
+        }));
         com.dalverix.android.common.socketserver.trader.future.chinafuture.ChinaFuturesTradeDataFeedFactory.getInstances(main).stop();
         ((android.widget.Spinner) v.findViewById(R.id.sp_accounttype)).setSelection(1);
         ShadowLooper.idleMainLooper();

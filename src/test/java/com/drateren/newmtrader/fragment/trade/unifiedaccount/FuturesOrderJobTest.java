@@ -311,5 +311,19 @@ public class FuturesOrderJobTest {
         }
         assertEquals("2", account.fills.get(3).addReduce);
         assertEquals(0, account.positions.get("CMECL2502").buyVol + account.positions.get("CMECL2502").sellVol);
+
+        // 平仓多于持仓：开仓买 1 手后平仓卖 2 手，服务器拒绝，表单提示其错误，仍持有 1 手
+        ((Spinner) v.findViewById(R.id.sp_ordertype_onemarket)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        buy.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> account.fills.size() == 5));
+        ((Spinner) v.findViewById(R.id.sp_ordertype_onemarket)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        v.findViewById(R.id.tv_count_add_onemarket).performClick();
+        v.findViewById(R.id.ll_sale_onemarket).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> "平仓数量超过持仓".equals(lastToast())));
+        assertEquals(1, account.positions.get("CMECL2502").buyVol);
     }
 }

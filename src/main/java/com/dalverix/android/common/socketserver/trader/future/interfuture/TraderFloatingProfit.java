@@ -164,14 +164,15 @@ public class TraderFloatingProfit extends Observable implements Observer {
     }
 
     /**
-     * 浮动盈亏：买 (现价-持仓价)x手数x每点价值(合约表)，卖反之
+     * 浮动盈亏：买 (现价-持仓价)/最小变动价位x每跳价值(合约表 FProductDot)x手数，卖反之
      */
     private void updateFloatProfit(OrderStatusInfo hold) {
         ContractInfo info = MarketUtils.getContractInfo("00", hold.exchangeNo, hold.contractNo);
-        if (hold.currPrice > 0 && info != null) {
+        if (hold.currPrice > 0 && info != null && info.getFUpperTick() > 0) {
             boolean buy = Constants.TRADE_BUYSALE_BUY.equals(hold.buySale);
-            double diff = hold.currPrice - DataCastUtil.stringToDouble(buy ? hold.buyHoldPrice : hold.saleHoldPrice);
-            hold.floatProfit = (buy ? diff : -diff) * DataCastUtil.stringToDouble(buy ? hold.buyHoldNumber : hold.saleHoldNumber) * info.getFProductDot();
+            double price = DataCastUtil.stringToDouble(buy ? hold.buyHoldPrice : hold.saleHoldPrice);
+            double diff = buy ? hold.currPrice - price : price - hold.currPrice;
+            hold.floatProfit = diff / info.getFUpperTick() * info.getFProductDot() * DataCastUtil.stringToDouble(buy ? hold.buyHoldNumber : hold.saleHoldNumber);
         }
     }
 
