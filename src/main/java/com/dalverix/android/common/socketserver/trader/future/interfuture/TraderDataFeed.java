@@ -360,6 +360,7 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
             for (String record : split(netInfo.infoT)) {
                 OrderStatusInfo info = new OrderStatusInfo();
                 info.MyReadString(record);
+                info.contractName = nameAndDot(info.exchangeNo, info.contractNo);
                 synchronized (chiCangInfoMap) {
                     String key = info.exchangeNo + info.contractNo;
                     if (holdNum(info.buyHoldNumber) == 0 && holdNum(info.saleHoldNumber) == 0) {
@@ -514,6 +515,21 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
         }
     }
 
+    /**
+     * 合约表里的名称与小数位（同股票数据源）：记入 Global.contractCHSNameMap、Global.tickLengthhashMap，返回名称
+     */
+    private static String nameAndDot(String exchange, String contract) {
+        String name = DisplayNameUtil.getDisplayContractNameByKey(exchange, contract);
+        int dotNum = DisplayNameUtil.getDisplayDotByKey(exchange, contract);
+        if (!CommonUtils.isEmpty(name)) {
+            Global.contractCHSNameMap.put(exchange + contract, name);
+        }
+        if (dotNum != -1) {
+            Global.tickLengthhashMap.put(exchange + contract, dotNum);
+        }
+        return name;
+    }
+
     private static void putHoldNum(String key, String num) {
         if (holdNum(num) > 0) {
             Global.gHoldNumMap.put(key, num.trim());
@@ -613,6 +629,8 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
         }
         info.orderState = Constants.tradeStatusByNum(context, info.orderState);
         info.commodityType = "00";
+        info.contractName = nameAndDot(info.exchangeCode, info.code);
+        info.dotNum = DisplayNameUtil.getDisplayDotByKey(info.exchangeCode, info.code);
         synchronized (weiTuoInfoMap) {
             weiTuoInfoMap.put(info.systemNo, info);
             if (Constants.TRADE_STATUS_YIPAIDUI.equals(info.orderState)
