@@ -297,6 +297,9 @@ public class Global {
     public static List<String> reqMarketMyScollList = new ArrayList<>();
     public static List<String> reqStockMarketMyScollList = new ArrayList<>();
     public static List<String> reqMarketTriggerList = new ArrayList<>();
+    /** 持仓合约的行情订阅（期货、股票），行情数据源请求时并入，持仓的浮动盈亏随行情 */
+    public static List<String> reqMarketHoldList = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public static List<String> reqStockMarketHoldList = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** 请求行情的推送间隔（毫秒） */
     public static int MARKETTIMEINTERVAL = 1000;
 

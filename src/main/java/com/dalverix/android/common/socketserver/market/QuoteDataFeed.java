@@ -1,5 +1,6 @@
 package com.dalverix.android.common.socketserver.market;
 
+import com.dalverix.android.common.base.Global;
 import com.dalverix.android.common.business.market.MarketUtils;
 import com.dalverix.android.common.businessmodel.beans.ContractInfo;
 import com.dalverix.android.common.businessmodel.beans.MarketContract;
@@ -70,6 +71,33 @@ public abstract class QuoteDataFeed extends SocketDataFeed {
             codes.add(code);
         }
         sendReq(codes, interval, type, "10");
+    }
+
+    /**
+     * 订阅列表并上持仓合约 holdList（去重）
+     */
+    protected static List<String> withHold(List<String> list, List<String> holdList) {
+        List<String> all = new ArrayList<>(list);
+        for (String code : holdList) {
+            if (!all.contains(code)) {
+                all.add(code);
+            }
+        }
+        return all;
+    }
+
+    /**
+     * 持仓合约 codes 换进持仓订阅 holdList；有变化时按订阅列表重新请求（type 同 doreqMarketOneType），持仓的浮动盈亏随行情
+     */
+    public void reqHoldList(List<String> holdList, List<String> codes, String type) {
+        synchronized (holdList) {
+            if (holdList.equals(codes)) {
+                return;
+            }
+            holdList.clear();
+            holdList.addAll(codes);
+        }
+        doreqMarketOneType(Global.MARKETTIMEINTERVAL, type);
     }
 
     protected void sendReq(List<String> codes, int interval, String type, String depth) {

@@ -63,6 +63,8 @@ public class AccountTabJobTest {
         Global.serverListMap.clear();
         Global.gMarketIp = StubServers.HOST;
         Global.gMarketPort = String.valueOf(servers.marketPort());
+        Global.gStockMarketIp = StubServers.HOST;
+        Global.gStockMarketPort = Global.gMarketPort;
         Global.gBestIpStockTrade = null;
         Global.temp_gStockTraderIp = null;
         Global.temp_gStockTraderPort = null;
@@ -86,8 +88,10 @@ public class AccountTabJobTest {
     public void tearDown() {
         AppManager.getInstance().popAllActivity();
         feed.stop();
+        com.dalverix.android.common.socketserver.trader.unifiedaccount.UnifiedTraderDataFeedFactory.getInstances(RuntimeEnvironment.getApplication()).loginOut();
         // 行情连接留到下一个测试会连着已停的服务器
         com.dalverix.android.common.socketserver.market.future.interfuture.MarketDataFeedFactory.getInstances().stop();
+        com.dalverix.android.common.socketserver.market.stock.interstock.StockMarketDataFeedFactory.getInstances().stop();
         Global.isStockLogin = false;
         servers.stop();
     }
@@ -281,7 +285,10 @@ public class AccountTabJobTest {
         });
     }
 
-    /** 国际期货通道：CL 买 2 手、GC 卖 1 手，持仓页每个方向一行(买/卖、手数)，浮动盈亏随行情 */
+    /**
+     * 国际期货通道：CL 买 2 手、GC 卖 1 手，挂单、持仓行显示合约名与合约的小数位，持仓页每个方向一行(买/卖、手数)；
+     * 持仓合约向行情订阅(GC 不在挂单页)，浮动盈亏、盈亏比例与汇总随行情；总权益为现金加浮动盈亏，风险率为保证金占总权益
+     */
     @Test
     public void futuresHoldingsBySide() throws Exception {
         MainActivity main = launch();
@@ -303,18 +310,64 @@ public class AccountTabJobTest {
         futures.sendOrder(order("F10001", "CME", "CL2502", "1", "2", "69.80"));
         futures.sendOrder(order("F10001", "CME", "GC2502", "2", "1", "2650"));
         tab(channel[0].requireView(), main.getText(R.string.title_pending)).performClick();
-        waitFor("pending row", () -> list(channel[0], AccountGuaDanFragment.class) != null
-                && list(channel[0], AccountGuaDanFragment.class).getChildCount() == 1);
+        waitFor("pending row and GC filled", () -> list(channel[0], AccountGuaDanFragment.class) != null
+                && list(channel[0], AccountGuaDanFragment.class).getChildCount() == 1 && servers.book().get("F10001").fills.size() == 1);
+        View pending = list(channel[0], AccountGuaDanFragment.class).getChildAt(0);
+        assertEquals("原油2502", text(pending, R.id.tvName));
+        assertEquals("69.80", text(pending, R.id.tvWeituoJia));
+        servers.trade("CME", "GC2502", 2648.0, 1);
         servers.trade("CME", "CL2502", 69.80, 1);
         tab(channel[0].requireView(), main.getText(R.string.title_hold)).performClick();
         waitFor("long and short rows", () -> "2".equals(text(holdRow(channel[0], "CL2502"), R.id.tv_count))
                 && "1".equals(text(holdRow(channel[0], "GC2502"), R.id.tv_count)));
         assertEquals(main.getString(R.string.orderpage_buy2), text(holdRow(channel[0], "CL2502"), R.id.tv_buysale));
         assertEquals(main.getString(R.string.orderpage_sale2), text(holdRow(channel[0], "GC2502"), R.id.tv_buysale));
-        // CL 成交到 70.45：(70.45 - 69.80) x 2 手 x 每点 1000
+        assertEquals("原油2502", text(holdRow(channel[0], "CL2502"), R.id.tv_name));
+        // 总权益(美元)：现金 200,000 - 手续费 7.5 + GC 浮盈 (2650 - 2648) x 100 + 港币 500,000 x 0.128；风险率 3,000 / 264,192.5
+        View top = channel[0].requireView();
+        waitFor("equity and risk rate", () -> "264,192.50".equals(text(top, R.id.tv_zongquanyi)) && "1.14%".equals(text(top, R.id.tv_paperzijin_text)));
+        // CL 成交到 70.45：(70.45 - 69.80) x 2 手 x 每点 1000，占成本 0.93%；GC 浮盈 200 (0.08%)，汇总 1,500
         servers.trade("CME", "CL2502", 70.45, 1);
-        waitFor("floating profit", () -> "1,300.00".equals(text(holdRow(channel[0], "CL2502"), R.id.tv_floatprofit)));
+        waitFor("floating profit", () -> "1,300.00".equals(text(holdRow(channel[0], "CL2502"), R.id.tv_floatprofit))
+                && "200.00".equals(text(holdRow(channel[0], "GC2502"), R.id.tv_floatprofit)) && "1,500.00".equals(text(top, R.id.tv_float_profit_text)));
+        assertEquals("0.93%", text(holdRow(channel[0], "CL2502"), R.id.tv_profitpercent));
+        assertEquals("0.08%", text(holdRow(channel[0], "GC2502"), R.id.tv_profitpercent));
         futures.loginOut();
+    }
+
+    /** 一账户综合页：挂单页订阅挂单合约 CL 的行情(行的最新价随成交)，GC、腾讯持仓的浮动盈亏随成交 */
+    @Test
+    public void unifiedPendingAndHoldings() throws Exception {
+        MainActivity main = launch();
+        var unified = com.dalverix.android.common.socketserver.trader.unifiedaccount.UnifiedTraderDataFeedFactory.getInstances(main);
+        Global.gBestIpSynTrade = Global.temp_gUnifiedTraderIp = Global.temp_gUnifiedTraderPort = null;
+        Global.unifiedUserAccount = "U30001";
+        Global.unifiedUserPassWd = "333333";
+        Global.isUnifiedNeedTradeTip = true;
+        unified.start(false);
+        waitFor("unified login", () -> Global.isUnifiedLogin);
+        main.findViewById(R.id.rb_trad).performClick();
+        ZongheFragment[] channel = new ZongheFragment[1];
+        waitFor("unified channel", () -> (channel[0] = com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest
+                .find(main, ZongheFragment.class)) != null && channel[0].getView() != null);
+        // 挂单页先打开(还没有挂单)，再挂 CL、成交 GC 与腾讯
+        tab(channel[0].requireView(), main.getText(R.string.title_pending)).performClick();
+        ShadowLooper.idleMainLooper();
+        var futures = com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeedFactory.getInstances(main);
+        futures.sendOrder(order("F10002", "CME", "CL2502", "1", "1", "60"));
+        futures.sendOrder(order("F10002", "CME", "GC2502", "1", "1", "2651"));
+        feed.sendOrder(order("S20002", "HKEX", "00700.HK", "1", "100", "381"));
+        waitFor("pending row, GC and 00700 filled", () -> list(channel[0], AccountGuaDanFragment.class) != null
+                && list(channel[0], AccountGuaDanFragment.class).getChildCount() == 1 && servers.book().get("F10002").fills.size() == 1
+                && servers.book().get("S20002").fills.size() == 1);
+        servers.trade("CME", "CL2502", 70.05, 1);
+        waitFor("pending row's last price", () -> text(list(channel[0], AccountGuaDanFragment.class).getChildAt(0), R.id.tvNewPrice).startsWith("70.05"));
+        // GC 成交到 2653.2：(2653.2 - 2651) x 每点 100；腾讯成交到 390：(390 - 381) x 100 股
+        tab(channel[0].requireView(), main.getText(R.string.title_hold)).performClick();
+        servers.trade("CME", "GC2502", 2653.2, 1);
+        servers.trade("HKEX", "00700.HK", 390, 100);
+        waitFor("floating profit", () -> "220.00".equals(text(holdRow(channel[0], "GC2502"), R.id.tv_floatprofit))
+                && "900.00".equals(text(holdRow(channel[0], "00700.HK"), R.id.tv_floatprofit)));
     }
 
     /** 通道里某页的列表(布局后) */

@@ -162,12 +162,17 @@ public class UnifiedTraderFloatingProfit extends Observable implements Observer 
         notifyObservers(new TraderTag(type));
     }
 
+    /** 持仓、挂单返回副本（页面按新列表刷新） */
     public List<UnifiedResponseInfoHold> getHoldList() {
-        return holdList;
+        synchronized (holdList) {
+            return new ArrayList<>(holdList);
+        }
     }
 
     public List<OrderResponseInfo> getGuadanList() {
-        return guadanList;
+        synchronized (guadanList) {
+            return new ArrayList<>(guadanList);
+        }
     }
 
     public List<OrderResponseInfo> getFuturesGuadanList() {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 期货实时行情（Global.gMarketIp）：订阅 Global.reqMarketMyScollList 与条件单用的 reqMarketTriggerList，
+ * 期货实时行情（Global.gMarketIp）：订阅 Global.reqMarketMyScollList 与条件单用的 reqMarketTriggerList、持仓的 reqMarketHoldList，
  * 行情放入 Global.contractMarketMap，并交给期货分时更新最后一个点。
  */
 public class MarketDataFeed extends QuoteDataFeed {
@@ -32,7 +32,7 @@ public class MarketDataFeed extends QuoteDataFeed {
                 list.add(code);
             }
         }
-        return list;
+        return withHold(list, Global.reqMarketHoldList);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.drateren.beans.NetInfo;
 import java.util.List;
 
 /**
- * 股票实时行情（Global.gStockMarketIp）：订阅 Global.reqStockMarketMyScollList，
+ * 股票实时行情（Global.gStockMarketIp）：订阅 Global.reqStockMarketMyScollList 与持仓的 reqStockMarketHoldList，
  * 行情放入 Global.contractMarketMap，并交给股票分时更新最后一个点。
  * 融券证券另有明细行情 SECMARKT（按期限），放入 Global.gSecuritiesMarketMap：
  * 记录的 code 为 "合约_TD"（总量）或 "合约_期限_D"。
@@ -29,7 +29,7 @@ public class StockMarketDataFeed extends QuoteDataFeed {
 
     @Override
     protected List<String> getReqList() {
-        return Global.reqStockMarketMyScollList;
+        return withHold(Global.reqStockMarketMyScollList, Global.reqStockMarketHoldList);
     }
 
     @Override

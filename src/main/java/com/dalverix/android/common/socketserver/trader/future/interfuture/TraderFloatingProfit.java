@@ -7,6 +7,7 @@ import com.dalverix.android.common.base.Global;
 import com.dalverix.android.common.business.market.MarketUtils;
 import com.dalverix.android.common.businessmodel.beans.ContractInfo;
 import com.dalverix.android.common.businessmodel.beans.MarketContract;
+import com.dalverix.android.common.socketserver.market.future.interfuture.MarketDataFeedFactory;
 import com.dalverix.android.common.tag.TraderTag;
 import com.dalverix.android.common.utils.DataCastUtil;
 import com.drateren.beans.AccountResponseInfo;
@@ -25,7 +26,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * 国际期货浮动盈亏：观察期货交易数据源，持仓（215）、资金（216）到达后整理成列表，
- * 持仓按买、卖方向各成一条（带 buySale），按行情缓存的最新价每秒刷新持仓现价与浮动盈亏；资金按汇率折成基币合计（并更新 Global 的可用资金、当日盈亏、持仓比例）。
+ * 持仓按买、卖方向各成一条（带 buySale），持仓合约向行情数据源订阅，按行情缓存的最新价每秒刷新持仓现价与浮动盈亏；
+ * 资金按汇率折成基币合计（风险率为保证金占总权益，并更新 Global 的可用资金、当日盈亏、持仓比例）。
  * 通知：205 只有持仓变化，207 持仓和资金。
  */
 public class TraderFloatingProfit extends Observable implements Observer {
@@ -69,10 +71,15 @@ public class TraderFloatingProfit extends Observable implements Observer {
                 addSide(list, hold, Constants.TRADE_BUYSALE_SALE);
             }
         }
+        ArrayList<String> codes = new ArrayList<>();
         for (OrderStatusInfo hold : list) {
             updateCurrPrice(hold);
             updateFloatProfit(hold);
+            if (!codes.contains(hold.exchangeNo + hold.contractNo)) {
+                codes.add(hold.exchangeNo + hold.contractNo);
+            }
         }
+        MarketDataFeedFactory.getInstances().reqHoldList(Global.reqMarketHoldList, codes, Global.userNewMarket ? "+T" : "");
         synchronized (chicangList) {
             chicangList.clear();
             chicangList.addAll(list);
@@ -142,6 +149,7 @@ public class TraderFloatingProfit extends Observable implements Observer {
             Global.gTodayProfit = jibi.floatingProfit;
             Global.gTodayProfitPercent = jibi.totleFund == 0 ? 0 : jibi.floatingProfit / jibi.totleFund * 100;
             Global.gPositionRatio = jibi.totleFund == 0 ? 0 : jibi.margin / jibi.totleFund;
+            jibi.riskRate = Global.gPositionRatio * 100;
         }
         synchronized (zijinList) {
             zijinList.clear();
@@ -164,7 +172,7 @@ public class TraderFloatingProfit extends Observable implements Observer {
     }
 
     /**
-     * 浮动盈亏：买 (现价-持仓价)/最小变动价位x每跳价值(合约表 FProductDot)x手数，卖反之
+     * 浮动盈亏：买 (现价-持仓价)/最小变动价位x每跳价值(合约表 FProductDot)x手数，卖反之；盈亏比例为盈亏占持仓成本（持仓价）之比
      */
     private void updateFloatProfit(OrderStatusInfo hold) {
         ContractInfo info = MarketUtils.getContractInfo("00", hold.exchangeNo, hold.contractNo);
@@ -173,6 +181,7 @@ public class TraderFloatingProfit extends Observable implements Observer {
             double price = DataCastUtil.stringToDouble(buy ? hold.buyHoldPrice : hold.saleHoldPrice);
             double diff = buy ? hold.currPrice - price : price - hold.currPrice;
             hold.floatProfit = diff / info.getFUpperTick() * info.getFProductDot() * DataCastUtil.stringToDouble(buy ? hold.buyHoldNumber : hold.saleHoldNumber);
+            hold.profitPercent = price == 0 ? 0 : diff / price * 100;
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dalverix.android.common.base.Global;
 import com.dalverix.android.common.businessmodel.beans.MarketContract;
+import com.dalverix.android.common.socketserver.market.stock.interstock.StockMarketDataFeedFactory;
 import com.dalverix.android.common.tag.TraderTag;
 import com.dalverix.android.common.utils.DataCastUtil;
 import com.drateren.beans.AccountResponseInfo;
@@ -23,7 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * 股票浮动盈亏：观察股票交易数据源，持仓（315）、资金（316）到达后整理成列表，
- * 并按行情缓存中的最新价每秒刷新持仓现价。
+ * 持仓合约向行情数据源订阅，并按行情缓存中的最新价每秒刷新持仓现价。
  * 通知：305 只有持仓变化，307 持仓和资金。
  */
 public class StockTraderFloatingProfit extends Observable implements Observer {
@@ -69,9 +70,14 @@ public class StockTraderFloatingProfit extends Observable implements Observer {
                 list.addAll(map.values());
             }
         }
+        List<String> codes = new ArrayList<>();
         for (UnifiedResponseInfoHold hold : list) {
             updateCurrPrice(hold);
+            if (!codes.contains(hold.exchangeNo + hold.contractNo)) {
+                codes.add(hold.exchangeNo + hold.contractNo);
+            }
         }
+        StockMarketDataFeedFactory.getInstances().reqHoldList(Global.reqStockMarketHoldList, codes, "");
         synchronized (chicangList2) {
             chicangList2.clear();
             chicangList2.addAll(list);
@@ -94,7 +100,7 @@ public class StockTraderFloatingProfit extends Observable implements Observer {
     }
 
     /**
-     * 用行情缓存的最新价更新持仓现价、浮动盈亏与市值（按持仓币种），返回现价是否有变化
+     * 用行情缓存的最新价更新持仓现价、浮动盈亏、盈亏比例（盈亏占持仓成本）与市值（按持仓币种），返回现价是否有变化
      */
     private boolean updateCurrPrice(UnifiedResponseInfoHold hold) {
         MarketContract mc = Global.contractMarketMap.get(hold.exchangeNo + hold.contractNo);
@@ -107,8 +113,10 @@ public class StockTraderFloatingProfit extends Observable implements Observer {
         if (hold instanceof HoldResponseInfoStock && hold.currPrice > 0) {
             HoldResponseInfoStock stock = (HoldResponseInfoStock) hold;
             //买：(现价-持仓价)x持仓量，卖(空)反之
-            double diff = hold.currPrice - DataCastUtil.stringToDouble(stock.FHoldPrice);
-            hold.floatProfit = ("2".equals(stock.FDirect) ? -diff : diff) * DataCastUtil.stringToDouble(stock.FHoldVol);
+            double holdPrice = DataCastUtil.stringToDouble(stock.FHoldPrice);
+            double diff = "2".equals(stock.FDirect) ? holdPrice - hold.currPrice : hold.currPrice - holdPrice;
+            hold.floatProfit = diff * DataCastUtil.stringToDouble(stock.FHoldVol);
+            hold.profitPercent = holdPrice == 0 ? 0 : diff / holdPrice * 100;
             hold.marketValues = hold.currPrice * DataCastUtil.stringToDouble(stock.FHoldVol);
         }
         return changed;
