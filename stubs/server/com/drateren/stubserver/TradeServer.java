@@ -1675,26 +1675,27 @@ public final class TradeServer {
             }
         }
 
+        /** 委托被拒：错误码与说明，无 infoT */
+        private void refuse(NetInfo req, String errorCode, String errorMsg) {
+            NetInfo r = Wire.reply(req);
+            r.errorCode = errorCode;
+            r.errorMsg = errorMsg;
+            r.infoT = null;
+            send(r);
+        }
+
         private void futuresOrder(TradeBook.Account a, NetInfo req) {
             OrderInfo oi = new OrderInfo();
             oi.MyReadString(req.infoT == null ? "" : req.infoT);
             String exchange = oi.exchangeCode == null || oi.exchangeCode.isEmpty() ? req.exchangeCode : oi.exchangeCode;
             if (TradeBook.num(oi.orderNumber) <= 0) {
-                NetInfo r = Wire.reply(req);
-                r.errorCode = "20004";
-                r.errorMsg = "委托数量有误";
-                r.infoT = null;
-                send(r);
+                refuse(req, "20004", "委托数量有误");
                 return;
             }
             OrderResponseInfo o = book.placeOrder(a, oi.userId, exchange, oi.code, oi.buySale, oi.addReduce,
                     oi.orderNumber, oi.orderPrice, oi.priceType, oi.triggerPrice, oi.validDate, req.localSystemCode);
             if (o == null) {
-                NetInfo r = Wire.reply(req);
-                r.errorCode = "20005";
-                r.errorMsg = "平仓数量超过持仓";
-                r.infoT = null;
-                send(r);
+                refuse(req, "20005", "平仓数量超过持仓");
                 return;
             }
             NetInfo sys = Wire.reply(req);
