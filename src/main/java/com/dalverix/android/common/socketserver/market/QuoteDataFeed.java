@@ -87,15 +87,16 @@ public abstract class QuoteDataFeed extends SocketDataFeed {
     }
 
     /**
-     * 持仓合约 codes 换进持仓订阅 holdList；有变化时按订阅列表重新请求（type 同 doreqMarketOneType），持仓的浮动盈亏随行情
+     * 持仓合约 codes（去重）换进持仓订阅 holdList；有变化时按订阅列表重新请求（type 同 doreqMarketOneType），持仓的浮动盈亏随行情
      */
     public void reqHoldList(List<String> holdList, List<String> codes, String type) {
+        List<String> unique = withHold(new ArrayList<>(), codes);
         synchronized (holdList) {
-            if (holdList.equals(codes)) {
+            if (holdList.equals(unique)) {
                 return;
             }
             holdList.clear();
-            holdList.addAll(codes);
+            holdList.addAll(unique);
         }
         doreqMarketOneType(Global.MARKETTIMEINTERVAL, type);
     }

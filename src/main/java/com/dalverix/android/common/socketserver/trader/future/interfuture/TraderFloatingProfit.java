@@ -75,9 +75,7 @@ public class TraderFloatingProfit extends Observable implements Observer {
         for (OrderStatusInfo hold : list) {
             updateCurrPrice(hold);
             updateFloatProfit(hold);
-            if (!codes.contains(hold.exchangeNo + hold.contractNo)) {
-                codes.add(hold.exchangeNo + hold.contractNo);
-            }
+            codes.add(hold.exchangeNo + hold.contractNo);
         }
         MarketDataFeedFactory.getInstances().reqHoldList(Global.reqMarketHoldList, codes, Global.userNewMarket ? "+T" : "");
         synchronized (chicangList) {

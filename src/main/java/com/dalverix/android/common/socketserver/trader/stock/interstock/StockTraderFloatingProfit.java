@@ -73,9 +73,7 @@ public class StockTraderFloatingProfit extends Observable implements Observer {
         List<String> codes = new ArrayList<>();
         for (UnifiedResponseInfoHold hold : list) {
             updateCurrPrice(hold);
-            if (!codes.contains(hold.exchangeNo + hold.contractNo)) {
-                codes.add(hold.exchangeNo + hold.contractNo);
-            }
+            codes.add(hold.exchangeNo + hold.contractNo);
         }
         StockMarketDataFeedFactory.getInstances().reqHoldList(Global.reqStockMarketHoldList, codes, "");
         synchronized (chicangList2) {
