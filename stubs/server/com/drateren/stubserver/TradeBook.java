@@ -198,7 +198,8 @@ public final class TradeBook {
         if (e.equals("HKEX") || e.equals("HKFE") || e.equals("SEHK")) {
             return "HKD";
         }
-        if (e.equals("SH") || e.equals("SZ") || e.equals("SSE") || e.equals("SZSE")) {
+        if (e.equals("SH") || e.equals("SZ") || e.equals("SSE") || e.equals("SZSE") || e.equals("SHFE") || e.equals("DCE")
+                || e.equals("CZCE") || e.equals("CFFEX") || e.equals("INE") || e.equals("GFEX")) {// 中国期货交易所也以人民币结算
             return "RMB";
         }
         return "USD";
@@ -454,13 +455,18 @@ public final class TradeBook {
         return v;
     }
 
-    /** 某币种挂单冻结的资金(股票买单) */
+    /** 某币种挂单冻结的资金(股票买单冻结价格 x 数量；期货开仓单冻结成交后要占的保证金，每手 FUTURES_MARGIN_PER_LOT) */
     public synchronized double frozen(Account a, String currency) {
         double v = 0;
         for (OrderResponseInfo o : a.orders.values()) {
-            if (isPending(o) && Constants.TRADE_BUYSALE_BUY.equals(o.buySale)
-                    && currency.equals(currencyOf(o.exchangeCode, o.code))) {
-                v += num(o.orderPrice) * (num(o.orderNumber) - num(o.filledNumber));
+            if (!isPending(o) || !currency.equals(currencyOf(o.exchangeCode, o.code))) {
+                continue;
+            }
+            double left = num(o.orderNumber) - num(o.filledNumber);
+            if (!KIND_STOCK.equals(a.kind)) {
+                v += "2".equals(o.addReduce) ? 0 : left * FUTURES_MARGIN_PER_LOT;
+            } else if (Constants.TRADE_BUYSALE_BUY.equals(o.buySale)) {
+                v += num(o.orderPrice) * left;
             }
         }
         return v;

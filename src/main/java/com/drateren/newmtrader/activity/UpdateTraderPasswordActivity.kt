@@ -68,8 +68,19 @@ class UpdateTraderPasswordActivity : BaseActivity(), Observer {
             ToastUtil.showShort(getString(R.string.app_update_password_rule))
             return
         }
+        val from = intent.getStringExtra("from")
+        val login = when (from) {// from 所指的账户(不带 from 时为期货)已登出：先登录
+            "unifiedOrder" -> Global.isUnifiedLogin
+            "stockOrder" -> Global.isStockLogin
+            "futureOrderFrag" -> Global.isLogin && Global.isStockLogin
+            else -> Global.isLogin
+        }
+        if (!login) {
+            ToastUtil.showShort(getString(R.string.currently_no_data_access_login))
+            return
+        }
         waiting = 0
-        when (intent.getStringExtra("from")) {
+        when (from) {
             "unifiedOrder" -> {
                 UnifiedTraderDataFeedFactory.getInstances(this).sendModifyPassword(old, new)
                 waiting++
@@ -84,10 +95,6 @@ class UpdateTraderPasswordActivity : BaseActivity(), Observer {
                 waiting += 2
             }
             else -> {
-                if (!Global.isLogin) {// 没有登录交易账户(跳转页不带 from)
-                    ToastUtil.showShort(getString(R.string.currently_no_data_access_login))
-                    return
-                }
                 TraderDataFeedFactory.getInstances(this).sendModifyPassword(old, new)
                 waiting++
             }

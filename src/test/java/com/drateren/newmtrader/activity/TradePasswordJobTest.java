@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J13 账户管理(SystemSetAccountManageActivity)，证券账户已登录：修改交易密码(新密码两次不一致、原密码错误、成功)、
+ * J13 账户管理(SystemSetAccountManageActivity)，证券账户已登录：修改交易密码(新密码两次不一致、原密码错误、成功、页开着时被登出)、
  * 后台在线时长、风险测评提示、注销账户链接。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,8 +120,16 @@ public class TradePasswordJobTest {
         assertTrue(String.valueOf(web), web.getStringExtra("url") != null && web.getStringExtra("url")
                 .startsWith(servers.liveUrl() + "page/trading_account_unsubscribe_addr.html?sClientNo=S20001&sPassword="));
 
+        // 登录时打开的修改交易密码页(from=stockOrder)，其后服务器让账户登出：确定提示先登录，不发修改
+        UpdateTraderPasswordActivity open = Robolectric.buildActivity(UpdateTraderPasswordActivity.class, next).setup().get();
+        servers.pushLogout("S20001");
+        assertTrue("logged out by the server", waitFor(() -> !Global.isStockLogin));
+        fill(open, "654321", "222222", "222222");
+        assertTrue(waitFor(() -> toastShows("请先登录")));
+        assertEquals("654321", servers.book().get("S20001").password);
+        org.robolectric.shadows.ShadowToast.reset();
+
         // 没有登录交易账户时打开修改交易密码(zdgj://passwordModified)：确定提示先登录
-        feed.loginOut();
         AccessJumper.innerJumpBySchema(manage, "zdgj://passwordModified");
         Intent none = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         UpdateTraderPasswordActivity page = Robolectric.buildActivity(UpdateTraderPasswordActivity.class, none).setup().get();

@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * 行情权限。
  * Global.gExchangePermissionMap：交易所号 → "1" 有实时行情权限 / "0" 没有（由行情权限查询和购买结果写入）。
- * 表里没有的交易所：HKEX 看 Global.isHKEXMarket；其余收费交易所（isStrictPermission）算没有权限；其他算有。
+ * 表里没有的交易所：HKEX 看 Global.isHKEXMarket，NASD 看 Global.isStockUSMarket；其余收费交易所（isStrictPermission）算没有权限；其他算有。
  */
 public class PermissionUtils {
 
@@ -34,6 +34,8 @@ public class PermissionUtils {
         if (value == null) {
             // 港股实时行情由收费确认的结果 Global.isHKEXMarket 决定
             if ("HKEX".equals(exchangeNo)) return isDelayed || Global.isHKEXMarket;
+            // 美股同理：登录回报与美股收费确认的结果 Global.isStockUSMarket
+            if ("NASD".equals(exchangeNo)) return isDelayed || Global.isStockUSMarket;
             return isDelayed || !isStrictPermission(exchangeNo);
         }
         return !"0".equals(value);

@@ -17,6 +17,8 @@ import com.dalverix.android.common.socketserver.trader.future.interfuture.Trader
 import com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeedFactory;
 import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeed;
 import com.dalverix.android.common.socketserver.trader.stock.interstock.StockTraderDataFeedFactory;
+import com.dalverix.android.common.socketserver.trader.unifiedaccount.UnifiedTraderDataFeed;
+import com.dalverix.android.common.socketserver.trader.unifiedaccount.UnifiedTraderDataFeedFactory;
 import com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest;
 import com.drateren.stubserver.StubServers;
 
@@ -36,7 +38,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * J02 前后台切换(真实 BaseApp 的 ActivityLifecycleCallbacks)：最后一个页面停下 -> 行情与已登录的交易连接断开；
- * 回到前台 -> 行情重连，保持登录的股票账户(S20001)重新登录；期货账户改密码后回到前台用新密码重新登录，重新登录失败则为登出。
+ * 回到前台 -> 行情重连，保持登录的股票账户(S20001)重新登录；期货、股票、一账户改密码后回到前台用新密码重新登录，
+ * 重新登录失败则为登出且不留保持登录。
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobTest {
@@ -109,6 +112,52 @@ public class BackgroundJobTest {
         assertTrue("trade tab told", waitFor(() -> quits.contains(0)));
         assertNull(AutoLoginUtils.getFutureKeepLoginInfo());
         EventBus.getDefault().unregister(this);
+    }
+
+    /** 股票账户改密码后回到前台用新密码重新登录；密码在别处又改，重新登录失败：登出，不留保持登录 */
+    @Test
+    public void stockPasswordChangeSurvivesReturn() {
+        StockTraderDataFeed stock = StockTraderDataFeedFactory.getInstances(RuntimeEnvironment.getApplication());
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue("kept stock login restored", waitFor(() -> Global.isStockLogin && stock.isConnrcted()));
+        stock.sendModifyPWDMessage("222222", "629374");
+        assertTrue("changed", waitFor(() -> "629374".equals(Global.stockUserPassWd)));
+        homeAndBack(screen, () -> !stock.isConnrcted());
+        assertTrue("logged in again with the new password", waitFor(() -> Global.isStockLogin && stock.isConnrcted()));
+
+        servers.book().get("S20001").password = "000000";
+        homeAndBack(screen, () -> !stock.isConnrcted());
+        assertTrue("failed re-login logs out", waitFor(() -> !Global.isStockLogin));
+        assertNull(AutoLoginUtils.getStockKeepLoginInfo());
+    }
+
+    /** 一账户同上 */
+    @Test
+    public void unifiedPasswordChangeSurvivesReturn() {
+        AutoLoginUtils.saveStockKeepLoginInfo(null);
+        UnifiedTraderDataFeed unified = UnifiedTraderDataFeedFactory.getInstances(RuntimeEnvironment.getApplication());
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        Global.gBestIpSynTrade = null;
+        Global.unifiedUserAccount = "U30001";
+        Global.unifiedUserPassWd = "333333";
+        Global.isUnifiedNeedTradeTip = true;
+        unified.start(false);
+        assertTrue("unified login", waitFor(() -> Global.isUnifiedLogin && unified.isConnrcted()));
+        unified.sendModifyPassword("333333", "607350");
+        assertTrue("changed", waitFor(() -> "607350".equals(Global.unifiedUserPassWd)));
+        homeAndBack(screen, () -> !unified.isConnrcted());
+        assertTrue("logged in again with the new password", waitFor(() -> Global.isUnifiedLogin && unified.isConnrcted()));
+
+        servers.book().get("U30001").password = "000000";
+        homeAndBack(screen, () -> !unified.isConnrcted());
+        assertTrue("failed re-login logs out", waitFor(() -> !Global.isUnifiedLogin));
+        assertNull(AutoLoginUtils.getUnifiedKeepLoginInfo());
+    }
+
+    private static void homeAndBack(ActivityController<Activity> screen, java.util.function.BooleanSupplier stopped) {
+        screen.pause().stop();
+        assertTrue("feeds stopped", waitFor(stopped));
+        screen.restart().resume();
     }
 
     private final List<Integer> quits = new CopyOnWriteArrayList<>();

@@ -99,11 +99,12 @@ class MainTraderFragment : BaseFragment() {
         showPage()
     }
 
-    /** 交易账户登出(各数据源 loginOut 发出 TradeQuitLogin)：全部登出后回到登录页 */
+    /** 交易账户登出(各数据源 loginOut 发出 TradeQuitLogin，登录失败也发)：全部登出后回到登录页，从账户页回来时才重填表单 */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTradeQuitLogin(event: EventBusUtil.TradeQuitLogin) {
+        val fromAccountPage = accountTabFragment != null
         showPage()
-        loginFragment?.fillEditContent()
+        if (fromAccountPage && accountTabFragment == null) loginFragment?.fillEditContent()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

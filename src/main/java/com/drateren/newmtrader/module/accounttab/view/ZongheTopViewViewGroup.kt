@@ -18,7 +18,7 @@ import com.drateren.newmtrader.module.accounttab.helper.BizhongFundHelper
 import com.drateren.newmtrader.module.accounttab.helper.TopAccountHelper
 
 /**
- * 统一账户顶部汇总：账户、币种、总资产、可用、持仓盈亏（取统一账户基币信息）。
+ * 统一账户顶部汇总：账户、币种、总资产、可用（取统一账户基币信息）、持仓盈亏（各持仓浮盈折成基币之和）。
  */
 class ZongheTopViewViewGroup @JvmOverloads constructor(
     context: Context,
@@ -61,7 +61,11 @@ class ZongheTopViewViewGroup @JvmOverloads constructor(
             UnifiedTraderDataFeedFactory.getInstances(context)?.unifiedFloatingProfit?.jibiInfoUnified
         val total = jibi?.totleFund ?: 0.0
         val canUse = jibi?.canUse ?: 0.0
-        val profit = jibi?.floatingProfit ?: 0.0
+        // 持仓盈亏：各持仓浮盈按币种汇率折成基币后相加(同国际期货汇总)，随行情与刷新
+        var profit = 0.0
+        UnifiedTraderDataFeedFactory.getInstances(context)?.unifiedFloatingProfit?.holdList?.forEach { hold ->
+            profit += hold.floatProfit * ConstantLanguages.getRate(BizhongFundHelper.getCurrencyNo(hold.currencyNo, hold.exchangeNo, hold.contractNo))
+        }
         binding.tvTotalMoney.text = ArithDecimal.getProfitShow(ConstantLanguages.rateDiv(total))
         binding.tvFuturesAvailable.text = ArithDecimal.getProfitShow(ConstantLanguages.rateDiv(canUse))
         binding.tvPositionProfit.text = ArithDecimal.getProfitShow(ConstantLanguages.rateDiv(profit))

@@ -44,7 +44,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * J10 交易页签登录表单的检查：空密码、不合规密码、国内期货未选期货公司时不发登录，选了后登录并弹出结算单，账户页显示其权益(J20)；国际期货从同一表单登录。
+ * J10 交易页签登录表单的检查：空密码、不合规密码、国内期货未选期货公司时不发登录，选了后登录并弹出结算单，账户页显示其权益(J20)；
+ * 国际期货从同一表单登录，密码错误时表单留着所填账号。
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeLoginFormJobTest {
@@ -82,6 +83,15 @@ public class TradeLoginFormJobTest {
         v.findViewById(R.id.btn_login).performClick();
         assertTrue(TradeLoginJobTest.toastShows("密码须为6-20位"));
         assertFalse(Global.isLogin);
+        // 密码错误：提示后表单仍是所填账号，"记住账号"仍勾着
+        TradeLoginJobTest.type(v, "F10001", "999999");
+        android.widget.CheckBox rememberAccount = v.findViewById(R.id.cb_remember_account);
+        rememberAccount.setChecked(true);
+        v.findViewById(R.id.btn_login).performClick();
+        assertTrue("wrong password", TradeLoginJobTest.waitFor(() -> TradeLoginJobTest.dialogShows("账号或密码错误")));
+        assertEquals("F10001", ((EditText) v.findViewById(R.id.et_username)).getText().toString());
+        assertTrue(rememberAccount.isChecked());
+        ShadowDialog.getLatestDialog().dismiss();
 
         // 国内期货：没选期货公司时不登录
         ((android.widget.Spinner) v.findViewById(R.id.sp_accounttype)).setSelection(3);
@@ -129,6 +139,10 @@ public class TradeLoginFormJobTest {
             rows.layout(0, 0, 480, 1600);
             return rows.getChildCount() == 1 && "900.00".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_floatprofit)).getText());
         }));
+        // 总权益(人民币)：500,000 - 手续费 5 手 x 2.5 + 浮动盈亏 900
+        com.dalverix.android.common.socketserver.trader.future.chinafuture.ChinaFuturesTradeDataFeedFactory.getInstances(main).refreshAccountList();
+        assertTrue("china futures equity", TradeLoginJobTest.waitFor(() -> "500,887.50".contentEquals(((TextView) TradeLoginJobTest.find(main,
+                com.drateren.newmtrader.module.accounttab.fragment.ChinaFuturesFragment.class).requireView().findViewById(R.id.tv_zongquanyi)).getText())));
         com.dalverix.android.common.socketserver.trader.future.chinafuture.ChinaFuturesTradeDataFeedFactory.getInstances(main).stop();
         ((android.widget.Spinner) v.findViewById(R.id.sp_accounttype)).setSelection(1);
         ShadowLooper.idleMainLooper();

@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
 /**
  * J20 账户页：应用启动后只登录了股票账户，"交易"页签显示账户页（国际期货 | 国际股票 | 中国期货 三个通道）；
  * 点未登录的国际期货通道打开期货登录页（loginType 1），点股票通道则切到该页；股票挂单在挂单页改单、撤单；
- * 成交后持仓页显示该持仓，顶部汇总显示折成基币的总权益与可用金额。
+ * 成交后持仓页显示该持仓，顶部汇总显示折成基币的总权益与可用金额；接受美股行情购买提示后美股持仓显示现价。
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTabJobTest {
@@ -283,11 +283,18 @@ public class AccountTabJobTest {
             list[0].layout(0, 0, 480, 1600);
             return "39,000.00".contentEquals(((TextView) list[0].getChildAt(0).findViewById(R.id.tv_deposit)).getText());
         });
+        // 美股行情端口已满：接受购买提示后，美股持仓行显示现价
+        feed.sendNASDMarketCharge();// 如在登录后的购买提示上点确定
+        waitFor("US quotes bought", () -> Global.isStockUSMarket);
+        servers.trade("NASD", "AAPL.US", 190, 10);
+        feed.sendOrder(order("S20001", "NASD", "AAPL.US", "1", "10", "190"));
+        waitFor("US holding's price", () -> "190.00".equals(text(holdRow(stock, "AAPL.US"), R.id.tv_currprice)));
     }
 
     /**
      * 国际期货通道：CL 买 2 手、GC 卖 1 手，挂单、持仓行显示合约名与合约的小数位，持仓页每个方向一行(买/卖、手数)；
-     * 持仓合约向行情订阅(GC 不在挂单页)，浮动盈亏、盈亏比例与汇总随行情；总权益为现金加浮动盈亏，风险率为保证金占总权益
+     * 持仓合约向行情订阅(GC 不在挂单页)，浮动盈亏、盈亏比例与汇总随行情；总权益为现金加浮动盈亏，风险率为保证金占总权益；
+     * 挂单冻结其保证金
      */
     @Test
     public void futuresHoldingsBySide() throws Exception {
@@ -315,6 +322,16 @@ public class AccountTabJobTest {
         View pending = list(channel[0], AccountGuaDanFragment.class).getChildAt(0);
         assertEquals("原油2502", text(pending, R.id.tvName));
         assertEquals("69.80", text(pending, R.id.tvWeituoJia));
+        // 挂着的 CL 买 2 手冻结成交后要占的保证金(每手 1,000)：总权益 - 可用 = GC 保证金 1,000 + 2,000
+        View top = channel[0].requireView();
+        waitFor("available less the pending order's margin", () -> {
+            try {
+                return 3000 == Double.parseDouble(text(top, R.id.tv_zongquanyi).replace(",", ""))
+                        - Double.parseDouble(text(top, R.id.tv_canuse_text).replace(",", ""));
+            } catch (NumberFormatException e) {
+                return false;
+            }
+        });
         servers.trade("CME", "GC2502", 2648.0, 1);
         servers.trade("CME", "CL2502", 69.80, 1);
         tab(channel[0].requireView(), main.getText(R.string.title_hold)).performClick();
@@ -324,7 +341,6 @@ public class AccountTabJobTest {
         assertEquals(main.getString(R.string.orderpage_sale2), text(holdRow(channel[0], "GC2502"), R.id.tv_buysale));
         assertEquals("原油2502", text(holdRow(channel[0], "CL2502"), R.id.tv_name));
         // 总权益(美元)：现金 200,000 - 手续费 7.5 + GC 浮盈 (2650 - 2648) x 100 + 港币 500,000 x 0.128；风险率 3,000 / 264,192.5
-        View top = channel[0].requireView();
         waitFor("equity and risk rate", () -> "264,192.50".equals(text(top, R.id.tv_zongquanyi)) && "1.14%".equals(text(top, R.id.tv_paperzijin_text)));
         // CL 成交到 70.45：(70.45 - 69.80) x 2 手 x 每点 1000，占成本 0.93%；GC 浮盈 200 (0.08%)，汇总 1,500
         servers.trade("CME", "CL2502", 70.45, 1);
@@ -335,7 +351,7 @@ public class AccountTabJobTest {
         futures.loginOut();
     }
 
-    /** 一账户综合页：挂单页订阅挂单合约 CL 的行情(行的最新价随成交)，GC、腾讯持仓的浮动盈亏随成交 */
+    /** 一账户综合页：挂单页订阅挂单合约 CL 的行情(行的最新价随成交)，GC、腾讯持仓的浮动盈亏随成交，顶部持仓盈亏为其合计 */
     @Test
     public void unifiedPendingAndHoldings() throws Exception {
         MainActivity main = launch();
@@ -368,6 +384,8 @@ public class AccountTabJobTest {
         servers.trade("HKEX", "00700.HK", 390, 100);
         waitFor("floating profit", () -> "220.00".equals(text(holdRow(channel[0], "GC2502"), R.id.tv_floatprofit))
                 && "900.00".equals(text(holdRow(channel[0], "00700.HK"), R.id.tv_floatprofit)));
+        // 顶部持仓盈亏：各持仓浮盈折成美元相加 220 + 900 x 0.128
+        waitFor("unified P/L summary", () -> "335.20".equals(text(channel[0].requireView(), R.id.tv_position_profit)));
     }
 
     /** 通道里某页的列表(布局后) */

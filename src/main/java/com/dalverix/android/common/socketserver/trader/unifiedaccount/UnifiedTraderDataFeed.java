@@ -441,6 +441,7 @@ public class UnifiedTraderDataFeed extends Observable implements Runnable, Conne
             } else {//一账户登陆参数错误，或服务器返回 错误码
                 Global.unifiedUserAccount = "";
                 Global.unifiedUserPassWd = "";
+                AutoLoginUtils.saveUnifiedKeepLoginInfo(null);// 保持登录的重新登录失败：不再用失效的保持登录
                 loginOut();
                 TraderTag tag = new TraderTag(611);
                 if (net.errorCode.equals(ErrorCode.ERR_LOGIN_0001)) {//账号或密码错误
@@ -467,6 +468,11 @@ public class UnifiedTraderDataFeed extends Observable implements Runnable, Conne
                 if (remeberPasswordBean != null) {
                     RemeberPasswordUtils.INSTANCE.setRemeberPassword("M", Global.unifiedUserAccount,
                             Global.unifiedUserPassWd, remeberPasswordBean.getLoginTime());
+                }
+                LoginStoreInfo keep = AutoLoginUtils.getUnifiedKeepLoginInfo();
+                if (keep != null) {//回到前台时用新密码重新登录
+                    keep.setPassword(modify.newPws);
+                    AutoLoginUtils.saveUnifiedKeepLoginInfo(keep);
                 }
                 tag.TRADER_TYPE_ERROR_MSG = net.errorCode;
             } else {//修改密码失败

@@ -878,6 +878,7 @@ public class StockTraderDataFeed extends Observable implements Runnable, Connect
 				Global.stockUserAccount = "";
 				Global.stockUserPassWd = "";
 				Global.stockAccountType = "";
+				AutoLoginUtils.saveStockKeepLoginInfo(null);// 保持登录的重新登录失败：不再用失效的保持登录
 				loginOut();
 
 				TraderTag tag = new TraderTag(302);
@@ -1363,6 +1364,11 @@ public class StockTraderDataFeed extends Observable implements Runnable, Connect
 				RemeberPasswordBean tempRemeberPassword = RemeberPasswordUtils.INSTANCE.getRemeberPassword("S", Global.stockUserAccount);
 				if (tempRemeberPassword != null) {
 					RemeberPasswordUtils.INSTANCE.setRemeberPassword("S", Global.stockUserAccount, Global.stockUserPassWd, tempRemeberPassword.getLoginTime());
+				}
+				LoginStoreInfo keep = AutoLoginUtils.getStockKeepLoginInfo();
+				if (keep != null) {//回到前台时用新密码重新登录
+					keep.setPassword(Global.stockUserPassWd);
+					AutoLoginUtils.saveStockKeepLoginInfo(keep);
 				}
 				tag.STOCK_TRADER_TYPE_ERROR_MSG = netInfo.errorCode;
 			} else {
