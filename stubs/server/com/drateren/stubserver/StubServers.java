@@ -97,7 +97,7 @@ public final class StubServers {
 
         String live = http.liveUrl();
         http.putDict("live_url", "COMMON", "资讯服务", live);
-        http.putDict("privacy_policy_addr", "", "隐私政策", live + "page/privacy.html");
+        http.putDict("privacy_policy_addr", "", "隐私政策", live + "page/privacy.html?rev=5&lang=zh");
         http.putDict("yewu_hotline_number", "", "客服电话", "400-800-0000");
         http.putDict("background_restart_period", "", "后台重启周期(分钟)", "30");
         http.putDict("max_keep_time", "COMMON", "记住密码时长(分钟)", "30");

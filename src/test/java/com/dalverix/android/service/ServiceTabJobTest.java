@@ -25,6 +25,7 @@ import com.dalverix.android.common.http.BaseUrl;
 import com.dalverix.android.common.jumper.PushJumpPageReader;
 import com.dalverix.android.common.jumper.bridge.BaseUrlJumper;
 import com.dalverix.android.common.jumper.model.URLInfoModel;
+import com.dalverix.android.common.jumper.page.CommonWebJumppage;
 import com.dalverix.android.common.utils.FrescoUtils;
 import com.dalverix.android.search.mvvm.view.activity.SearchActivity;
 import com.dalverix.android.service.mvvm.view.fragment.TabServiceFragment;
@@ -130,6 +131,8 @@ public class ServiceTabJobTest {
 
     @Test
     public void bannersLoadFromTheServer() throws Exception {
+        String weekly = servers.liveUrl() + "page/cl-weekly.html?week=51&lang=zh";// 地址自带两个参数
+        servers.http().addBanner(servers.liveUrl() + "page/banner3.png", weekly, "1", "周报");
         FragmentActivity activity = showServiceTab();
         MZBannerView banner = activity.findViewById(R.id.tab_service_fragment_banner);
         waitFor(() -> banner.getVisibility() == View.VISIBLE);
@@ -145,6 +148,16 @@ public class ServiceTabJobTest {
         }
         assertEquals("[futureShop]", RecordingPage.types.toString());
         assertEquals("期货商城", RecordingPage.title);
+
+        // 网页轮播图：应用内网页打开整个地址，带上标题
+        PushJumpPageReader.getInstance().registerJumpPage("commonWeb", CommonWebJumppage.class);// BaseApp 启动时登记
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).findViewById(R.id.banner_image).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            opened.add(next == null ? null : next.getStringExtra("url") + " " + next.getStringExtra("title"));
+        }
+        assertTrue(opened.toString(), opened.contains(weekly + " 周报"));
     }
 
     @Test

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * 解析后的跳转地址：zdgj://<type>?k=v&k2=v2 （或 zdgj://<type>&k=v）。
- * 参数按 & 和第一个 = 切开，值做 URL 解码。
+ * 参数按 & 和第一个 = 切开，值做 URL 解码；url 的值是其后的整个链接（到末尾的 &customTitle= 为止）。
  */
 public class URLInfoModel {
 
@@ -43,7 +43,17 @@ public class URLInfoModel {
         }
         model.type = type;
         if (queryStart >= 0) {
-            for (String pair : rest.substring(queryStart + 1).split("&")) {
+            String query = rest.substring(queryStart + 1);
+            // url 取其后的整个链接（链接自带的 & 参数不切开），只到末尾接上的 &customTitle= 为止
+            int urlAt = query.startsWith("url=") ? 0 : query.indexOf("&url=");
+            if (urlAt >= 0) {
+                int from = query.indexOf("url=", urlAt) + 4;
+                int end = query.lastIndexOf("&customTitle=");
+                end = end >= from ? end : query.length();
+                model.params.put("url", Uri.decode(query.substring(from, end)));
+                query = query.substring(0, urlAt) + query.substring(end);
+            }
+            for (String pair : query.split("&")) {
                 if (pair.isEmpty()) {
                     continue;
                 }
