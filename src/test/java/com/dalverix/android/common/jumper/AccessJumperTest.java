@@ -13,6 +13,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalverix.android.common.activity.MyWebViewActivity;
 import com.dalverix.android.common.jumper.page.CommonWebJumppage;
 import com.dalverix.android.common.jumper.page.StockFutureJumpPage;
+import com.dalverix.android.common.base.Global;
+import com.dalverix.android.common.db.ReqSqliteDataUtil;
+import com.dalverix.android.common.http.RetrofitGenerator;
+import com.dalverix.android.me.bridge.jumppage.StockShopJumpPage;
+import com.drateren.stubserver.StubServers;
 
 import com.dalverix.android.common.base.LockScreenPasswordTest;
 import com.dalverix.android.common.base.TestBaseApp;
@@ -33,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * J03 URL 路由：zdgj://<key>?参数 交给登记的落地页，参数解码，落地页能取到当前页面。
+ * J03 URL 路由：zdgj://<key>?参数 交给登记的落地页，参数解码（url 取其后整个链接），落地页能取到当前页面。
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApp.class)
@@ -109,6 +114,42 @@ public class AccessJumperTest {
             Activity page = Robolectric.buildActivity(StockFutureListActivity.class,
                     Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
             assertEquals(link[1], ((TextView) page.findViewById(R.id.tv_actionbar_title)).getText().toString());
+        }
+    }
+
+    /** 证券商城：地址取自后台字典（启动页同步），页面标题用链接带来的 customTitle */
+    @Test
+    public void stockShopShowsItsCustomTitle() throws Exception {
+        StubServers servers = StubServers.start();
+        Global.gBestIpMobileBackgroundServer = servers.backendUrl();
+        resetRetrofitGenerator();
+        try {
+            ReqSqliteDataUtil util = ReqSqliteDataUtil.getInstance(activity);
+            util.initView();
+            util.requestSqliteData();
+            long end = System.currentTimeMillis() + 20000;
+            while (!util.isReqFinished && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+            ARouter.init(activity.getApplication());
+            PushJumpPageReader.getInstance().registerJumpPage("stockShop", StockShopJumpPage.class);
+            AccessJumper.innerJumpBySchema(activity, "zdgj://stockShop?customTitle=%E8%AF%81%E5%88%B8%E5%95%86%E5%9F%8E");
+            Intent started = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
+            assertEquals(servers.liveUrl() + "page/stock_shop_addr.html", started.getStringExtra("url"));
+            Activity page = Robolectric.buildActivity(MyWebViewActivity.class, started).setup().get();
+            assertEquals("证券商城", ((TextView) page.findViewById(R.id.tv_web_title)).getText().toString());
+        } finally {
+            servers.stop();
+            resetRetrofitGenerator();
+        }
+    }
+
+    private static void resetRetrofitGenerator() throws IllegalAccessException {
+        for (java.lang.reflect.Field field : RetrofitGenerator.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
         }
     }
 

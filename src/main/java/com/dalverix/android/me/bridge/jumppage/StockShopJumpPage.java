@@ -22,6 +22,7 @@ public class StockShopJumpPage extends BaseUrlJumper {
         if (!CommonUtils.isEmpty(addr)) {
             ARouter.getInstance().build("/common/MyWebViewActivity")
                     .withString("url", addr)
+                    .withString("title", urlInfo.getParam("customTitle"))
                     .navigation();
         }
     }
