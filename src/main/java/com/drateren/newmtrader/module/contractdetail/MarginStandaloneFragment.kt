@@ -733,12 +733,12 @@ class MarginStandaloneFragment : BaseFragment() {
 
     /**
      * The day or year choice is saved here and read back in initMargin. The timer is shut down
-     * only if isRongFromUs still holds at this point.
+     * whatever contract is now on screen (after 下一个 it may be one without margin).
      */
     override fun onDestroy() {
         super.onDestroy()
         SharePrefUtil.put(context, "tab_day_and_year", isYearTab)
-        if (isRongFromUs) AccessJobManager.shutDownScheduled("timer_margin_detail_market")
+        AccessJobManager.shutDownScheduled("timer_margin_detail_market")
     }
 
     /**

@@ -17,6 +17,7 @@ import com.dalverix.android.common.businessmodel.beans.MarketContract
 import com.dalverix.android.common.db.beandao.StockDao
 import com.dalverix.android.common.db.manager.AccessDbManager
 import com.dalverix.android.common.event.EventBusUtil
+import com.dalverix.android.common.http.BaseUrl
 import com.dalverix.android.common.socketserver.chart.future.interfuture.ChartsDataFeedFactory
 import com.dalverix.android.common.socketserver.chart.future.interfuture.ChartsDateFeed
 import com.dalverix.android.common.socketserver.chart.stock.interstock.StockChartsDataFeedFactory
@@ -215,7 +216,8 @@ class MarketQuotationsFragment : BaseFragment() {
                 gradePopupWindow?.showAsDropDown(anchor, 0, 0)
             }
             2 -> activity?.requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-            8 -> ARouter.getInstance().build("/common/MyWebViewActivity").navigation()
+            8 -> ARouter.getInstance().build("/common/MyWebViewActivity")
+                .withString("url", BaseUrl.HTTPHOST_SUBSCRIBE + "mobileGuide.html").navigation()
         }
     }
 

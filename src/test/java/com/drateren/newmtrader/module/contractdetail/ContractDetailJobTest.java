@@ -48,7 +48,9 @@ import com.dalverix.android.common.businessmodel.beans.ContractInfo;
 import com.dalverix.android.common.db.ReqSqliteDataUtil;
 import com.dalverix.android.common.db.beandao.FuturesDao;
 import com.dalverix.android.common.db.manager.AccessDbManager;
+import com.dalverix.android.common.http.BaseUrl;
 import com.dalverix.android.common.http.RetrofitGenerator;
+import com.dalverix.android.common.db.beandao.SysDictDao;
 import com.dalverix.android.common.socketserver.chart.MarketDataForAly;
 import com.dalverix.android.common.socketserver.chart.future.interfuture.ChartsDataFeedFactory;
 import com.dalverix.android.common.socketserver.chart.future.interfuture.ChartsDateFeed;
@@ -76,7 +78,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * J25 合约详情：表头显示合约与实时行情（行情服务器推送），分时图向图表服务器要当日分时，上一个/下一个合约切换。
+ * J25 合约详情：表头显示合约与实时行情（行情服务器推送），分时图向图表服务器要当日分时，上一个/下一个合约切换
+ * （港股到期货时融券页的刷新停下），无行情权限提示打开订阅页。
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApp.class)
@@ -243,6 +246,44 @@ public class ContractDetailJobTest {
         detail.findViewById(R.id.rl_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("CL2502", code.getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    /** 从港股按"下一个"到期货合约：港股的融券页随之销毁，它每 500ms 的刷新也停下，页面照常走下去 */
+    @Test
+    public void nextFromAnHKStockToAFuturesContractRunsOn() throws Exception {
+        MarketDataFeed quotes = MarketDataFeedFactory.getInstances();
+        quotes.stop();
+        quotes.start();
+        assertTrue(waitFor(quotes::isConnected));
+        Global.gContractInfoList.clear();
+        Global.gContractInfoList.add(MarketUtils.getContractInfo("10", "HKEX", "00700.HK"));
+        Global.gContractInfoList.add(contract("GC2502"));
+        Global.gContractInfoIndex = 0;
+        ActivityController<ContractDetail3Activity> controller = Robolectric.buildActivity(ContractDetail3Activity.class).setup();
+        ContractDetail3Activity detail = controller.get();
+        View root = detail.getWindow().getDecorView();
+        Fragment margin = waitFor(() -> {
+            layout(root);
+            for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MarginStandaloneFragment && f.getView() != null) {
+                    return f;
+                }
+            }
+            return null;
+        });
+        assertNotNull(margin);
+        detail.findViewById(R.id.rl_next).performClick();
+        assertTrue(waitFor(() -> {// 期货只有行情页：融券页移除
+            layout(root);
+            return !detail.getSupportFragmentManager().getFragments().contains(margin) && margin.getView() == null;
+        }));
+        Field jobs = com.dalverix.android.common.base.AccessJobManager.class.getDeclaredField("scheduledJobs");
+        jobs.setAccessible(true);
+        assertFalse(((Map<?, ?>) jobs.get(null)).containsKey("timer_margin_detail_market"));
+        // 期货合约照常订阅行情
+        assertEquals("GC2502", ((TextView) detail.findViewById(R.id.tv_code2)).getText().toString());
+        assertNotNull(waitFor(() -> Global.contractMarketMap.get("CMEGC2502")));
         controller.pause().stop().destroy();
     }
 
@@ -418,6 +459,13 @@ public class ContractDetailJobTest {
         // 逐笔明细隐去，原处说明没有行情权限
         View tip = detail.findViewById(R.id.ll_contract_detai_delay_tip);
         assertTrue(tip.isShown() && TradeLoginJobTest.contains(tip, context.getString(R.string.no_data_access)));
+        // 点提示：打开行情订阅页（启动页从字典读入的订阅地址 + mobileGuide.html）
+        BaseUrl.HTTPHOST_SUBSCRIBE = AccessDbManager.create(SysDictDao.class).getDescriptionByType("market_subscribe_addr", "COMMON");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tip.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(servers.liveUrl() + "page/subscribe/mobileGuide.html",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
         // 展开层：非会员旁是开通实时行情的入口
         detail.findViewById(R.id.ll_flag_down).performClick();
         TextView upgrade = spread(root).findViewById(R.id.tv_detail2_spread_member_upgrade);
