@@ -29,6 +29,9 @@ import com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest;
 import com.drateren.newmtrader.three.optional.MyOptionalFragment;
 import com.drateren.newmtrader.three.optional.OptionalTabFragment;
 import com.drateren.newmtrader.three.optional.set.GroupManagementActivity;
+import com.drateren.newmtrader.three.optional.set.OptionalClassifyActivity;
+import com.dalverix.android.common.businessmodel.db.FilterBean;
+import com.dalverix.android.common.db.beandao.FilterDao;
 import com.drateren.newmtrader.three.optional.set.OptionalSetActivity;
 import com.drateren.stubserver.StubServers;
 
@@ -46,7 +49,7 @@ import java.util.List;
 
 /**
  * J28 自选页：空自选时显示后台推荐，勾选后"完成添加"把合约放进分组(本地与后台同步)，按筛选分页显示。
- * J29 分组管理：选择、置顶、复制到别的分组、删除；编辑分组页改名与删除分组。
+ * J29 分组管理：选择、置顶、复制到别的分组、删除；编辑分组页改名与删除分组；筛选排序的拖动按显示的顺序保存。
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistJobTest {
@@ -63,9 +66,15 @@ public class WatchlistJobTest {
         SharePrefUtil.put(app, "stop_recommend", false);
     }
 
+    /** 改了筛选顺序的测试在此记下原顺序，结束时放回（本地库在测试之间保留） */
+    private List<FilterBean> filtersBefore;
+
     @After
     public void tearDown() {
         servers.stop();
+        if (filtersBefore != null) {
+            AccessDbManager.create(FilterDao.class).addOrUpdate(filtersBefore);
+        }
     }
 
     @Test
@@ -195,6 +204,55 @@ public class WatchlistJobTest {
         assertEquals(1, dao.getListBean().size());
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(waitFor(() -> !servers.http().groups().containsKey(sid)));
+    }
+
+    /** 自选页签的筛选排序：一次快速拖过两行，保存的就是列表显示的顺序，页签随之 */
+    @Test
+    public void filterDragAcrossTwoRowsSavesTheShownOrder() {
+        MainActivity main = TradeLoginJobTest.launchMain();
+        filtersBefore = AccessDbManager.create(FilterDao.class).getListBean();
+        OptionalTabFragment tab = find(main, OptionalTabFragment.class);
+        tab.requireView().findViewById(R.id.iv_tabmenu).performClick();
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(main);
+        Intent open = shadow.peekNextStartedActivityForResult().intent;
+        OptionalClassifyActivity page = Robolectric.buildActivity(OptionalClassifyActivity.class, open).setup().get();
+        RecyclerView rv = page.findViewById(R.id.rv_view);
+        layout(rv);
+        // 按住第二行的把手，一次移动越过下面两行再松手
+        View row = rv.findViewHolderForAdapterPosition(1).itemView;
+        String dragged = ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
+        float h = row.getHeight();
+        touch(rv, MotionEvent.ACTION_DOWN, h * 1.5f);
+        touch(row.findViewById(R.id.iv_drag), MotionEvent.ACTION_DOWN, 0);
+        touch(rv, MotionEvent.ACTION_MOVE, h * 3.6f);// 第一次移动只让拖动接管
+        layout(rv);
+        touch(rv, MotionEvent.ACTION_MOVE, h * 3.6f);
+        layout(rv);
+        touch(rv, MotionEvent.ACTION_UP, h * 3.6f);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        layout(rv);
+        List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            shown.add(((TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_name)).getText().toString());
+        }
+        assertEquals(shown.toString(), 3, shown.indexOf(dragged));// 第 2 行到了第 4 行
+
+        page.onBackPressed();
+        List<FilterBean> saved = AccessDbManager.create(FilterDao.class).getListBean();
+        assertEquals(shown.size(), saved.size());
+        for (int i = 0; i < saved.size(); i++) {// 行上显示的是中文或英文名
+            assertTrue(shown + " saved " + i + " " + saved.get(i).getFilterName(), shown.get(i).equals(saved.get(i).getFilterName())
+                    || shown.get(i).equals(saved.get(i).getFilterNameEn()));
+        }
+        // 自选页拿到 RESULT_OK 后按保存的顺序重建页签
+        shadow.receiveResult(open, org.robolectric.Shadows.shadowOf(page).getResultCode(), null);
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = tab.requireView().findViewById(R.id.vp_view);
+        List<String> tabs = new java.util.ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            tabs.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
+        }
+        assertEquals(shown, tabs);
     }
 
     /** 切到第 page 页，返回该页列表的行数 */

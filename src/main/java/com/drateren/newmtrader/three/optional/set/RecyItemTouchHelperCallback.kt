@@ -7,7 +7,7 @@ import com.dalverix.android.common.view.rvadapter.MultiItemTypeAdapter
 import java.util.Collections
 
 /**
- * 列表拖动排序：上下拖动时交换适配器数据并刷新；松手时回调 listener（拿到被拖动的行）。
+ * 列表拖动排序：上下拖动时移动适配器数据并刷新；松手时回调 listener（拿到被拖动的行）。
  * 拖动由页面调 ItemTouchHelper.startDrag 发起（拖动把手），不响应长按。
  */
 class RecyItemTouchHelperCallback(
@@ -34,7 +34,8 @@ class RecyItemTouchHelperCallback(
         val from = viewHolder.adapterPosition
         val to = target.adapterPosition
         if (from < 0 || to < 0 || from >= data.size || to >= data.size) return false
-        Collections.swap(data, from, to)
+        // 与 notifyItemMoved 一致：被拖的行移到 to，其间各行顺移一位（跨行拖动时不是两行互换）
+        Collections.rotate(data.subList(minOf(from, to), maxOf(from, to) + 1), if (from < to) -1 else 1)
         adapter.notifyItemMoved(from, to)
         (adapter as? OptionalClassifyAdapter)?.isOperation = true
         return true
