@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dalverix.android.common.base.TestBaseApp;
 import com.dalverix.android.common.businessmodel.beans.ThirdUserBean;
 import com.dalverix.android.common.http.BaseUrl;
+import com.dalverix.android.common.jumper.provider.IShareService;
 import com.dalverix.android.common.utils.PreferenceManager;
 import com.dalverix.android.me.mvvm.view.activity.AppLoginActivity;
 import com.dalverix.android.me.mvvm.view.activity.AppRegisterActivity;
@@ -206,6 +207,59 @@ public class MeAccountJobsTest {
         waitFor(activity::isFinishing);
         assertEquals("openid-j08", servers.http().getUser(phone).openids.get("wechat"));
         assertNotNull(PreferenceManager.getInstance().getCurrentToken());
+    }
+
+    /** 第三方登录要绑手机：绑定页登录后，登录页带 RESULT_OK 关闭，回到要求登录的页面 */
+    @Test
+    public void j08BindAfterThirdLoginLeavesTheLoginScreen() throws Exception {
+        com.dalverix.android.common.base.AppManager.getInstance().setAppInit(1);// 经启动页正常启动
+        String phone = "13571864209";
+        ThirdUserBean user = new ThirdUserBean();
+        user.setType("wechat");
+        user.setOpenid("openid-j08-login");
+        user.setNickname("j08");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        caller.startActivityForResult(new Intent(caller, AppLoginActivity.class), 100);
+        AppLoginActivity login = Robolectric.buildActivity(AppLoginActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        // 本构建不带第三方 SDK：由测试交回 SDK 授权得到的用户，其余用应用自己的服务
+        java.lang.reflect.Field field = AppLoginActivity.class.getDeclaredField("shareService");
+        field.setAccessible(true);
+        IShareService app = (IShareService) field.get(login);
+        field.set(login, new IShareService() {
+            @Override
+            public void init(android.content.Context context) {
+            }
+
+            @Override
+            public String getShareType(String type) {
+                return app.getShareType(type);
+            }
+
+            @Override
+            public void logoutFacebook() {
+            }
+
+            @Override
+            public void authorize(Activity activity, String shareType, AuthorizeCallback callback) {
+                callback.onComplete(user);
+            }
+        });
+        click(login, R.id.activity_applogin_check);
+        click(login, R.id.iv_wechat);
+        // 该 openid 还没绑手机：打开绑定页，绑定后用 openid 登录并关闭
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivityForResult()) != null);
+        assertEquals(BindPhoneActivity.class.getName(), started[0].intent.getComponent().getClassName());
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, started[0].intent).setup().get();
+        type(bind, R.id.et_account, phone);
+        String code = passCaptchaAndGetSms(bind, phone);
+        type(bind, R.id.et_authcode, code);
+        click(bind, R.id.tv_bind);
+        waitFor(bind::isFinishing);
+        shadowOf(login).receiveResult(started[0].intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
     @Test

@@ -65,6 +65,8 @@ public class AppLoginActivity extends BaseActivity implements View.OnClickListen
     private boolean isCodeLogin = false;
     private boolean isPwShow = false;
     private boolean isAgreementChecked = false;
+    /** 打开绑定手机页时的会员令牌：绑定页登录后令牌变了 */
+    private String tokenBeforeBind;
     TJCaptchaFragment tjCaptchaFragment = null;
 
     TJCaptchaFragment.TJCaptchaCallback tjCaptchaCallback = new TJCaptchaFragment.TJCaptchaCallback() {
@@ -382,7 +384,8 @@ public class AppLoginActivity extends BaseActivity implements View.OnClickListen
                 } else if (userBean.getCode() == -3) {
                     Intent intent = new Intent(getApplicationContext(), BindPhoneActivity.class);
                     intent.putExtra("bean", bean);
-                    startActivity(intent);
+                    tokenBeforeBind = PreferenceManager.getInstance().getCurrentToken();
+                    startActivityForResult(intent, 1);
                 } else {
                     ToastUtil.showShort(userBean.getMsg());
                 }
@@ -409,6 +412,11 @@ public class AppLoginActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 绑定手机页登录后自行关闭（不回结果）：登录已完成，带 RESULT_OK 离开登录页
+        if (requestCode == 1 && !TextUtils.equals(tokenBeforeBind, PreferenceManager.getInstance().getCurrentToken())) {
+            setResult(RESULT_OK);
+            finish();
+        }
         if (resultCode == RESULT_OK && data != null && data.getStringExtra("phone") != null) {
             String phone = data.getStringExtra("phone");
             binding.tvPhone.setText(phone.substring(phone.indexOf("+")));
