@@ -7,6 +7,8 @@ import com.dalverix.android.common.db.beandao.FuturesDao
 import com.dalverix.android.common.db.beandao.StockDao
 import com.dalverix.android.common.db.manager.AccessDbManager
 import com.dalverix.android.common.utils.SharePrefUtil
+import com.dalverix.android.common.utils.languageUtil.ConstantLanguages
+import com.drateren.beans.UnifiedResponseInfoHold
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -36,5 +38,16 @@ object BizhongFundHelper {
         val futures = AccessDbManager.create(FuturesDao::class.java).getContractInfoByPrimaryKey(key)
         if (futures != null) return futures.currencyNo
         return AccessDbManager.create(StockDao::class.java).getContractInfoByStockNo(key)?.currencyNo
+    }
+
+    /** 持仓盈亏：各持仓浮盈按币种汇率折成基币后相加 */
+    @JvmStatic
+    fun holdProfit(holds: List<UnifiedResponseInfoHold?>?): Double {
+        var profit = 0.0
+        holds?.forEach { hold ->
+            if (hold == null) return@forEach
+            profit += hold.floatProfit * ConstantLanguages.getRate(getCurrencyNo(hold.currencyNo, hold.exchangeNo, hold.contractNo))
+        }
+        return profit
     }
 }

@@ -101,12 +101,7 @@ class InternationalFuturesTopViewViewGroup @JvmOverloads constructor(
         tvPaperfundTitle.setText(R.string.tab2fragment_tradepage_riskpercent)
 
         // 各持仓浮盈按币种汇率折成基币后相加，再按所选显示币种换算
-        var lastprofit = 0.0
-        chicangList?.forEach { hold ->
-            if (hold == null) return@forEach
-            val currencyType = BizhongFundHelper.getCurrencyNo(hold.currencyNo, hold.exchangeNo, hold.contractNo)
-            lastprofit += hold.floatProfit * ConstantLanguages.getRate(currencyType)
-        }
+        val lastprofit = BizhongFundHelper.holdProfit(chicangList)
         tvFloatProfitText.text = ArithDecimal.getProfitShow(ConstantLanguages.rateDiv(lastprofit))
         tvFloatProfitText.setTextColor(MarketUtils.getColorByPrice(context, lastprofit))
 

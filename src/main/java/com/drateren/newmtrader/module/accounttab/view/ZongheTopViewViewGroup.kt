@@ -62,10 +62,7 @@ class ZongheTopViewViewGroup @JvmOverloads constructor(
         val total = jibi?.totleFund ?: 0.0
         val canUse = jibi?.canUse ?: 0.0
         // 持仓盈亏：各持仓浮盈按币种汇率折成基币后相加(同国际期货汇总)，随行情与刷新
-        var profit = 0.0
-        UnifiedTraderDataFeedFactory.getInstances(context)?.unifiedFloatingProfit?.holdList?.forEach { hold ->
-            profit += hold.floatProfit * ConstantLanguages.getRate(BizhongFundHelper.getCurrencyNo(hold.currencyNo, hold.exchangeNo, hold.contractNo))
-        }
+        val profit = BizhongFundHelper.holdProfit(UnifiedTraderDataFeedFactory.getInstances(context)?.unifiedFloatingProfit?.holdList)
         binding.tvTotalMoney.text = ArithDecimal.getProfitShow(ConstantLanguages.rateDiv(total))
         binding.tvFuturesAvailable.text = ArithDecimal.getProfitShow(ConstantLanguages.rateDiv(canUse))
         binding.tvPositionProfit.text = ArithDecimal.getProfitShow(ConstantLanguages.rateDiv(profit))
