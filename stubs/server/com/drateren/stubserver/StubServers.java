@@ -94,10 +94,15 @@ public final class StubServers {
         http.addUser("13800000000", "abc123");
         http.addBanner(http.liveUrl() + "page/banner1.png", "zdgj://futureShop", "1", "期货商城");
         http.addBanner(http.liveUrl() + "page/banner2.png", http.liveUrl() + "page/school.html", "0", "学堂");
+        // 网页地址的参数里有转义，标题带 & 和 %；没有 ? 的 commonWeb 链接
+        http.addBanner(http.liveUrl() + "page/banner3.png", http.liveUrl()
+                + "page/go.html?to=%2Fpage%2Fipo%3Fcode%3D02015%26lang%3Dzh&from=banner", "1", "黄金&白银周报");
+        http.addBanner(http.liveUrl() + "page/banner4.png", "zdgj://commonWeb&url=" + http.liveUrl()
+                + "page/cl-weekly.html?week=51&lang=zh", "1", "恒指夜盘 保证金5%优惠");
 
         String live = http.liveUrl();
         http.putDict("live_url", "COMMON", "资讯服务", live);
-        http.putDict("privacy_policy_addr", "", "隐私政策", live + "page/privacy.html?rev=5&lang=zh");
+        http.putDict("privacy_policy_addr", "", "隐私政策", live + "page/privacy.html?rev=7&name=A%26B&lang=en");
         http.putDict("yewu_hotline_number", "", "客服电话", "400-800-0000");
         http.putDict("background_restart_period", "", "后台重启周期(分钟)", "30");
         http.putDict("max_keep_time", "COMMON", "记住密码时长(分钟)", "30");

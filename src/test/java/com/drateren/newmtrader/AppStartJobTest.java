@@ -77,12 +77,12 @@ public class AppStartJobTest {
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertNotNull(privacy);
         assertTrue(privacy.isShowing());
-        // 隐私政策链接：字典里带两个参数的地址整个打开
+        // 隐私政策链接：字典里带参数(其一有转义)的地址原样整个打开
         android.widget.TextView link = privacy.findViewById(com.dalverix.android.common.R.id.alt_privacy_policy_content);
         android.text.Spanned text = (android.text.Spanned) link.getText();
         text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(link);
         ShadowLooper.idleMainLooper();
-        assertEquals(servers.liveUrl() + "page/privacy.html?rev=5&lang=zh", org.robolectric.Shadows
+        assertEquals(servers.liveUrl() + "page/privacy.html?rev=7&name=A%26B&lang=en", org.robolectric.Shadows
                 .shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
         privacy.findViewById(com.dalverix.android.common.R.id.access_dialog_layout_confirm).performClick();
         ShadowLooper.idleMainLooper();

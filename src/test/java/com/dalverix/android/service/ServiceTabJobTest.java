@@ -131,8 +131,6 @@ public class ServiceTabJobTest {
 
     @Test
     public void bannersLoadFromTheServer() throws Exception {
-        String weekly = servers.liveUrl() + "page/cl-weekly.html?week=51&lang=zh";// 地址自带两个参数
-        servers.http().addBanner(servers.liveUrl() + "page/banner3.png", weekly, "1", "周报");
         FragmentActivity activity = showServiceTab();
         MZBannerView banner = activity.findViewById(R.id.tab_service_fragment_banner);
         waitFor(() -> banner.getVisibility() == View.VISIBLE);
@@ -149,15 +147,18 @@ public class ServiceTabJobTest {
         assertEquals("[futureShop]", RecordingPage.types.toString());
         assertEquals("期货商城", RecordingPage.title);
 
-        // 网页轮播图：应用内网页打开整个地址，带上标题
+        // 网页轮播图（http 的、没有 ? 的 zdgj://commonWeb&url=..）：应用内网页原样打开整个地址（转义不动），带上整个标题
         PushJumpPageReader.getInstance().registerJumpPage("commonWeb", CommonWebJumppage.class);// BaseApp 启动时登记
+        banner.getViewPager().setOffscreenPageLimit(4);// 每张都摆出来
         List<String> opened = new ArrayList<>();
         for (int i = 0; i < pager.getChildCount(); i++) {
             pager.getChildAt(i).findViewById(R.id.banner_image).performClick();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             opened.add(next == null ? null : next.getStringExtra("url") + " " + next.getStringExtra("title"));
         }
-        assertTrue(opened.toString(), opened.contains(weekly + " 周报"));
+        assertTrue(opened.toString(), opened.containsAll(java.util.Arrays.asList(servers.liveUrl()
+                + "page/go.html?to=%2Fpage%2Fipo%3Fcode%3D02015%26lang%3Dzh&from=banner 黄金&白银周报",
+                servers.liveUrl() + "page/cl-weekly.html?week=51&lang=zh 恒指夜盘 保证金5%优惠")));
     }
 
     @Test

@@ -161,10 +161,10 @@ public class WebPagesJobTest {
         assertEquals(MyWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(site, web.getStringExtra("url"));
 
-        // 隐私政策：直接打开，地址的两个参数都在
+        // 隐私政策：直接打开，地址的参数(含转义)原样都在
         about.findViewById(R.id.activity_about_us_policytab).performClick();
         Intent policy = nextStarted();
-        assertEquals(servers.liveUrl() + "page/privacy.html?rev=5&lang=zh", policy.getStringExtra("url"));
+        assertEquals(servers.liveUrl() + "page/privacy.html?rev=7&name=A%26B&lang=en", policy.getStringExtra("url"));
     }
 
     @SuppressWarnings("unchecked")

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * J03 URL 路由：zdgj://<key>?参数 交给登记的落地页，参数解码（url 取其后整个链接），落地页能取到当前页面。
+ * J03 URL 路由：zdgj://<key>?参数 交给登记的落地页，参数解码（url 取其后整个链接，它和末尾的 customTitle 原样取），落地页能取到当前页面。
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApp.class)
@@ -69,7 +69,7 @@ public class AccessJumperTest {
     @Test
     public void registeredKeyReachesItsPageWithDecodedParams() {
         AccessJumper.innerJumpBySchema(activity,
-                "zdgj://recordPage?url=http%3A%2F%2Fhost%2Fp%3Fa%3D1&customTitle=%E6%B5%8B%E8%AF%95&type=trade");
+                "zdgj://recordPage?type=%74rade&url=http://host/p?a=1&customTitle=测试");
         URLInfoModel model = RecordingPage.last;
         assertEquals("recordPage", model.getType());
         assertEquals("zdgj", model.getScheme());
@@ -97,7 +97,7 @@ public class AccessJumperTest {
         ARouter.init(activity.getApplication());
         PushJumpPageReader.getInstance().registerJumpPage("commonWeb", CommonWebJumppage.class);
         AccessJumper.innerJumpBySchema(activity,
-                "zdgj://commonWeb?url=http%3A%2F%2F127.0.0.1%2Fprivacy.html&customTitle=%E9%9A%90%E7%A7%81");
+                "zdgj://commonWeb?url=http://127.0.0.1/privacy.html&customTitle=隐私");
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(MyWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://127.0.0.1/privacy.html", started.getStringExtra("url"));
@@ -133,7 +133,7 @@ public class AccessJumperTest {
             }
             ARouter.init(activity.getApplication());
             PushJumpPageReader.getInstance().registerJumpPage("stockShop", StockShopJumpPage.class);
-            AccessJumper.innerJumpBySchema(activity, "zdgj://stockShop?customTitle=%E8%AF%81%E5%88%B8%E5%95%86%E5%9F%8E");
+            AccessJumper.innerJumpBySchema(activity, "zdgj://stockShop&customTitle=证券商城");
             Intent started = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
             assertEquals(servers.liveUrl() + "page/stock_shop_addr.html", started.getStringExtra("url"));
             Activity page = Robolectric.buildActivity(MyWebViewActivity.class, started).setup().get();

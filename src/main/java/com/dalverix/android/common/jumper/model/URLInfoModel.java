@@ -7,7 +7,8 @@ import java.util.Map;
 
 /**
  * 解析后的跳转地址：zdgj://<type>?k=v&k2=v2 （或 zdgj://<type>&k=v）。
- * 参数按 & 和第一个 = 切开，值做 URL 解码；url 的值是其后的整个链接（到末尾的 &customTitle= 为止）。
+ * 参数按 & 和第一个 = 切开，值做 URL 解码；url 的值是其后的整个链接（到末尾的 &customTitle= 为止），
+ * 它和末尾的 customTitle 都原样取，不解码。
  */
 public class URLInfoModel {
 
@@ -32,11 +33,8 @@ public class URLInfoModel {
         model.url = trimmed;
         model.scheme = trimmed.substring(0, schemeEnd);
         String rest = trimmed.substring(schemeEnd + 3);
-        int queryStart = rest.indexOf('?');
-        if (queryStart < 0) {
-            // 没有 ? 时，后加的参数以 & 接在类型后面（如 zdgj://futureShop&customTitle=..）
-            queryStart = rest.indexOf('&');
-        }
+        // 参数从类型后第一个 ? 或 & 起（也有 zdgj://futureShop&customTitle=.. 这样以 & 接在类型后面的）
+        int queryStart = rest.replace('&', '?').indexOf('?');
         String type = queryStart >= 0 ? rest.substring(0, queryStart) : rest;
         if (type.endsWith("/")) {
             type = type.substring(0, type.length() - 1);
@@ -44,14 +42,16 @@ public class URLInfoModel {
         model.type = type;
         if (queryStart >= 0) {
             String query = rest.substring(queryStart + 1);
-            // url 取其后的整个链接（链接自带的 & 参数不切开），只到末尾接上的 &customTitle= 为止
+            // 末尾接上的 customTitle、其前的 url 都按调用方写的原样整个取（不切开、不解码）
+            int titleAt = ("&" + query).lastIndexOf("&customTitle=");
+            if (titleAt >= 0) {
+                model.params.put("customTitle", query.substring(titleAt + 12));
+                query = query.substring(0, Math.max(titleAt - 1, 0));
+            }
             int urlAt = query.startsWith("url=") ? 0 : query.indexOf("&url=");
             if (urlAt >= 0) {
-                int from = query.indexOf("url=", urlAt) + 4;
-                int end = query.lastIndexOf("&customTitle=");
-                end = end >= from ? end : query.length();
-                model.params.put("url", Uri.decode(query.substring(from, end)));
-                query = query.substring(0, urlAt) + query.substring(end);
+                model.params.put("url", query.substring(query.indexOf("url=", urlAt) + 4));
+                query = query.substring(0, urlAt);
             }
             for (String pair : query.split("&")) {
                 if (pair.isEmpty()) {

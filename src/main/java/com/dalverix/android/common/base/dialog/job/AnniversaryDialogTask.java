@@ -1,7 +1,6 @@
 package com.dalverix.android.common.base.dialog.job;
 
 import android.app.Activity;
-import android.net.Uri;
 
 import com.dalverix.android.common.R;
 import com.dalverix.android.common.base.GlobalBaseApp;
@@ -46,7 +45,7 @@ public class AnniversaryDialogTask extends AccessDialogTask {
                 .message(activity.getString(R.string.base_anniversary_message))
                 .setCancelBtnListener(activity.getString(R.string.base_dialog_close), () -> finish(consumer))
                 .setConfirmBtnListener(activity.getString(R.string.base_dialog_view), () -> {
-                    AccessJumper.innerJumpBySchema(activity, "zdgj://commonWeb?url=" + Uri.encode(addr));
+                    AccessJumper.innerJumpBySchema(activity, "zdgj://commonWeb?url=" + addr);
                     finish(consumer);
                 })
                 .show();
