@@ -1523,7 +1523,7 @@ public final class TradeServer {
                     long sellHold = 0;
                     synchronized (book) {
                         String c = TradeBook.currencyOf(q.FExchangeNo, q.FContractNo);
-                        double avail = a.cash(c) - book.margin(a, c) + book.floatProfit(a, c);
+                        double avail = a.cash(c) - book.margin(a, c) - book.frozen(a, c) + book.floatProfit(a, c);
                         canOpen = Math.max(0, (long) Math.floor(avail / TradeBook.FUTURES_MARGIN_PER_LOT));
                         TradeBook.Position p = a.positions.get(q.FExchangeNo + q.FContractNo);
                         if (p != null) {

@@ -282,8 +282,12 @@ public class FuturesOrderJobTest {
 
         // 表单自己的搜索换成两位小数的 CL2502：表单订阅它的行情，卖一价随成交变
         pick(search, "CL25", "CL2502");
+        assertNotNull(waitFor(() -> Global.gCanTrdOrdVolMap.get("CMECL25022")));
         servers.trade("CME", "CL2502", 70.25, 1);
         assertTrue(waitFor(() -> "70.26".equals(((TextView) v.findViewById(R.id.tv_saleone_price_onemarket)).getText().toString())));
+        // 可买/可卖扣掉挂着的 GC 开仓 2 手冻结的保证金：(200,000 - 2,000) / 1,000
+        assertEquals("198", ((TextView) v.findViewById(R.id.tv_can_buy_count)).getText().toString());
+        assertEquals("198", ((TextView) v.findViewById(R.id.tv_can_sell_count)).getText().toString());
         // 价格键盘输入 70.25，+/− 按最小变动价位 0.01 走
         touch(v.findViewById(R.id.et_price_onemarket));
         keypad = (KeyContentPopupWindow) shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
