@@ -134,6 +134,7 @@ class CloudOrderAddActivity : BaseActivity(), Observer {
             info.tjSequence = it.tjSequence
             info.tjLocalNo = it.tjLocalNo
             info.localNo = it.localNo
+            info.tjAcceptTime = it.tjAcceptTime
         }
         if (modifyInfo == null) {
             info.tjLocalNo = "TJM$now"

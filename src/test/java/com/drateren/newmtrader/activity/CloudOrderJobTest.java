@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalverix.android.common.base.AppManager;
 import com.dalverix.android.common.base.Global;
+import com.dalverix.android.common.db.ReqSqliteDataUtil;
 import com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeed;
 import com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeedFactory;
 import com.drateren.beans.ConditionResponseInfo;
@@ -18,6 +21,7 @@ import com.drateren.beans.OrderResponseInfo;
 import com.drateren.newmtrader.R;
 import com.drateren.newmtrader.fragment.cloudorder.CloudOrderNotTouchFragment;
 import com.drateren.newmtrader.fragment.cloudorder.CloudOrderTouchedFragment;
+import com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest;
 import com.drateren.stubserver.StubServers;
 import com.drateren.stubserver.TradeBook;
 
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -44,9 +49,11 @@ public class CloudOrderJobTest {
 
     @Before
     public void setUp() {
+        TradeLoginJobTest.resetTradeState();
         Context context = RuntimeEnvironment.getApplication();
         servers = StubServers.start();
         servers.applySettings(context);
+        Global.gBestIpMobileBackgroundServer = servers.backendUrl();
         Global.gBestIpFutureTrade = null;
         Global.temp_gTraderIp = null;
         Global.temp_gTraderPort = null;
@@ -109,6 +116,10 @@ public class CloudOrderJobTest {
 
     @Test
     public void listTriggerDeleteAndResubmit() throws Exception {
+        ReqSqliteDataUtil tables = ReqSqliteDataUtil.getInstance(RuntimeEnvironment.getApplication());
+        tables.initView();
+        tables.requestSqliteData();// 如启动时同步合约表(修改页在本地表里找合约)
+        waitFor("contract tables", () -> tables.isReqFinished);
         feed.stop();
         feed.start(false);
         waitFor("futures login", () -> Global.isLogin);
@@ -157,6 +168,20 @@ public class CloudOrderJobTest {
         row(touched, 0).findViewById(R.id.btn_add).performClick();
         waitFor("resubmitted", () -> account.conditions.size() == 2
                 && rows(notTouch).getAdapter().getItemCount() == 1);
+
+        // 修改它为 4 手：创建时间不变
+        View resubmitted = row(notTouch, 0);
+        String created = ((TextView) resubmitted.findViewById(R.id.tv_content_createtime)).getText().toString();
+        resubmitted.performClick();
+        resubmitted.findViewById(R.id.btn_modify).performClick();
+        CloudOrderAddActivity edit = Robolectric.buildActivity(CloudOrderAddActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.et_quantity)).setText("4");
+        edit.findViewById(R.id.btn_submit).performClick();
+        waitFor("modified", () -> edit.isFinishing() && ((TextView) row(notTouch, 0).findViewById(R.id.tv_content_order))
+                .getText().toString().contains(",4"));
+        assertEquals(2, account.conditions.size());
+        assertEquals(created, ((TextView) row(notTouch, 0).findViewById(R.id.tv_content_createtime)).getText().toString());
         activity.finish();
     }
 }
