@@ -116,6 +116,23 @@ public class WatchlistJobTest {
         assertEquals(0, rowsOn(tab, pager, 3));
     }
 
+    /** 推荐 12 个(整两页)：换一组翻到第二页后回到第一页，没有空的一组 */
+    @Test
+    public void changeGroupCyclesWholePages() {
+        for (int m = 3; m <= 8; m++) {// 行情服务器多 6 个合约：推荐 12 个
+            servers.market().addContract("CME", "CL", "CL250" + m, 70, 0.01, 0);
+        }
+        OptionalTabFragment tab = find(TradeLoginJobTest.launchMain(), OptionalTabFragment.class);
+        assertTrue("recommendations", waitFor(() -> tab.getList().size() == 6));
+        List<?> first = new java.util.ArrayList<>(tab.getList());
+        View next = tab.requireView().findViewById(R.id.tv_in);
+        next.performClick();
+        assertEquals(6, tab.getList().size());
+        assertTrue(java.util.Collections.disjoint(first, tab.getList()));
+        next.performClick();
+        assertEquals(first, tab.getList());
+    }
+
     @Test
     public void manageGroupContractsAndGroups() {
         TradeLoginJobTest.launchMain();// 同步合约表

@@ -543,6 +543,7 @@ class OptionalTabFragment() : BaseFragment() {
                     sumList[i].isCheck = true
                     list.add(sumList[i])
                 }
+                if (index + 1 == divide && remainder == 0) index = -1
             } else {
                 for (i in startIndex until (startIndex + remainder)) {
                     sumList[i].isCheck = true
