@@ -1717,6 +1717,7 @@ public class MainTradeLoginShipanFragment extends BaseFragment implements Observ
     }
 
     public void fillInAccountInfo(){
+        getTradeAccountBean(tradeIpBean);// 登录时可能刚记住了账号：按库里现有的重填
         setIpAndAccountData(true);
     }
     /**

@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * J10 从首页"交易"页签登录一账户：错误密码 -> 提示错误 10001 且清空密码；正确密码 -> 交易页签换成账户页；
- * 登出后回到登录表单，勾选的"记住账号/密码"在登录页(TraderLoginActivity)填好。
+ * 登出后回到登录表单，勾选的"记住账号/密码"在表单与登录页(TraderLoginActivity)都填好。
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeLoginJobTest {
@@ -105,6 +105,11 @@ public class TradeLoginJobTest {
         UnifiedTraderDataFeedFactory.getInstances(main).loginOut();
         assertTrue("back to the login form", waitFor(() -> find(main, AccountTabFragment.class) == null
                 && find(main, MainTradeLoginShipanFragment.class).isVisible()));
+        // 交易页签的表单也填回头一回记住的账号与密码，两项仍勾着
+        assertEquals("U30001", ((EditText) v.findViewById(R.id.et_username)).getText().toString());
+        assertEquals("333333", ((EditText) v.findViewById(R.id.et_password)).getText().toString());
+        assertTrue(((android.widget.CheckBox) v.findViewById(R.id.cb_remember_account)).isChecked()
+                && ((android.widget.CheckBox) v.findViewById(R.id.cb_remember)).isChecked());
         TraderLoginActivity page = Robolectric.buildActivity(TraderLoginActivity.class,
                 new Intent(main, TraderLoginActivity.class).putExtra("loginType", 0)).setup().get();
         ShadowLooper.idleMainLooper();
