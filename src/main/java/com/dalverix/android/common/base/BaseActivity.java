@@ -456,6 +456,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Observer
                 SharePrefUtil.put(this, "goback_time", 0L);
                 SharePrefUtil.put(this, "goback_time_falg", false);
             }
+        } else if (unifiedLoginStoreInfo == null && futureLoginStoreInfo == null && stockLoginStoreInfo == null) {
+            // 无保持登录的回到前台也清掉切到后台的时间，免得之后新登录后打开的第一页按旧时间锁屏
+            SharePrefUtil.put(this, "goback_time", 0L);
+            SharePrefUtil.put(this, "goback_time_falg", false);
         }
     }
 

@@ -110,5 +110,11 @@ public class LockScreenPasswordTest {
         start();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNull(dialog == null || !dialog.isShowing() ? null : dialog);
+        // 随后新登录(保持登录)：打开的页面不按那次旧的切后台时间锁屏
+        LoginStoreInfo info = new LoginStoreInfo();
+        info.setClientNo("F1001");
+        AutoLoginUtils.saveFutureKeepLoginInfo(info);
+        start();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }
