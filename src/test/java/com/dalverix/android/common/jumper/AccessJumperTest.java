@@ -102,6 +102,12 @@ public class AccessJumperTest {
         assertEquals(MyWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://127.0.0.1/privacy.html", started.getStringExtra("url"));
         assertEquals("隐私", started.getStringExtra("title"));
+        // customTitle 在 url 前：照常切开，url 仍取其后整个链接
+        AccessJumper.innerJumpBySchema(activity,
+                "zdgj://commonWeb?customTitle=先给标题&url=http://127.0.0.1/page/notice.html?id=96&page=3");
+        started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/page/notice.html?id=96&page=3", started.getStringExtra("url"));
+        assertEquals("先给标题", started.getStringExtra("title"));
     }
 
     /** 股票期货等列表页：显示链接带来的标题，没有时用固定标题 */

@@ -386,6 +386,11 @@ public class AccountTabJobTest {
                 && "900.00".equals(text(holdRow(channel[0], "00700.HK"), R.id.tv_floatprofit)));
         // 顶部持仓盈亏：各持仓浮盈折成美元相加 220 + 900 x 0.128
         waitFor("unified P/L summary", () -> "335.20".equals(text(channel[0].requireView(), R.id.tv_position_profit)));
+        // 顶部的详情链接有字，点开综合账户(类型 1)的分币种资金页
+        assertEquals("详情", text(channel[0].requireView(), R.id.tvDetail));
+        channel[0].requireView().findViewById(R.id.tvDetail).performClick();
+        Intent detail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(1, detail.getIntExtra("holder_fragment_type_key", 0));
     }
 
     /** 通道里某页的列表(布局后) */
