@@ -123,7 +123,9 @@ public class TradePasswordJobTest {
         // 登录时打开的修改交易密码页(from=stockOrder)，其后服务器让账户登出：确定提示先登录，不发修改
         UpdateTraderPasswordActivity open = Robolectric.buildActivity(UpdateTraderPasswordActivity.class, next).setup().get();
         servers.pushLogout("S20001");
-        assertTrue("logged out by the server", waitFor(() -> !Global.isStockLogin));
+        // 登出提示(BaseActivity 收到登出事件后弹出)先出来，再点确定
+        assertTrue("logged out by the server", waitFor(() -> !Global.isStockLogin
+                && toastShows(manage.getString(R.string.systemset_stock_out))));
         fill(open, "654321", "222222", "222222");
         assertTrue(waitFor(() -> toastShows("请先登录")));
         assertEquals("654321", servers.book().get("S20001").password);
