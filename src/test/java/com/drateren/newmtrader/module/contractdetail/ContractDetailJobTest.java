@@ -154,6 +154,14 @@ public class ContractDetailJobTest {
         throw new AssertionError("no contract " + code);
     }
 
+    /** 详情页从合约列表的第一个打开(列表供"下一个"切换) */
+    private static ActivityController<ContractDetail3Activity> open(ContractInfo... contracts) {
+        Global.gContractInfoList.clear();
+        Global.gContractInfoList.addAll(java.util.Arrays.asList(contracts));
+        Global.gContractInfoIndex = 0;
+        return Robolectric.buildActivity(ContractDetail3Activity.class).setup();
+    }
+
     private static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -177,11 +185,7 @@ public class ContractDetailJobTest {
         chart.start();
         assertTrue(waitFor(() -> quotes.isConnected() && chart.isConnected()));
 
-        Global.gContractInfoList.clear();
-        Global.gContractInfoList.add(contract("GC2502"));
-        Global.gContractInfoList.add(contract("CL2502"));
-        Global.gContractInfoIndex = 0;
-        ActivityController<ContractDetail3Activity> controller = Robolectric.buildActivity(ContractDetail3Activity.class).setup();
+        ActivityController<ContractDetail3Activity> controller = open(contract("GC2502"), contract("CL2502"));
         ContractDetail3Activity detail = controller.get();
         View root = detail.getWindow().getDecorView();
         layout(root);
@@ -256,11 +260,7 @@ public class ContractDetailJobTest {
         quotes.stop();
         quotes.start();
         assertTrue(waitFor(quotes::isConnected));
-        Global.gContractInfoList.clear();
-        Global.gContractInfoList.add(MarketUtils.getContractInfo("10", "HKEX", "00700.HK"));
-        Global.gContractInfoList.add(contract("GC2502"));
-        Global.gContractInfoIndex = 0;
-        ActivityController<ContractDetail3Activity> controller = Robolectric.buildActivity(ContractDetail3Activity.class).setup();
+        ActivityController<ContractDetail3Activity> controller = open(MarketUtils.getContractInfo("10", "HKEX", "00700.HK"), contract("GC2502"));
         ContractDetail3Activity detail = controller.get();
         View root = detail.getWindow().getDecorView();
         Fragment margin = waitFor(() -> {
@@ -325,11 +325,7 @@ public class ContractDetailJobTest {
         assertTrue(waitFor(quotes::isConnected));
         Global.isLogin = false;
         Global.isUnifiedLogin = false;
-        Global.gContractInfoList.clear();
-        Global.gContractInfoList.add(MarketUtils.getContractInfo("01", "SHFE", "rb2505"));
-        Global.gContractInfoList.add(contract("GC2502"));
-        Global.gContractInfoIndex = 0;
-        ActivityController<ContractDetail3Activity> controller = Robolectric.buildActivity(ContractDetail3Activity.class).setup();
+        ActivityController<ContractDetail3Activity> controller = open(MarketUtils.getContractInfo("01", "SHFE", "rb2505"), contract("GC2502"));
         ContractDetail3Activity detail = controller.get();
         View root = detail.getWindow().getDecorView();
         // 国内期货只有 1 档
@@ -434,10 +430,7 @@ public class ContractDetailJobTest {
         delay.stop();
         delay.start();
         assertTrue(waitFor(() -> quotes.isConnected() && delay.isConnected()));
-        Global.gContractInfoList.clear();
-        Global.gContractInfoList.add(MarketUtils.getContractInfo("10", "HKEX", "00700.HK"));
-        Global.gContractInfoIndex = 0;
-        ActivityController<ContractDetail3Activity> controller = Robolectric.buildActivity(ContractDetail3Activity.class).setup();
+        ActivityController<ContractDetail3Activity> controller = open(MarketUtils.getContractInfo("10", "HKEX", "00700.HK"));
         ContractDetail3Activity detail = controller.get();
         View root = detail.getWindow().getDecorView();
         // 港股 10 档
