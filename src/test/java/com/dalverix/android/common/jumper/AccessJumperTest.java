@@ -123,7 +123,7 @@ public class AccessJumperTest {
         }
     }
 
-    /** 证券商城：地址取自后台字典（启动页同步），页面标题用链接带来的 customTitle */
+    /** 证券商城：地址取自后台字典（启动页同步），页面标题用链接带来的 customTitle（含 % 和 & 也整个取） */
     @Test
     public void stockShopShowsItsCustomTitle() throws Exception {
         StubServers servers = StubServers.start();
@@ -139,11 +139,11 @@ public class AccessJumperTest {
             }
             ARouter.init(activity.getApplication());
             PushJumpPageReader.getInstance().registerJumpPage("stockShop", StockShopJumpPage.class);
-            AccessJumper.innerJumpBySchema(activity, "zdgj://stockShop&customTitle=证券商城");
+            AccessJumper.innerJumpBySchema(activity, "zdgj://stockShop&customTitle=5%打新&证券商城");
             Intent started = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
             assertEquals(servers.liveUrl() + "page/stock_shop_addr.html", started.getStringExtra("url"));
             Activity page = Robolectric.buildActivity(MyWebViewActivity.class, started).setup().get();
-            assertEquals("证券商城", ((TextView) page.findViewById(R.id.tv_web_title)).getText().toString());
+            assertEquals("5%打新&证券商城", ((TextView) page.findViewById(R.id.tv_web_title)).getText().toString());
         } finally {
             servers.stop();
             resetRetrofitGenerator();

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * 解析后的跳转地址：zdgj://<type>?k=v&k2=v2 （或 zdgj://<type>&k=v）。
  * 参数按 & 和第一个 = 切开，值做 URL 解码；url 的值是其后的整个链接（到末尾的 &customTitle= 为止），
- * 它和 url 之后末尾的 customTitle 都原样取，不解码。
+ * 它和其后没有 url 的末尾 customTitle 都原样取，不解码。
  */
 public class URLInfoModel {
 
@@ -42,12 +42,13 @@ public class URLInfoModel {
         model.type = type;
         if (queryStart >= 0) {
             String query = rest.substring(queryStart + 1);
-            // url 之后末尾接上的 customTitle、其前的 url 都按调用方写的原样整个取（不切开、不解码）
+            // 末尾的 customTitle（其后没有 url 参数：链接没有 url，或标题接在 url 之后）、url 都按调用方写的原样整个取
+            // （不切开、不解码）；在 url 之前的 customTitle 照常切开
             int urlAt = query.startsWith("url=") ? 0 : query.indexOf("&url=");
             int titleAt = ("&" + query).lastIndexOf("&customTitle=");
-            if (urlAt >= 0 && titleAt > urlAt) {
+            if (titleAt > urlAt) {
                 model.params.put("customTitle", query.substring(titleAt + 12));
-                query = query.substring(0, titleAt - 1);
+                query = query.substring(0, Math.max(titleAt - 1, 0));
             }
             if (urlAt >= 0) {
                 model.params.put("url", query.substring(query.indexOf("url=", urlAt) + 4));
