@@ -145,8 +145,14 @@ public class BackgroundJobTest {
         assertTrue("unified login", waitFor(() -> Global.isUnifiedLogin && unified.isConnrcted()));
         unified.sendModifyPassword("333333", "607350");
         assertTrue("changed", waitFor(() -> "607350".equals(Global.unifiedUserPassWd)));
+        List<Integer> tags = new CopyOnWriteArrayList<>();
+        java.util.Observer loads = (o, arg) -> tags.add(((com.dalverix.android.common.tag.TraderTag) arg).mType);
+        unified.addObserver(loads);
         homeAndBack(screen, () -> !unified.isConnrcted());
-        assertTrue("logged in again with the new password", waitFor(() -> Global.isUnifiedLogin && unified.isConnrcted()));
+        // 重新登录的两次加载都处理完（612，交易页据此刷新）才再回后台
+        assertTrue("logged in again with the new password",
+                waitFor(() -> Global.isUnifiedLogin && unified.isConnrcted() && tags.contains(612)));
+        unified.deleteObserver(loads);
 
         servers.book().get("U30001").password = "000000";
         homeAndBack(screen, () -> !unified.isConnrcted());
