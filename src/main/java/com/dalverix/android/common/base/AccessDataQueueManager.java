@@ -28,7 +28,7 @@ public class AccessDataQueueManager {
         return INSTANCE;
     }
 
-    public Queue<BorrowOrderStatusInfo> createStatusInfoQueue(String name) {
+    public synchronized Queue<BorrowOrderStatusInfo> createStatusInfoQueue(String name) {
         Queue<BorrowOrderStatusInfo> queue = statusInfoQueues.get(name);
         if (queue == null) {
             queue = new ConcurrentLinkedQueue<>();
@@ -37,7 +37,7 @@ public class AccessDataQueueManager {
         return queue;
     }
 
-    public Queue<BorrowHoldInfo> createHoldInfoQueue(String name) {
+    public synchronized Queue<BorrowHoldInfo> createHoldInfoQueue(String name) {
         Queue<BorrowHoldInfo> queue = holdInfoQueues.get(name);
         if (queue == null) {
             queue = new ConcurrentLinkedQueue<>();
