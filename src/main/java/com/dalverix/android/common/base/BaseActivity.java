@@ -571,9 +571,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Observer
         SharePrefUtil.put(GlobalBaseApp.getInstance(), "current_market_index", Global.CURRENT_MARKET_INDEX);
 
         mAppManager.popAllActivity();
+        Log4a.release();
         // System.exit(0) ends the process, so the calls after it do not take effect.
         System.exit(0);
-        Log4a.release();
         finish();
     }
 
@@ -671,6 +671,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Observer
                             Thread.sleep(3000);
                             Looper.prepare();
                             handler.sendEmptyMessage(1);
+                            Looper.myLooper().quit();
                             Looper.loop();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
