@@ -1,6 +1,7 @@
 package com.dalverix.android.common.business;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,8 @@ public class TransactionDetailAdapter2 extends RecyclerView.Adapter<TransactionD
         if (!CommonUtils.isEmpty(info.oldClose) && !CommonUtils.isEmpty(info.price)) {
             double diff = CommonUtils.getFloat(info.price) - CommonUtils.getFloat(info.oldClose);
             holder.tvPrice.setTextColor(MarketUtils.getColorByPrice(context, diff));
+        } else {
+            holder.tvPrice.setTextColor(holder.defaultPriceColors);
         }
     }
 
@@ -63,11 +66,13 @@ public class TransactionDetailAdapter2 extends RecyclerView.Adapter<TransactionD
         final TextView tvTime;
         final TextView tvPrice;
         final TextView tvVolume;
+        final ColorStateList defaultPriceColors;
 
         ViewHolder(View itemView) {
             super(itemView);
             tvTime = itemView.findViewById(R.id.tv_time);
             tvPrice = itemView.findViewById(R.id.tv_price);
+            defaultPriceColors = tvPrice.getTextColors();
             tvVolume = itemView.findViewById(R.id.tv_volume);
         }
     }
