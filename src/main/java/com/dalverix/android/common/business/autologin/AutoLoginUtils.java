@@ -107,6 +107,7 @@ public class AutoLoginUtils {
             String key = storeInfo.getAccountType() + storeInfo.getLoginType() + storeInfo.getClientNo();
             String value = storeInfo.getPassword();
             mAllLoginPasswordMap.put(key, value);
+            SharePrefUtil.putEncryptedData("login_password_map", new Gson().toJson(mAllLoginPasswordMap));
         }
 
     }
