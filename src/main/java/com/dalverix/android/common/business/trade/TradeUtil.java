@@ -441,8 +441,8 @@ public class TradeUtil {
                                                 + "&fPassword=" + DesEncrypt.encrypt(Global.userPassWd);
                                     }
                                     if (!CommonUtils.isEmpty(Global.stockUserAccount) && !CommonUtils.isEmpty(Global.stockUserPassWd)) {
-                                        params +=
-                                                "&sClientNo=" + Global.stockUserAccount
+                                        params = (params == null ? "?" : params + "&")
+                                                + "sClientNo=" + Global.stockUserAccount
                                                         + "&sPassword=" + DesEncrypt.encrypt(Global.stockUserPassWd);
                                     }
                                 }
@@ -496,7 +496,7 @@ public class TradeUtil {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 bottomCheckBox.setChecked(!isChecked);
-                if (listener != null) {
+                if (isChecked && listener != null) {
                     listener.onCallback(AccessDbManager.create(SysDictDao.class).getDescriptionByType("auto_exchange_currency_risk_disclosure_addr", "COMMON"));
                 }
             }
@@ -505,7 +505,7 @@ public class TradeUtil {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 topCheckBox.setChecked(!isChecked);
-                if (listener != null) {
+                if (isChecked && listener != null) {
                     listener.onCallback(AccessDbManager.create(SysDictDao.class).getDescriptionByType("auto_allocate_risk_disclosure_addr", "COMMON"));
                 }
             }
