@@ -7,6 +7,7 @@ import com.dalverix.android.common.businessmodel.db.OptionCommodityBean;
 import com.dalverix.android.common.businessmodel.http.jsonbean.GetOptionCommodityBean;
 import com.dalverix.android.common.db.DatabaseHelper;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.misc.TransactionManager;
 
 import java.sql.SQLException;
 import java.text.Collator;
@@ -50,14 +51,14 @@ public class OptionCommodityDao extends BaseDao {
             return;
         }
 
-        // The table is cleared before and outside the batch; if the batch fails, it is left empty
-        // or partly filled.
-        deleteAll();
+        // The table is cleared and refilled in one transaction; if anything fails, the stored
+        // table is kept as it was.
         try {
-            optionCommodityDao.callBatchTasks(new Callable<Object>() {
+            TransactionManager.callInTransaction(optionCommodityDao.getConnectionSource(), new Callable<Object>() {
 
                 @Override
                 public Object call() throws Exception {
+                    optionCommodityDao.executeRaw("delete from optionCommodity");
                     for (int i=0; i<commodityBeanList.size(); i++) {
                         GetOptionCommodityBean getOptionCommodityBean = commodityBeanList.get(i);
 
@@ -100,7 +101,7 @@ public class OptionCommodityDao extends BaseDao {
     public void deleteAll() {
         try {
             // Raw SQL, so the table name must match the one the bean is mapped to.
-            optionCommodityDao.queryRaw("delete from optionCommodity");
+            optionCommodityDao.executeRaw("delete from optionCommodity");
         } catch (SQLException e) {
             e.printStackTrace();
         }
