@@ -203,9 +203,12 @@ public class MarketMinute implements HandleChartsListener {
                 todayTo.add(Calendar.MINUTE, -1);
 
                 // This resets todayTo to midnight of todayFrom's calendar date, replacing the day
-                // and minute adjustments just above. The last session's close is then added to
-                // that midnight.
+                // and minute adjustments just above; for night sessions it moves to the next day's
+                // midnight. The last session's close is then added to that midnight.
                 todayTo.set(todayFrom.get(Calendar.YEAR), todayFrom.get(Calendar.MONTH), todayFrom.get(Calendar.DATE), 0, 0, 0);
+                if ("1".equals(itemDel.get(0).isNextDay)) {
+                    todayTo.add(Calendar.DATE, 1);
+                }
 
                 //加上交易时间点
                 todayTo.add(Calendar.HOUR_OF_DAY, Integer
