@@ -78,9 +78,11 @@ public abstract class QuoteDataFeed extends SocketDataFeed {
      */
     protected static List<String> withHold(List<String> list, List<String> holdList) {
         List<String> all = new ArrayList<>(list);
-        for (String code : holdList) {
-            if (!all.contains(code)) {
-                all.add(code);
+        synchronized (holdList) {
+            for (String code : holdList) {
+                if (!all.contains(code)) {
+                    all.add(code);
+                }
             }
         }
         return all;
