@@ -27,7 +27,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
-import java.util.Timer;
 
 import me.pqpo.librarylog4a.Log4a;
 
@@ -47,14 +46,13 @@ public class NewsDataFeed extends Observable implements Runnable, ConnectionStat
      * resume() write it from other threads.
      */
     private volatile boolean isStillRunning = false;
-    private boolean isConnected = false;
+    private volatile boolean isConnected = false;
     /**
      * Time in ms of the last reconnect attempt. It is 0 after a successful connect, so the next
      * failure retries at once.
      */
     public long endtime = 0;
     private String TAG = "NewsDataFeed---------";
-    private final Timer timer = new Timer();
 
     /**
      * This only sets the flag; once run() has left its loop, no thread is started again.
