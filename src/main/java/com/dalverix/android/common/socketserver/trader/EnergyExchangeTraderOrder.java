@@ -122,7 +122,14 @@ public class EnergyExchangeTraderOrder extends TraderOrder {
                 CommonUtils.isEmpty(contractInfo.getContractName()) ? contractInfo.getContractNo() : contractInfo.getContractName(),
                 buySaleText(mBuySale), kaipingTexts[Math.max(0, Math.min(mKaiping, 3))], String.valueOf(num), mPriceBuySell);
         final long orderNum = num;
-        Runnable send = () -> sendOrder(orderNum);
+        final String orderPrice = mPriceBuySell;
+        Runnable send = () -> {
+            if (!orderPrice.equals(mPriceBuySell)) {
+                traderOrderingCheck();
+                return;
+            }
+            sendOrder(orderNum);
+        };
         if (mNeedConfirm) {
             checkWindow(activity).show(msg, send);
         } else {
