@@ -98,18 +98,26 @@ public class TraderOrder {
             ToastUtil.showShort(mContext.getString(R.string.orderpage_uppertick_error));
             return;
         }
-        ModifyInfo modifyInfo = new ModifyInfo();
-        modifyInfo.userId = Global.userAccount;
-        modifyInfo.accountNo = info.accountNo;
-        modifyInfo.exchangeCode = info.exchangeCode;
-        modifyInfo.code = info.code;
-        modifyInfo.systemNo = info.systemNo;
-        modifyInfo.orderNumber = num;
-        modifyInfo.orderPrice = price;
-        modifyInfo.triggerPrice = trigger;
-        traderDataFeed.sendModify(modifyInfo);
-        if (popupWindow != null) {
-            popupWindow.dismiss();
+        Runnable send = () -> {
+            ModifyInfo modifyInfo = new ModifyInfo();
+            modifyInfo.userId = Global.userAccount;
+            modifyInfo.accountNo = info.accountNo;
+            modifyInfo.exchangeCode = info.exchangeCode;
+            modifyInfo.code = info.code;
+            modifyInfo.systemNo = info.systemNo;
+            modifyInfo.orderNumber = num;
+            modifyInfo.orderPrice = price;
+            modifyInfo.triggerPrice = trigger;
+            traderDataFeed.sendModify(modifyInfo);
+            if (popupWindow != null) {
+                popupWindow.dismiss();
+            }
+        };
+        if (Global.gNeedOrderComfirm) {
+            checkWindow(mContext).show(mContext.getString(R.string.feeds_order_modify_confirm,
+                    CommonUtils.isEmpty(info.contractName) ? info.code : info.contractName, num, price), send);
+        } else {
+            send.run();
         }
     }
 
