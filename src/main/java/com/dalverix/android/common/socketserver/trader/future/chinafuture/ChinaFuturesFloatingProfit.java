@@ -39,11 +39,15 @@ public class ChinaFuturesFloatingProfit extends Observable {
     }
 
     public ArrayList<CfHoldResponceInfo.RequestDataBean> getChicangList() {
-        return chicangList;
+        synchronized (chicangList) {
+            return new ArrayList<>(chicangList);
+        }
     }
 
     public ArrayList<CfFundsResponceInfo.RequestDataBean> getZijinList() {
-        return zijinList;
+        synchronized (zijinList) {
+            return new ArrayList<>(zijinList);
+        }
     }
 
     /**
