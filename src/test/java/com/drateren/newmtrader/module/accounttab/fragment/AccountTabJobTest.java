@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -349,6 +350,40 @@ public class AccountTabJobTest {
         assertEquals("0.93%", text(holdRow(channel[0], "CL2502"), R.id.tv_profitpercent));
         assertEquals("0.08%", text(holdRow(channel[0], "GC2502"), R.id.tv_profitpercent));
         futures.loginOut();
+    }
+
+    /** 国际期货通道下拉刷新：资金重查(216)，但不再发重新登录成功(225，会关掉打开着的登录页)；每次登录只发一次 */
+    @Test
+    public void futuresPullRefreshNoRelogin() throws Exception {
+        MainActivity main = launch();
+        var futures = com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeedFactory.getInstances(main);
+        java.util.List<Integer> tags = new java.util.concurrent.CopyOnWriteArrayList<>();
+        java.util.Observer counter = (o, arg) -> tags.add(((com.dalverix.android.common.tag.TraderTag) arg).mType);
+        futures.addObserver(counter);
+        Global.gBestIpFutureTrade = null;
+        Global.userAccount = "F10001";
+        Global.userPassWd = "111111";
+        futures.start(false);
+        waitFor("futures login", () -> Global.isLogin);
+        main.findViewById(R.id.rb_trad).performClick();
+        waitFor("account tab", () -> accountTab(main) != null && accountTab(main).getView() != null
+                && tab(accountTab(main).requireView(), main.getText(R.string.tab1fragment_futures2)) != null);
+        tab(accountTab(main).requireView(), main.getText(R.string.tab1fragment_futures2)).performClick();
+        InternationalFuturesFragment[] channel = new InternationalFuturesFragment[1];
+        waitFor("futures channel", () -> (channel[0] = com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest
+                .find(main, InternationalFuturesFragment.class)) != null && channel[0].getView() != null);
+        int funds = java.util.Collections.frequency(tags, 216), relogins = java.util.Collections.frequency(tags, 225);
+        // 手指在通道上往下拉过头部高度后松开
+        View pull = channel[0].requireView().findViewById(R.id.refresh_layout);
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) e[0], 100, e[1], 0));
+        }
+        waitFor("funds refreshed", () -> java.util.Collections.frequency(tags, 216) > funds);
+        Thread.sleep(300);// 225 紧随 216 在同一线程上发出
+        int after = java.util.Collections.frequency(tags, 225);
+        futures.deleteObserver(counter);
+        futures.loginOut();
+        assertEquals(relogins, after);
     }
 
     /** 一账户综合页：挂单页订阅挂单合约 CL 的行情(行的最新价随成交)，GC、腾讯持仓的浮动盈亏随成交，顶部持仓盈亏为其合计 */

@@ -99,6 +99,7 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
     private SocketAESOperator unifiedSocketAESOperator;//一账户加密对象
     private SocketAESOperator socketAESOperator;//单独连接加密对象
     private boolean isNeedAESDecoded = false;
+    private boolean isLoginCompleted = false;//本次登录是否已完成（资金首次返回）
 
     private final HashMap<String, LoginResponseInfo> loginInfoMap = new HashMap<>();//登录返回，按币种
     private final HashMap<String, OrderResponseInfo> xiaDanInfoMap = new HashMap<>();//下单请求，按本地单号
@@ -391,7 +392,8 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
                 Global.frontCurrencyRateMap.put(info.currencyNo, rate);
             }
             notifyTag(new TraderTag(216));
-            if ("DEPOSTAT".equals(code)) {
+            if ("DEPOSTAT".equals(code) && !isLoginCompleted) {
+                isLoginCompleted = true;
                 loginComplete();
             }
         } else if ("CANCST01".equals(code)) {
@@ -548,6 +550,7 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
 
     private void handleLogin(NetInfo netInfo) {
         if (ErrorCode.SUCCESS.equals(netInfo.errorCode)) {
+            isLoginCompleted = false;
             initDateList();
             synchronized (loginInfoMap) {
                 loginInfoMap.clear();
