@@ -1153,30 +1153,32 @@ public class StockTraderDataFeed extends Observable implements Runnable, Connect
 		} else if (CommandCode.GetOrderListStock.equals(netInfo.code)) { // 查询委托List
 			String[] infos = infoTSplit(netInfo.infoT);
 
-			stockWeiTuoInfoMap.clear();
-			stockGuaDanInfoMap.clear();
+			synchronized (stockWeiTuoInfoMap) { synchronized (stockGuaDanInfoMap) {
+				stockWeiTuoInfoMap.clear();
+				stockGuaDanInfoMap.clear();
 
-			if (!CommonUtils.isEmpty(infos[0])) {
-				for (String str : infos) {
-					OrderResponseInfo orderResponseInfo = new OrderResponseInfo();
-					orderResponseInfo.MyReadString(str);
-					orderResponseInfo.orderState = Constants.tradeStatusByNum(
-							context, orderResponseInfo.orderState);
-					stockWeiTuoInfoMap.put(orderResponseInfo.systemNo,
-							orderResponseInfo);
-					if (Constants.TRADE_STATUS_BUFEN
-							.equals(orderResponseInfo.orderState)
-							|| Constants.TRADE_STATUS_YIPAIDUI
-							.equals(orderResponseInfo.orderState)) {
-						stockGuaDanInfoMap.put(orderResponseInfo.systemNo,
+				if (!CommonUtils.isEmpty(infos[0])) {
+					for (String str : infos) {
+						OrderResponseInfo orderResponseInfo = new OrderResponseInfo();
+						orderResponseInfo.MyReadString(str);
+						orderResponseInfo.orderState = Constants.tradeStatusByNum(
+								context, orderResponseInfo.orderState);
+						stockWeiTuoInfoMap.put(orderResponseInfo.systemNo,
 								orderResponseInfo);
+						if (Constants.TRADE_STATUS_BUFEN
+								.equals(orderResponseInfo.orderState)
+								|| Constants.TRADE_STATUS_YIPAIDUI
+								.equals(orderResponseInfo.orderState)) {
+							stockGuaDanInfoMap.put(orderResponseInfo.systemNo,
+									orderResponseInfo);
+						}
 					}
-				}
-				updateGuadanWeituoNum();
+					updateGuadanWeituoNum();
 
-				setChanged();
-				notifyObservers(new TraderTag(340));
-			}
+					setChanged();
+					notifyObservers(new TraderTag(340));
+				}
+			} }
 			StockOptionDownloadUtil.checkEntrustStockOption(context, getWeituoInfoList());
 			setChanged();
 			notifyObservers(new TraderTag(310));
@@ -2151,11 +2153,11 @@ public class StockTraderDataFeed extends Observable implements Runnable, Connect
             return;
 
         // 状态序号无效或比本地旧的乱序包不处理
-        if (ordInfo.status != -1 && (oldWeituoInfo.statusSeq == -1 || oldWeituoInfo.statusSeq > ordInfo.status))
+        if (ordInfo.status == -1 || oldWeituoInfo.statusSeq > ordInfo.status)
             return;
 
-        // The sequence is stored only after the checks pass. A report with sequence -1 skips the
-        // check and overwrites the local value.
+        // The sequence is stored only after the checks pass. A report with sequence -1 is
+        // dropped by the check above.
         oldWeituoInfo.statusSeq = ordInfo.status;
 
         if (oldFilledNumber == newFilledNumber) {//成交数量相同
@@ -3691,11 +3693,10 @@ public class StockTraderDataFeed extends Observable implements Runnable, Connect
                     excList = AccessDbManager.create(UpperTickDao.class).getExcListByupperTickCode(upperTick);
                     Global.excListMap.put(upperTick, excList);
                 }
-                // The tier is looked up by filledPrice divided by filledNumber rather than by
-                // filledPrice itself. For example, 1050 and 100 give 10.5. Otherwise this matches
-                // the other fill overload.
+                // The tier is looked up by filledPrice, which already holds the merged average
+                // price. Otherwise this matches the other fill overload.
                 ExcComUpperTick excComUpperTick = UpperTickUtil.getExcComUpperTickByList(excList,
-                        ArithDecimal.div(DataCastUtil.stringToDouble(info.filledPrice), DataCastUtil.stringToDouble(info.filledNumber)));
+                        DataCastUtil.stringToDouble(info.filledPrice));
                 info.dotNum = Objects.requireNonNull(excComUpperTick).getFDotNum();
 
             }
