@@ -221,13 +221,17 @@ public class UnifiedTraderDataFeed extends Observable implements Runnable, Conne
                 if (logger != null) {
                     if ("MODIFYPW".equals(netInfo.code)) {
                         logger.info("\n" + SearchWord + "ReciveMsg: MODIFYPW");
+                    } else if (CommandCode.LOGINM.equals(netInfo.code)) {
+                        logger.info("\n" + SearchWord + "ReciveMsg: " + netInfo.code + " " + netInfo.errorCode);
                     } else {
                         logger.info("\n" + SearchWord + "ReciveMsg: " + data);
                     }
                 }
-                LogUtils.bigData(SearchWord, " run begin:" + data);
+                if (!CommandCode.LOGINM.equals(netInfo.code)) {
+                    LogUtils.bigData(SearchWord, " run begin:" + data);
 
-                addMessageToQueue("一账户交易数据：" + data);
+                    addMessageToQueue("一账户交易数据：" + data);
+                }
                 traderInfoHandler(netInfo);
             } catch (InterruptedException ex) {
                 LogUtils.e("sky----------UnifiedTraderDataFeed----------InterruptedException");
@@ -1295,7 +1299,7 @@ public class UnifiedTraderDataFeed extends Observable implements Runnable, Conne
         }
     }
 
-    private void isLoginFinish(boolean isOutTime) {
+    private synchronized void isLoginFinish(boolean isOutTime) {
         LogUtils.i(SearchWord + "...isLoginFinish..bindFuturesAccount::" + bindFuturesAccount + "  bindStockAccount::" + bindStockAccount);
         if (isOutTime) {//到了规定的时候，期货与美股港股的状态全部告诉前端
             if (isFuturesLoginSuccess == 1 && isStockLoginSuccess == 1) {
@@ -1356,6 +1360,10 @@ public class UnifiedTraderDataFeed extends Observable implements Runnable, Conne
                     if (disposable != null && !disposable.isDisposed()) {
                         disposable.dispose();
                     }
+                    if (isReconnect) {
+                        isReconnect = false;
+                        EventBus.getDefault().post(new EventBusUtil.UnifiedReConnectResult(isStockReConnect ? 1 : 0, !isNeedReconnect));
+                    }
                 } else if (isFuturesLoginSuccess == -1 && isStockLoginSuccess == 1) {//期货失败,美股港股成功
                     isUnifiedLoginSuccess = true;
                     dataLoadFinishCount = 0;
@@ -1363,6 +1371,10 @@ public class UnifiedTraderDataFeed extends Observable implements Runnable, Conne
                     isNeedReconnect = true;
                     if (disposable != null && !disposable.isDisposed()) {
                         disposable.dispose();
+                    }
+                    if (isReconnect) {
+                        isReconnect = false;
+                        EventBus.getDefault().post(new EventBusUtil.UnifiedReConnectResult(isStockReConnect ? 1 : 0, !isNeedReconnect));
                     }
                 }
             } else if (bindFuturesAccount != null) {//仅有期货账户
