@@ -176,11 +176,15 @@ public class UnifiedTraderFloatingProfit extends Observable implements Observer 
     }
 
     public List<OrderResponseInfo> getFuturesGuadanList() {
-        return futuresGuadanList;
+        synchronized (guadanList) {
+            return new ArrayList<>(futuresGuadanList);
+        }
     }
 
     public List<AccountResponseInfo> getFundList() {
-        return fundList;
+        synchronized (fundList) {
+            return new ArrayList<>(fundList);
+        }
     }
 
     public AccountResponseInfo getJibiInfoUnified() {
