@@ -64,7 +64,7 @@ public class DateUtils {
     }
 
     /**
-     * 北京时间字符串 → 毫秒；全是数字且至少 12 位时当作毫秒数；解析不了返回 0
+     * 北京时间字符串 → 毫秒；全是数字且至少 12 位（14 位的 yyyyMMddHHmmss 除外）时当作毫秒数；解析不了返回 0
      */
     public static long parseStringToLong(String time) {
         if (TextUtils.isEmpty(time)) return 0;
@@ -72,7 +72,7 @@ public class DateUtils {
         if (t.startsWith("\"") && t.endsWith("\"") && t.length() > 1) {
             t = t.substring(1, t.length() - 1).trim();
         }
-        if (t.matches("\\d{12,}")) {
+        if (t.matches("\\d{12,}") && t.length() != 14) {
             try {
                 return Long.parseLong(t);
             } catch (NumberFormatException ignored) {
