@@ -17,10 +17,14 @@ import java.io.File;
 public class Log4jUtils {
 
     private static Logger tradeLogger;
+    private static String logDate;
 
     public static synchronized Logger getTradeLogger(Context context) {
-        if (tradeLogger != null) return tradeLogger;
+        String today = String.valueOf(DateUtils.getCurrentDate1());
+        if (tradeLogger != null && today.equals(logDate)) return tradeLogger;
+        if (tradeLogger != null) tradeLogger.removeAllAppenders();
         tradeLogger = Logger.getLogger("trade");
+        logDate = today;
         tradeLogger.setLevel(Level.INFO);
         String dir = Global.TARDERLOGFILEPATH;
         if (dir == null && context != null) {
@@ -30,7 +34,7 @@ public class Log4jUtils {
             try {
                 new File(dir).mkdirs();
                 FileAppender appender = new FileAppender(new PatternLayout("%d{yyyy-MM-dd HH:mm:ss} %m%n"),
-                        dir + File.separator + DateUtils.getCurrentDate1() + ".log", true);
+                        dir + File.separator + today + ".log", true);
                 tradeLogger.addAppender(appender);
             } catch (Exception e) {
                 LogUtils.e("Log4jUtils", e.toString());
