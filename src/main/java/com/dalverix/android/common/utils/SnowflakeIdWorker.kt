@@ -20,6 +20,7 @@ object SnowflakeIdWorker {
         require(!(0 > machineId || machineId > maxMachineId)) { "Machine ID can't be greater than $maxMachineId or less than 0" }
     }
 
+    @Synchronized
     fun generateId(): String {
         var currentTimestamp = currentMillis()
         if (currentTimestamp != lastTimestamp) {
