@@ -31,6 +31,7 @@ import com.dalverix.android.common.utils.LogUtils;
 import com.dalverix.android.common.utils.RegexUtils;
 import com.dalverix.android.common.utils.UpperTickUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -995,10 +996,11 @@ public class KeyContentPopupWindow extends PopupWindow implements View.OnClickLi
                         // Modify and stop keyboards snap to the tick grid first. With tick 0.05,
                         // 10.12 has remainder 0.02, so it drops to 10.10 and then rises to 10.15.
                         // An exact multiple such as 10.10 goes straight to 10.15.
-                        if (price % FUpperTick == 0) {//余数
+                        double rem = tickRemainder(price, FUpperTick);
+                        if (rem == 0) {//余数
                             price = ArithDecimal.add(price, FUpperTick);
                         } else {
-                            price = ArithDecimal.sub(price, price % FUpperTick);
+                            price = ArithDecimal.sub(price, rem);
                             price = ArithDecimal.add(price, FUpperTick);
                         }
                     }
@@ -1058,10 +1060,11 @@ public class KeyContentPopupWindow extends PopupWindow implements View.OnClickLi
                     } else {
                         // Down for types 1 and 2 only snaps when off the grid. With tick 0.05,
                         // 10.12 goes to 10.10, and 10.10 goes to 10.05.
-                        if (price % FUpperTick == 0) {
+                        double rem = tickRemainder(price, FUpperTick);
+                        if (rem == 0) {
                             price = ArithDecimal.sub(price, FUpperTick);
                         } else {
-                            price = ArithDecimal.sub(price, price % FUpperTick);
+                            price = ArithDecimal.sub(price, rem);
                         }
                     }
 
@@ -1178,6 +1181,10 @@ public class KeyContentPopupWindow extends PopupWindow implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private double tickRemainder(double value, double tick) {
+        return new BigDecimal(String.valueOf(value)).remainder(new BigDecimal(String.valueOf(tick))).doubleValue();
     }
 
     private void getStockUpperTick(String upperTickCode, double price) {
