@@ -284,7 +284,7 @@ public class AccessBottomTextDialog {
     }
 
     public AccessBottomTextDialog message(SpannableStringBuilder message, int gravity) {
-        return message(message, Gravity.CENTER, gravity, DensityUtil.dp2px(context, 30), DensityUtil.dp2px(context, 20), DensityUtil.dp2px(context, 30), DensityUtil.dp2px(context, 20));
+        return message(message, gravity, 2F, DensityUtil.dp2px(context, 30), DensityUtil.dp2px(context, 20), DensityUtil.dp2px(context, 30), DensityUtil.dp2px(context, 20));
     }
 
     /**
@@ -318,8 +318,10 @@ public class AccessBottomTextDialog {
         if (CommonUtils.isEmpty(message)) return this;
         TextView messageView = new TextView(context);
         messageView.setText(message);
-        Linkify.addLinks(messageView, Linkify.WEB_URLS);
-        messageView.setMovementMethod(LinkMovementMethod.getInstance());
+        if (needClickFunction) {
+            Linkify.addLinks(messageView, Linkify.WEB_URLS);
+            messageView.setMovementMethod(LinkMovementMethod.getInstance());
+        }
         messageView.setLineSpacing(lineSpacingMultiplier, 1F);
         messageView.setTextColor(context.getResources().getColor(
                 R.color.colorGray_333333));
