@@ -62,6 +62,8 @@ public class AccessDialogV1 {
 
     private boolean mCancelable = false;//是否可以按返回键消失 默认不可以
 
+    private int mGravity = Gravity.CENTER;
+
     private CancelBtnListener cancelBtnListener;
 
     private ConfirmBtnListener confirmBtnListener;
@@ -225,6 +227,7 @@ public class AccessDialogV1 {
      * @return
      */
     public AccessDialogV1 gravity(int gravity) {
+        this.mGravity = gravity;
         if (dialog.getWindow() != null)
             dialog.getWindow().setGravity(gravity);
         return this;
@@ -356,8 +359,10 @@ public class AccessDialogV1 {
         msg.setText(message);
         // Linkify only marks web URLs. LinkMovementMethod is what makes a tap on them open the
         // link.
-        Linkify.addLinks(msg, Linkify.WEB_URLS);
-        msg.setMovementMethod(LinkMovementMethod.getInstance());
+        if (needLink) {
+            Linkify.addLinks(msg, Linkify.WEB_URLS);
+            msg.setMovementMethod(LinkMovementMethod.getInstance());
+        }
 
         msg.setLineSpacing(lineSpacing, 1);
         msg.setTextColor(context.getResources().getColor(R.color.colorGray_333333));
@@ -551,7 +556,7 @@ public class AccessDialogV1 {
                 Window window = dialog.getWindow();
                 if (window != null) {
                     window.setBackgroundDrawableResource(R.drawable.bg_circle_dialog);
-                    window.setGravity(Gravity.CENTER);
+                    window.setGravity(mGravity);
                     // Leaves a 30dp margin on each side. On a 1080px-wide screen at density 3 that
                     // is 1080 - 180 = 900px.
                     int width = DensityUtil.getWindowWidth(context) - DensityUtil.dp2px(context, 60);
