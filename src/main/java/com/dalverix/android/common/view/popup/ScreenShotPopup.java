@@ -99,6 +99,7 @@ public class ScreenShotPopup extends PopupWindow {
             dismiss();
         } catch (Exception e) {
             LogUtils.e("ScreenShotPopup", e.toString());
+            ToastUtil.showShort(activity.getString(R.string.screenshot_save) + ": " + e.getMessage());
         }
     }
 }
