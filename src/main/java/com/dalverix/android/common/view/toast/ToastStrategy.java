@@ -59,12 +59,17 @@ public class ToastStrategy implements IToastStrategy {
 
     @Override
     public void cancelToast() {
-        handler.post(() -> {
+        Runnable task = () -> {
             if (currentToast != null) {
                 currentToast.cancel();
                 currentToast = null;
             }
-        });
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            handler.post(task);
+        }
     }
 
     /**
