@@ -154,6 +154,14 @@ public class WheelView extends View {
         paint.setColor(dividerColor);
         if (dividerType == DividerType.BG) {
             canvas.drawRect(0, centerY - ih / 2, getWidth(), centerY + ih / 2, paint);
+        } else if (dividerType == DividerType.CIRCLE) {
+            paint.setStyle(Paint.Style.STROKE);
+            canvas.drawCircle(centerX, centerY, Math.max(paint.measureText(getCurrentText() + label), ih) / 2, paint);
+            paint.setStyle(Paint.Style.FILL);
+        } else if (dividerType == DividerType.WRAP) {
+            float half = paint.measureText(getCurrentText() + label) / 2;
+            canvas.drawLine(centerX - half, centerY - ih / 2, centerX + half, centerY - ih / 2, paint);
+            canvas.drawLine(centerX - half, centerY + ih / 2, centerX + half, centerY + ih / 2, paint);
         } else {
             canvas.drawLine(0, centerY - ih / 2, getWidth(), centerY - ih / 2, paint);
             canvas.drawLine(0, centerY + ih / 2, getWidth(), centerY + ih / 2, paint);
