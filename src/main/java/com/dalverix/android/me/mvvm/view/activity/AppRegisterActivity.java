@@ -430,6 +430,20 @@ public class AppRegisterActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (registerCall != null) {
+            registerCall.cancel();
+        }
+        if (getAuthcodeCall != null) {
+            getAuthcodeCall.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void bindView(AppCompatActivity activity) {
         ivFinish = activity.findViewById(R.id.iv_finish);
         etAccount = activity.findViewById(R.id.et_account);
