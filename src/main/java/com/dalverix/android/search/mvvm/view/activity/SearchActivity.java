@@ -124,7 +124,12 @@ public class SearchActivity extends BaseActivity {
             holder.tvName.setText(info.getContractName());
             holder.tvCode.setText(info.getContractNo());
             holder.tvExchange.setText(info.getExchangeNo());
-            holder.itemView.setOnClickListener(v -> openDetail(resultList.get(holder.getAdapterPosition())));
+            holder.itemView.setOnClickListener(v -> {
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) {
+                    openDetail(resultList.get(pos));
+                }
+            });
         }
 
         @Override
