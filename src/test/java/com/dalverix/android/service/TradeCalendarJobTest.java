@@ -112,4 +112,16 @@ public class TradeCalendarJobTest {
         fragment.showC();
         assertEquals(sdf.format(c.getTime()), fragment.getTradeCalendarView().getStartDate());
     }
+
+    @Test
+    public void todayAfterAPresetDateWeeksBack() throws Exception {
+        TradeCalendarFragment fragment = showFragment();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -30);
+        fragment.selectDate = c.getTime();
+        fragment.showC();
+        // 今天那一页没有建过：点"今天"回到今天，不崩
+        fragment.getTradeCalendarView().findViewById(R.id.tv_today).performClick();
+        assertEquals(sdf.format(new Date()), fragment.getTradeCalendarView().getStartDate());
+    }
 }

@@ -78,6 +78,8 @@ public class TradeCalendarView extends FrameLayout implements View.OnClickListen
         super(context);
         this.context = context;
         initView();
+        initDate();
+        viewListener();
     }
 
     public TradeCalendarView(Context context, AttributeSet attrs) {
@@ -214,6 +216,8 @@ public class TradeCalendarView extends FrameLayout implements View.OnClickListen
                         // stays 0, the first cell.
                         if (isSelect && (calendarMode == TradeCalendarModeEnum.DAY || calendarMode == TradeCalendarModeEnum.WEEK)) {
                             selectItem = (int) CalendarUtils.getDaysBetween(SELECTED_DATE.getDate(), firstDayInDataBase);
+                        } else if (isSelect && calendarMode == TradeCalendarModeEnum.MONTH) {
+                            selectItem = CalendarUtils.monthsBetween(firstDayInDataBase, SELECTED_DATE.getDate());
                         }
                     }
                 } catch (Exception e) {
@@ -233,13 +237,13 @@ public class TradeCalendarView extends FrameLayout implements View.OnClickListen
                         if (isSelect || position != THIS_DATE_PAGER_ITEM) {
                             isSelect = false;
                             adapter.setSelectedPosition(selectItem);
-                            adapter.setSelectedWeekInMonth(1);
+                            adapter.setSelectedWeekInMonth(adapter.getWeekOnMonth(selectItem));
                             adapter.notifyDataSetChanged();
 
                             SELECTED_DATE = adapter.getDatas().get(selectItem);
                             setTvTodayShow(SELECTED_DATE.getDate());
                             setShowDate(SELECTED_DATE.getDate());
-                            setWeekBgShow(SELECT_DATE_PAGER, 0);
+                            setWeekBgShow(SELECT_DATE_PAGER, selectItem);
                         } else {
                             afterClickToToday(adapter);
                         }
@@ -275,7 +279,9 @@ public class TradeCalendarView extends FrameLayout implements View.OnClickListen
             isClickToToday = true;
             // setCurrentItem to the page already shown does not fire onPageSelected, so on page
             // 1000 the reset to today is done directly.
-            if (SELECT_DATE_PAGER != THIS_DATE_PAGER_ITEM) {
+            if (adapterList.get(THIS_DATE_PAGER_ITEM) == null) {
+                switchCalendarShowMode(calendarMode);
+            } else if (SELECT_DATE_PAGER != THIS_DATE_PAGER_ITEM) {
                 viewPager.setCurrentItem(THIS_DATE_PAGER_ITEM, true);
             } else {
                 afterClickToToday(adapterList.get(THIS_DATE_PAGER_ITEM));
