@@ -21,9 +21,9 @@ public class ClientCanOrdQuantityInfo implements NetParent {
 
     @Override
     public void MyReadString(String str) {
-        // Needs all six parts or throws ArrayIndexOutOfBoundsException; split drops trailing empty
-        // strings, so an empty FSellVol counts as missing.
-        String[] value = str.split("@");
+        // Needs all six parts or throws ArrayIndexOutOfBoundsException; split keeps trailing empty
+        // strings, so an empty FSellVol is still read.
+        String[] value = str.split("@", -1);
         FClientNo = value[0];
         FExchangeNo = value[1];
         FCommodityNo = value[2];
