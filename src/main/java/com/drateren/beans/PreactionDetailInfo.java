@@ -231,11 +231,10 @@ public class PreactionDetailInfo implements NetParent {
     public void MyReadString(String str)
     {
 
-        // split drops trailing empty strings, so empty tail fields shorten the array. A full
-        // record gives 43 pieces, but if CommodityEnName and FDate are both empty the string ends
-        // in "@@" and gives 41. That is why pieces from 31 on are guarded. If FOpenPrice and
-        // everything after it are empty, fewer than 31 pieces remain.
-        String[] data = str.split("@");
+        // The negative limit keeps trailing empty strings, so a record from MyToString always
+        // gives 43 pieces even when its tail fields are empty. Pieces from 31 on are guarded for
+        // shorter strings that carry fewer fields.
+        String[] data = str.split("@", -1);
         FPreOrderID = data[0];
         FPreOrderType = data[1];
         //平台号
