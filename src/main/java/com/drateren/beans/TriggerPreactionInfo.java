@@ -49,10 +49,10 @@ public class TriggerPreactionInfo {
                 sb.append(value.get(i).toString() + "\n");
             }
         }
-        // A length of 1 means only "{" was written, so an empty map prints as "{}" with nothing
+        // Only a trailing newline is trimmed, so an empty map prints as "{}" with nothing
         // trimmed.
-        if (sb.length() > 1) {
-            sb.setLength(sb.length() - 2);
+        if (sb.charAt(sb.length() - 1) == '\n') {
+            sb.setLength(sb.length() - 1);
         }
         sb.append("}");
         return sb.toString();
