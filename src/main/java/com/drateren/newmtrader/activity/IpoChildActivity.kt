@@ -54,7 +54,8 @@ class IpoChildActivity : BaseActivity() {
         bundle.putString("url_key", url)
 
         if (webViewFragment == null) {
-            webViewFragment = AgentWebViewFragment.getInstance(bundle)
+            webViewFragment = supportFragmentManager.findFragmentById(R.id.flWebViewHolder) as? AgentWebViewFragment
+                ?: AgentWebViewFragment.getInstance(bundle)
             webViewFragment?.onReceiveTitleListener = (object : AgentWebViewFragment.OnReceiveTitleListener {
                 override fun onReceiveTitle(title: String?) {
                     //收到并且更新标题
@@ -62,7 +63,9 @@ class IpoChildActivity : BaseActivity() {
                 }
             })
             webViewFragment?.let {
-                transaction.add(R.id.flWebViewHolder, it)
+                if (!it.isAdded) {
+                    transaction.add(R.id.flWebViewHolder, it)
+                }
             }
 
         } else {
