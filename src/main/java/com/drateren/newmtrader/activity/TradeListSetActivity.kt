@@ -77,8 +77,10 @@ class TradeListSetActivity : BaseActivity() {
                 binding.activityTradeListSetTopBar?.visibility = View.VISIBLE
             }
 
-            // secondPosi is passed through to the fragment rather than used to select a page here.
+            // secondPosi is passed through to each fragment rather than used to select a page here.
             fragmentList.add(TradeListSetFragment.newInstance("futures", secondPosi))
+            fragmentList.add(TradeListSetFragment.newInstance("stock", secondPosi))
+            fragmentList.add(TradeListSetFragment.newInstance("unified", secondPosi))
 
             binding.vpTradelistset.adapter =
                     CommonViewPagerAdapter(supportFragmentManager, fragmentList)
