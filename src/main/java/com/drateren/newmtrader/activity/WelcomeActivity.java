@@ -419,6 +419,7 @@ public class WelcomeActivity extends BaseActivity {
         // user returns.
         progressCount = 0;
         handler.post(dataUpdateRunnable);
+        handler.post(progressRunnable);
         AccessDbManager.create(FuturesDao.class).getExchangeNoList();
         AccessDbManager.create(FuturesDao.class).getCFuturesExchangeNoList();
         // Fallback: after 3 s the app moves on even if loading hasn't finished. It is skipped once

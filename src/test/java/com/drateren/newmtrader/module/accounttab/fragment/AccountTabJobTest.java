@@ -119,6 +119,9 @@ public class AccountTabJobTest {
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         }
         assertNotNull(next);
+        // 启动页的 3 秒兜底再启动一次 MainActivity（singleTask，设备上仍是同一页）
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Shadows.shadowOf(welcome).getNextStartedActivity();
         start.pause();// 如设备：打开下一页后启动页暂停（不再 isOnResume）
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
