@@ -242,8 +242,8 @@ class TriggerAddActivity : BaseActivity(), Observer {
             triggerPreactionInfo.preactionDetailInfo.FTraceFlag =
                 isOneMoreOrder1?.preactionDetailInfo?.FTraceFlag
 
-            // Copied groups keep their fGroupID values. maxGroupId is not raised from them in this
-            // branch, so groups added afterwards are numbered from 0.
+            // Copied groups keep their fGroupID values. maxGroupId is raised to the largest numeric
+            // one, so groups added afterwards are numbered after them.
             for (entry in isOneMoreOrder1?.groupMap?.values!!) {
                 val list: MutableList<TriggerConditionCodeBean> = mutableListOf()
                 for (conditionParamInfo in entry) {
@@ -255,6 +255,8 @@ class TriggerAddActivity : BaseActivity(), Observer {
                     triggerConditionCodeBean.fPreOrderID = ""
                     list.add(triggerConditionCodeBean)
                     addCodeFeed(triggerConditionCodeBean.conditionCode)
+                    val copiedGroupId = triggerConditionCodeBean.fGroupID?.toIntOrNull()
+                    if (copiedGroupId != null && copiedGroupId > maxGroupId) maxGroupId = copiedGroupId
                 }
                 listAdd.add(list)
             }
@@ -1212,7 +1214,7 @@ class TriggerAddActivity : BaseActivity(), Observer {
         }
         list.add(triggerConditionCodeBean)
         listAdd.add(list)
-        binding?.listAdd?.adapter?.notifyItemChanged(listAdd.size - 1)
+        binding?.listAdd?.adapter?.notifyItemInserted(listAdd.size - 1)
     }
 
     //合约搜索弹窗

@@ -460,6 +460,47 @@ public class ConditionOrderJobTest {
         assertEquals(1, account.orders.size());
     }
 
+    /** "复制"一张条件组编号为 "0"（App 新建单的编号）的已触发单，再加一组"或"后提交：服务器上的新单两组条件都在 */
+    @Test
+    public void copyThenAddOrKeepsCopiedGroup() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MarketServer.Contract gc = gcOnline();
+        TradeBook.Account account = servers.book().get("F10001");
+        java.util.function.DoubleFunction<String> px = v -> String.format(java.util.Locale.US, "%." + gc.dotNum + "f", v);
+        String trigger = px.apply(gc.last + 10 * gc.tick);
+        TriggerPreactionInfo source = condition("0", "2502", trigger);
+        source.preactionDetailInfo.FCommodityNo = "GC";
+        source.preactionDetailInfo.FOrderPrice = px.apply(gc.last);
+        source.groupMap.put("0", source.groupMap.remove("1"));
+        source.groupMap.get("0").get(0).FGroupID = "0";
+        source.groupMap.get("0").get(0).FParam1 = "CME,GC2502";
+        feed.sendNewConditionOrderInfo(source, "F10001");
+        waitFor("kept", () -> account.conditions.size() == 1);
+        servers.trade("CME", "GC2502", Double.parseDouble(trigger), 1);
+        waitFor("triggered", () -> feed.getTriggerNewConditionInfoList().size() == 1);
+
+        AppManager.getInstance().setAppInit(1);
+        SharePrefUtil.put(context, "sp_swap_dialog_has_show_account", "F10001");
+        TriggerShowActivity show = Robolectric.buildActivity(TriggerShowActivity.class).setup().get();
+        show.getBinding().chufa.performClick();
+        assertEquals(1, shown(show));
+        row(show.getBinding().list, 0).findViewById(R.id.newAdd).performClick();
+        TriggerAddActivity copy = started(shadowOf((Application) context).getNextStartedActivity());
+        row(copy.getBinding().listAdd, 0).findViewById(R.id.addOr).performClick();
+        View or = row(group(copy.getBinding().listAdd, 1).findViewById(R.id.list), 0);
+        ((TriggerEditTextView) or.findViewById(R.id.code)).setText("GC25");
+        pick(copy, "GC2502");
+        String high = px.apply(gc.last + 100 * gc.tick);
+        ((TriggerEditTextView) or.findViewById(R.id.inputPrice)).setText(high);
+        or.findViewById(R.id.da).performClick();
+        copy.getBinding().ok.performClick();
+        waitFor("copy kept", () -> account.conditions.size() == 2);
+        String rec = new ArrayList<>(account.conditions.values()).get(1);
+        String conds = rec.split("\\|", -1)[1];
+        assertEquals(rec, 2, conds.split("~").length);
+        assertTrue(rec, conds.contains("@" + trigger + "@") && conds.contains("@" + high + "@"));
+    }
+
     /** 合约表、GC2502 行情、期货账户登录 */
     private MarketServer.Contract gcOnline() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
