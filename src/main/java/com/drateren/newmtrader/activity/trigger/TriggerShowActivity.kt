@@ -561,13 +561,20 @@ class TriggerShowActivity : BaseActivity(), Observer {
                 if (chanPingList.contains(localProduct) && heYueList.contains(localHeyue)) {
                     // Restore only when both the old product and the old contract still exist.
                     // Otherwise both go back to "all".
-                    binding?.chanPing?.setSelection(chanPingList.indexOf(localProduct))
+                    val productIndex = chanPingList.indexOf(localProduct)
+                    if (binding?.chanPing?.selectedItemPosition != productIndex) {
+                        chanpinfB = true
+                    }
+                    binding?.chanPing?.setSelection(productIndex)
                     changeSelect(1)
                     // changeSelect(1) may have raised heyueB while resetting the contract. It is
                     // cleared so the callback for the restored contract position is not swallowed.
-                    heyueB = false
-                    binding?.heYue?.setSelection(heYueList.indexOf(localHeyue))
-                    changeSelect(2)
+                    val heyueIndex = heYueList.indexOf(localHeyue)
+                    if (heyueIndex >= 0) {
+                        heyueB = false
+                        binding?.heYue?.setSelection(heyueIndex)
+                        changeSelect(2)
+                    }
                 } else {
                     // 如果找不到，选择第一项
                     binding?.chanPing?.setSelection(0)
