@@ -74,6 +74,7 @@ class TriggerChedanShowAdapter(context: Context) : CommonAdapter<OrderResponseIn
                 )
         }
         // Only orders with a known contract can stay checked. Unknown ones are forced unchecked.
+        check.setOnCheckedChangeListener(null)
         if (contractInfo == null) {
             check.isChecked = false
         } else {
