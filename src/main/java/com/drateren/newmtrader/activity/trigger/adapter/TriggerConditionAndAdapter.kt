@@ -514,7 +514,7 @@ class TriggerConditionAndAdapter(context: Context, val triggerConditionListAdapt
                 t.isPriceStatus = true
                 price.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(parent: AdapterView<*>?, view: View?, index: Int, id: Long) {
-                        if (t.isPriceStatus) {
+                        if (t.isPriceStatus && index + 1 != t.triggerPriceType) {
                             t.triggerPriceType = index + 1
                             when (t.triggerPriceType) {
                                 1 -> {
@@ -649,6 +649,7 @@ class TriggerConditionAndAdapter(context: Context, val triggerConditionListAdapt
                 // In every group, triggerPriceTypeOkj 1 maps to the first radio button and any
                 // other value to the second. The button is checked before the listener is
                 // replaced, so this check does not go through the new listener.
+                priceR.setOnCheckedChangeListener(null)
                 if (t.triggerPriceTypeOkj == 1) {
                     priceR.check(R.id.da)
                 } else {
@@ -719,6 +720,7 @@ class TriggerConditionAndAdapter(context: Context, val triggerConditionListAdapt
                     limitInput.setText(t.triggerPriceLimit)
                 }
 
+                limitR.setOnCheckedChangeListener(null)
                 if (t.triggerPriceTypeOkj == 1) {
                     limitR.check(R.id.daL)
                 } else {
@@ -788,6 +790,7 @@ class TriggerConditionAndAdapter(context: Context, val triggerConditionListAdapt
                     turnoverInput.setText(t.triggerDailyturnover)
                 }
 
+                turnoverR.setOnCheckedChangeListener(null)
                 if (t.triggerPriceTypeOkj == 1) {
                     turnoverR.check(R.id.daTu)
                 } else {
@@ -877,6 +880,7 @@ class TriggerConditionAndAdapter(context: Context, val triggerConditionListAdapt
                 }
 
 
+                chicangR.setOnCheckedChangeListener(null)
                 if (t.triggerPriceTypeOkj == 1) {
                     chicangR.check(R.id.daC)
                 } else {
@@ -914,6 +918,7 @@ class TriggerConditionAndAdapter(context: Context, val triggerConditionListAdapt
                 turnoverT.visibility = View.GONE
                 codeData.text = ArithDecimal.getProfitShow(Global.gTodayProfit) + " (" + ArithDecimal.getProfitShow(Global.gTodayProfitPercent) + "%)"
                 codeData.setTextColor(MarketUtils.getColorByPrice(mContext, Global.gTodayProfit))
+                pAndLR.setOnCheckedChangeListener(null)
                 if (t.triggerPriceTypeOkj == 1) {
                     pAndLR.check(R.id.daP)
                 } else {
@@ -956,6 +961,7 @@ class TriggerConditionAndAdapter(context: Context, val triggerConditionListAdapt
                 turnoverT.visibility = View.GONE
                 codeData.text = ArithDecimal.formatDouNumNew(Global.gPositionRatio, 10)
                 codeData.setTextColor(mContext.getColor(R.color._262626_cfcfcf))
+                positionRatioR.setOnCheckedChangeListener(null)
                 if (t.triggerPriceTypeOkj == 1) {
                     positionRatioR.check(R.id.daRa)
                 } else {
@@ -1030,6 +1036,7 @@ class TriggerConditionAndAdapter(context: Context, val triggerConditionListAdapt
                 }
                 // triggerDateTimeType 0 checks the first button; any other value checks the
                 // second.
+                dateR.setOnCheckedChangeListener(null)
                 if (t.triggerDateTimeType == 0) {
                     dateR.check(R.id.daDA)
                 } else {
