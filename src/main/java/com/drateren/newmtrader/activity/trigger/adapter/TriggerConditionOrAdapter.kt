@@ -71,7 +71,7 @@ class TriggerConditionOrAdapter(
                         // The new bean sits at t.size - 1, for example index 2 when it is the
                         // third one.
                         list?.adapter?.let { adapter ->
-                            adapter.notifyItemChanged(t.size - 1)
+                            adapter.notifyItemInserted(t.size - 1)
                         }
                     }
 
