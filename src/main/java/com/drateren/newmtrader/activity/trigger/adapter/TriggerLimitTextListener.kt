@@ -56,6 +56,7 @@ class TriggerLimitTextListener(
                             // Text that fails the pattern, e.g. "12.345" or "1.2.3", is replaced
                             // by the last accepted limit. The bean keeps that value.
                             limitInput.setText(bean.triggerPriceLimit)
+                            limitInput.setSelection(limitInput.length())
                             return
                         }
                         bean.triggerPriceLimit = inputString
