@@ -80,6 +80,9 @@ public class CloudOrderNotTouchAdapter extends CommonAdapter<ConditionResponseIn
         setViewsColor(holder);//view切换样色
 
         initView(holder, responseInfo);//view初始化
+        if (position == clickedItem) {
+            isModifyShow = false;
+        }
 
         viewListener(holder, position);//view监听
     }
