@@ -70,6 +70,9 @@ public class CloudOrderTouchedAdapter extends CommonAdapter<ConditionResponseInf
         setViewsColor(holder);//view切换样色
 
         initView(holder, responseInfo);//view初始化
+        if (position == clickedItem) {
+            isModifyShow = false;
+        }
 
         viewListener(holder, position);//view监听
     }
