@@ -1,6 +1,7 @@
 package com.drateren.newmtrader.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,8 @@ public class PankouMsgAdapter extends RecyclerView.Adapter<PankouMsgAdapter.Hold
         holder.tvValue.setText(bean.getValue());
         if (bean.getColor() != 0) {
             holder.tvValue.setTextColor(bean.getColor());
+        } else {
+            holder.tvValue.setTextColor(holder.defaultValueColors);
         }
     }
 
@@ -52,11 +55,13 @@ public class PankouMsgAdapter extends RecyclerView.Adapter<PankouMsgAdapter.Hold
     static class Holder extends RecyclerView.ViewHolder {
         final TextView tvName;
         final TextView tvValue;
+        final ColorStateList defaultValueColors;
 
         Holder(View itemView) {
             super(itemView);
             tvName = itemView.findViewById(R.id.tv_msg_name);
             tvValue = itemView.findViewById(R.id.tv_msg_value);
+            defaultValueColors = tvValue.getTextColors();
         }
     }
 }
