@@ -764,12 +764,14 @@ public class BaseApp extends GlobalBaseApp implements IDialogTaskList {
             // tryLock returns null when another process holds the lock. The file is then deleted
             // and recreated. A lock already held inside this process throws instead, and that case
             // goes to the catch below.
-            FileLock fileLock = new RandomAccessFile(file, "rw").getChannel().tryLock();
-            if (fileLock != null) {
-                fileLock.close();
-            } else {
-                boolean result = file.delete();
-                createFile(file, result);
+            try (RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw")) {
+                FileLock fileLock = randomAccessFile.getChannel().tryLock();
+                if (fileLock != null) {
+                    fileLock.close();
+                } else {
+                    boolean result = file.delete();
+                    createFile(file, result);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
