@@ -62,10 +62,13 @@ open class TraditionOrderTabFragment : BaseFragment() {
         super.init(view, savedInstanceState)
         val contractInfo = arguments?.getSerializable("contractinfo") as ContractInfo?
         current = contractInfo
-        orderFragment = FuturesTradeOneMarketFragment.newInstance(contractInfo)
-        childFragmentManager.beginTransaction()
-            .add(R.id.fl_order_tab_content, orderFragment!!)
-            .commitAllowingStateLoss()
+        orderFragment = childFragmentManager.findFragmentById(R.id.fl_order_tab_content) as? FuturesTradeOneMarketFragment
+        if (orderFragment == null) {
+            orderFragment = FuturesTradeOneMarketFragment.newInstance(contractInfo)
+            childFragmentManager.beginTransaction()
+                .add(R.id.fl_order_tab_content, orderFragment!!)
+                .commitAllowingStateLoss()
+        }
     }
 
     /** 详情页切换了合约：表单换成新合约并带上它的行情 */
@@ -101,6 +104,6 @@ open class TraditionOrderTabFragment : BaseFragment() {
 
     /** 页面重新显示：按当前合约刷新表单 */
     fun onPageResume() {
-        setContractInfoFromDetail(arguments?.getSerializable("contractinfo") as ContractInfo?)
+        setContractInfoFromDetail(current ?: arguments?.getSerializable("contractinfo") as ContractInfo?)
     }
 }
