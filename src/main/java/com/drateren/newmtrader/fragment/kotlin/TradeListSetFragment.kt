@@ -82,7 +82,7 @@ class TradeListSetFragment : BaseFragment(), View.OnClickListener, TradeListSetS
     override fun init(view: View?, savedInstanceState: Bundle?) {
         // Must be set before the lists below. Margin mode has four lists (indices 0..3) with the
         // cash entry hidden; otherwise five.
-        isMargin = tradeType == "margin"
+        isMargin = isMargin || tradeType == "margin"
 
         // Index order here must match the listType mapping in setListDate and afterFinishEdit.
         rootViewList.add(0, binding.fragmentTradeListSetRoomHolding)
@@ -168,6 +168,7 @@ class TradeListSetFragment : BaseFragment(), View.OnClickListener, TradeListSetS
                 isEditState = false
                 binding.tvEdit.text = getString(R.string.tradelistset_text6)
                 tradeListSetShowAdapter.setEditState(isEditState)
+                itemTouchHelper.attachToRecyclerView(null)
                 setListDate()
                 if (isMargin) {
                     binding.tablayout2.visibility = if (index != 0) View.GONE else View.VISIBLE
@@ -184,6 +185,7 @@ class TradeListSetFragment : BaseFragment(), View.OnClickListener, TradeListSetS
                 isEditState = false
                 binding.tvEdit.text = getString(R.string.tradelistset_text6)
                 tradeListSetShowAdapter.setEditState(isEditState)
+                itemTouchHelper.attachToRecyclerView(null)
                 setListDate()
             }
 
