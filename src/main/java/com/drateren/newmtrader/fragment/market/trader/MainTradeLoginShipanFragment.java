@@ -186,17 +186,17 @@ public class MainTradeLoginShipanFragment extends BaseFragment implements Observ
                 case 2:
                     // A failed login always clears the typed password, whichever feed reported it.
                     fragment.etPassword.setText("");
-                    if (fragment.index == 1 && fragment.traderDataFeed != null || msg.arg1 == 202) {
+                    if (msg.arg1 == 202 && fragment.traderDataFeed != null) {
                         fragment.traderDataFeed.stop();
                         fragment.deleteObserverFuture();
                         text = R.string.accounts_futures;
                     }
-                    if (fragment.index == 2 && fragment.stockTraderDataFeed != null || msg.arg1 == 302) {
+                    if (msg.arg1 == 302 && fragment.stockTraderDataFeed != null) {
                         fragment.stockTraderDataFeed.stop();
                         fragment.deleteObserverStock();
                         text = R.string.accounts_stock;
                     }
-                    if (fragment.index == 3 && fragment.chinaFuturesTradeDataFeed != null || msg.arg1 == 502) {
+                    if (msg.arg1 == 502 && fragment.chinaFuturesTradeDataFeed != null) {
                         fragment.chinaFuturesTradeDataFeed.stop();
                         fragment.deleteObserverChinaFuture();
                         text = R.string.accounts_futures;
@@ -766,6 +766,9 @@ public class MainTradeLoginShipanFragment extends BaseFragment implements Observ
                     return;
                 }
             }
+            if (tradeIpBean == null) {
+                return;
+            }
             zhiWenPresenter.startVerify(tradeIpBean.getBrokerName(), etUsername.getText().toString(), cbRememberAccount.isChecked());
         });
     }
@@ -868,9 +871,11 @@ public class MainTradeLoginShipanFragment extends BaseFragment implements Observ
                 String username = info.getUserName();
                 etUsername.setText(username);
                 cbRememberAccount.setChecked(false);
-                for (TradeAccountBean tradeAccountBean : tradeAccountBeanList) {
-                    if (TextUtils.equals(username.trim(), tradeAccountBean.getAccountName().trim())) {
-                        cbRememberAccount.setChecked(true);
+                if (tradeAccountBeanList != null) {
+                    for (TradeAccountBean tradeAccountBean : tradeAccountBeanList) {
+                        if (TextUtils.equals(username.trim(), tradeAccountBean.getAccountName().trim())) {
+                            cbRememberAccount.setChecked(true);
+                        }
                     }
                 }
             }
@@ -915,7 +920,7 @@ public class MainTradeLoginShipanFragment extends BaseFragment implements Observ
                     ivShowPw.setImageResource(R.mipmap.icon_close_eye);
                     isShowPw = false;
                 } else {
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ivShowPw.setImageResource(R.mipmap.icon_open_eye);
                     isShowPw = true;
                 }
