@@ -23,6 +23,9 @@ class MainTraderFragment : BaseFragment() {
     private var accountTabFragment: AccountTabFragment? = null
 
     companion object {
+        private const val TAG_LOGIN = "trader_login"
+        private const val TAG_ACCOUNT = "trader_account"
+
         @JvmStatic
         fun newInstance(): MainTraderFragment {
             val fragment = MainTraderFragment()
@@ -45,6 +48,10 @@ class MainTraderFragment : BaseFragment() {
         super.init(view, savedInstanceState)
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
+        }
+        if (savedInstanceState != null) {
+            loginFragment = childFragmentManager.findFragmentByTag(TAG_LOGIN) as? MainTraderLoginFragment
+            accountTabFragment = childFragmentManager.findFragmentByTag(TAG_ACCOUNT) as? AccountTabFragment
         }
         showPage()
     }
@@ -70,14 +77,14 @@ class MainTraderFragment : BaseFragment() {
             loginFragment?.let { ft.hide(it) }
             if (accountTabFragment == null) {
                 accountTabFragment = AccountTabFragment()
-                ft.add(R.id.fl_trader_content, accountTabFragment!!)
+                ft.add(R.id.fl_trader_content, accountTabFragment!!, TAG_ACCOUNT)
             }
         } else {
             accountTabFragment?.let { ft.remove(it) }
             accountTabFragment = null
             if (loginFragment == null) {
                 loginFragment = MainTraderLoginFragment.newInstance(0)
-                ft.add(R.id.fl_trader_content, loginFragment!!)
+                ft.add(R.id.fl_trader_content, loginFragment!!, TAG_LOGIN)
             } else {
                 ft.show(loginFragment!!)
             }
