@@ -126,6 +126,8 @@ class MainTraderLoginFragment : BaseFragment() {
         // When fragmentManager is null, every transaction step is skipped and nothing switches.
         val fragmentManager = fragmentManager
         val transaction = fragmentManager?.beginTransaction()
+        if (shiPanFragment == null) shiPanFragment = fragmentManager?.findFragmentByTag("shipan") as? MainTradeLoginShipanFragment
+        if (moniFragment == null) moniFragment = fragmentManager?.findFragmentByTag("moni") as? MainTraderLoginMoniFragment
         // Both children are hidden first so that only the one shown below stays visible.
         if (shiPanFragment != null) transaction?.hide(shiPanFragment!!)
         if (moniFragment != null) transaction?.hide(moniFragment!!)
@@ -141,7 +143,7 @@ class MainTraderLoginFragment : BaseFragment() {
                     bundle.putString("from", this.from)
                     bundle.putBoolean("isMoni", this.isMoni)
                     shiPanFragment!!.arguments = bundle
-                    transaction?.add(R.id.fl_layout, shiPanFragment!!)
+                    transaction?.add(R.id.fl_layout, shiPanFragment!!, "shipan")
                 } else {
                     transaction?.show(shiPanFragment!!)
                     setShipanIndex()
@@ -179,7 +181,7 @@ class MainTraderLoginFragment : BaseFragment() {
                         bundle.putString("from", this.from)
                         bundle.putBoolean("isMoni", this.isMoni)
                         moniFragment!!.arguments = bundle
-                        transaction?.add(R.id.fl_layout, moniFragment!!)
+                        transaction?.add(R.id.fl_layout, moniFragment!!, "moni")
                     }
                     else -> {
                         transaction?.show(moniFragment!!)
