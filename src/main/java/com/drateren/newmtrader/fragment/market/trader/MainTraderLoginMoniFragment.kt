@@ -41,9 +41,14 @@ class MainTraderLoginMoniFragment : BaseFragment() {
         super.init(view, savedInstanceState)
         val args = Bundle(arguments ?: Bundle())
         args.putBoolean("isMoni", true)
-        formFragment = MainTradeLoginShipanFragment.newInstance()
-        formFragment!!.arguments = args
-        childFragmentManager.beginTransaction().add(R.id.fl_moni_content, formFragment!!).commitNowAllowingStateLoss()
+        val restored = childFragmentManager.findFragmentById(R.id.fl_moni_content) as? MainTradeLoginShipanFragment
+        if (restored != null) {
+            formFragment = restored
+        } else {
+            formFragment = MainTradeLoginShipanFragment.newInstance()
+            formFragment!!.arguments = args
+            childFragmentManager.beginTransaction().add(R.id.fl_moni_content, formFragment!!).commitNowAllowingStateLoss()
+        }
         if (formFragment!!.view != null) formFragment!!.select(index)
     }
 
