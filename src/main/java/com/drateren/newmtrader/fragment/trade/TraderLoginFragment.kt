@@ -106,9 +106,14 @@ class TraderLoginFragment : BaseFragment() {
      * @param index 0 :实盘 1：模拟
      */
     fun select(index: Int) {
-        // If fragmentManager is null, every step below does nothing. Both child pages are hidden
+        // If fragmentManager is null, every step below does nothing. Pages restored in it are
+        // picked up again by tag. Both child pages are hidden
         // first, so only the chosen one is visible after the commit.
         val transaction = fragmentManager?.beginTransaction()
+        if (this.shiPanFragment == null)
+            this.shiPanFragment = fragmentManager?.findFragmentByTag("shipan") as? UnifiedAccountTradeLoginFragment
+        if (this.moniFragment == null)
+            this.moniFragment = fragmentManager?.findFragmentByTag("moni") as? TraderLoginMoniFragment
         if (this.shiPanFragment != null)
             transaction?.hide(this.shiPanFragment!!)
         if (this.moniFragment != null)
@@ -125,7 +130,7 @@ class TraderLoginFragment : BaseFragment() {
 
                 this.shiPanFragment!!.arguments = args
 
-                transaction?.add(R.id.fl_layout, this.shiPanFragment!!)
+                transaction?.add(R.id.fl_layout, this.shiPanFragment!!, "shipan")
             } else {
                 transaction?.show(this.shiPanFragment!!)
                 // 按模拟页当前的选中项同步实盘页
@@ -162,7 +167,7 @@ class TraderLoginFragment : BaseFragment() {
                 args.putBoolean("isMoni", this.isMoni)
 
                 this.moniFragment?.arguments = args
-                transaction?.add(R.id.fl_layout, this.moniFragment!!)
+                transaction?.add(R.id.fl_layout, this.moniFragment!!, "moni")
             } else {
                 transaction?.show(this.moniFragment!!)
                 // 按实盘页当前的选中项同步模拟页
