@@ -40,9 +40,12 @@ class TraderLoginMoniFragment : BaseFragment() {
         super.init(view, savedInstanceState)
         val args = Bundle(arguments ?: Bundle())
         args.putBoolean("isMoni", true)
-        formFragment = UnifiedAccountTradeLoginFragment.newInstance()
-        formFragment!!.arguments = args
-        childFragmentManager.beginTransaction().add(R.id.fl_moni_content, formFragment!!).commitNowAllowingStateLoss()
+        formFragment = childFragmentManager.findFragmentById(R.id.fl_moni_content) as? UnifiedAccountTradeLoginFragment
+        if (formFragment == null) {
+            formFragment = UnifiedAccountTradeLoginFragment.newInstance()
+            formFragment!!.arguments = args
+            childFragmentManager.beginTransaction().add(R.id.fl_moni_content, formFragment!!).commitNowAllowingStateLoss()
+        }
         if (formFragment!!.view != null) formFragment!!.select(index)
     }
 
