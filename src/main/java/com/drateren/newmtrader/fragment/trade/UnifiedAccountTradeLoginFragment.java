@@ -539,8 +539,8 @@ public class UnifiedAccountTradeLoginFragment extends BaseFragment implements Ob
 
         }
 
-        if (tradeIpBeanList != null && spAccountType!=null && tradeIpBeanList.size() > ipIndex) {
-            spAccountType.setSelection(ipIndex);
+        if (tradeIpBeanList != null && spTradeType!=null && tradeIpBeanList.size() > ipIndex) {
+            spTradeType.setSelection(ipIndex);
             tradeIpBean = tradeIpBeanList.get(ipIndex);
             getTradeAccountBean(tradeIpBean);
             setIpAndAccountData(true);
@@ -744,6 +744,9 @@ public class UnifiedAccountTradeLoginFragment extends BaseFragment implements Ob
                     return;
                 }
             }
+            if (tradeIpBean == null) {
+                return;
+            }
             zhiWenPresenter.startVerify(
                     tradeIpBean.getBrokerName(), etUsername.getText().toString(), cbRememberAccount.isChecked());
 
@@ -838,9 +841,11 @@ public class UnifiedAccountTradeLoginFragment extends BaseFragment implements Ob
                 etUsername.setText(lastUserName);
                 cbRememberAccount.setChecked(false);
                 // 如果之前记录了账号，则选中
-                for (TradeAccountBean bean : tradeAccountBeanList) {
-                    if (TextUtils.equals(lastUserName.trim(), bean.getAccountName().trim())) {
-                        cbRememberAccount.setChecked(true);
+                if (tradeAccountBeanList != null) {
+                    for (TradeAccountBean bean : tradeAccountBeanList) {
+                        if (TextUtils.equals(lastUserName.trim(), bean.getAccountName().trim())) {
+                            cbRememberAccount.setChecked(true);
+                        }
                     }
                 }
             }
@@ -923,7 +928,7 @@ public class UnifiedAccountTradeLoginFragment extends BaseFragment implements Ob
                     ivShowPw.setImageResource(R.mipmap.icon_close_eye);
                     isShowPw = false;
                 } else {
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); //打开眼睛时输入文字可见
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); //打开眼睛时输入文字可见
                     ivShowPw.setImageResource(R.mipmap.icon_open_eye);
                     isShowPw = true;
                 }
@@ -1435,17 +1440,17 @@ public class UnifiedAccountTradeLoginFragment extends BaseFragment implements Ob
                     // The arg1 tag alone is enough to stop that feed and detach it, even when the
                     // screen's index is another kind. titleRes takes the last matching kind, so CF
                     // overrides stock, which overrides futures.
-                    if (fragment.index == 1 && fragment.traderDataFeed != null || msg.arg1 == 202) {
+                    if (msg.arg1 == 202 && fragment.traderDataFeed != null) {
                         fragment.traderDataFeed.stop();
                         fragment.deleteObserverFuture();
                         titleRes = R.string.accounts_futures;
                     }
-                    if (fragment.index == 2 && fragment.stockTraderDataFeed != null || msg.arg1 == 302) {
+                    if (msg.arg1 == 302 && fragment.stockTraderDataFeed != null) {
                         fragment.stockTraderDataFeed.stop();
                         fragment.deleteObserverStock();
                         titleRes = R.string.accounts_stock;
                     }
-                    if (fragment.index == 3 && fragment.chinaFuturesTradeDataFeed != null || msg.arg1 == 502) {
+                    if (msg.arg1 == 502 && fragment.chinaFuturesTradeDataFeed != null) {
                         fragment.chinaFuturesTradeDataFeed.stop();
                         fragment.deleteObserverChinaFuture();
                         titleRes = R.string.accounts_futures;
