@@ -614,6 +614,7 @@ public class FuturesTradeOneMarketFragment extends BaseFragment implements OnRec
             if (searchPop != null && searchPop.isShowing()) {
                 searchPop.dismiss();
             }
+            return;
         }
         if (searchPop.isShowing()) {
             // Popup height is 40 dp per row, capped at 200 dp once there are more than 5 rows.
