@@ -414,7 +414,7 @@ class AccountMoneyDetailActivity : BaseActivity() {
             2 -> getString(R.string.orderpage_jibi) + "-RMB"
             else -> null
         }
-        if (!currencyNo.isNullOrEmpty()) {
+        if (jibi != null && !currencyNo.isNullOrEmpty()) {
             val inflater = LayoutInflater.from(this)
             // inflate() with a root attaches the title layout and returns the holder, not the new
             // view. findViewById then finds this header's tv_title1 only because removeAllViews()
@@ -567,10 +567,14 @@ class AccountMoneyDetailActivity : BaseActivity() {
             view.textSize = 14f
             view.setOnClickListener {
                 tv_title1.text = list[i]
-                // With a single account there is nothing to switch to. Any entry without the
-                // futures prefix maps to type 3.
+                // With a single account there is nothing to switch to. The unified entry maps to
+                // type 1, and any other entry without the futures prefix maps to type 3.
                 if (list.size > 1) {
-                    if (list[i].contains(getString(R.string.account_fa))) {
+                    if (list[i] == getString(R.string.account_ia) + Global.unifiedUserAccount) {
+                        //统一账户
+                        intent.putExtra("holder_fragment_type_key", 1)
+                        setAccountByLoginType()
+                    } else if (list[i].contains(getString(R.string.account_fa))) {
                         //期货
                         intent.putExtra("holder_fragment_type_key", 2)
                         setAccountByLoginType()

@@ -185,6 +185,46 @@ public class AccountMoneyDetailJobTest {
         activity.finish();
     }
 
+    /** 期货与一账户都登录，在期货资金页(类型 2)的账户框选一账户：账户栏与资金换成一账户的(期货 F10002 加股票 S20002 各币种)，不是股票账户的 */
+    @Test
+    public void switchToUnifiedAccount() throws Exception {
+        startApp();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        var futures = com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeedFactory.getInstances(app);
+        Global.gBestIpFutureTrade = null;
+        Global.userAccount = "F10001";
+        Global.userPassWd = "111111";
+        futures.start(false);
+        waitFor("futures login", () -> Global.isLogin);
+        var unified = com.dalverix.android.common.socketserver.trader.unifiedaccount.UnifiedTraderDataFeedFactory.getInstances(app);
+        Global.gBestIpSynTrade = Global.temp_gUnifiedTraderIp = Global.temp_gUnifiedTraderPort = null;
+        Global.unifiedUserAccount = "U30001";
+        Global.unifiedUserPassWd = "333333";
+        Global.isUnifiedNeedTradeTip = true;
+        unified.start(false);
+        waitFor("unified login", () -> Global.isUnifiedLogin && unified.getUnifiedFloatingProfit().getFundList().size() == 4);
+        try {
+            Intent intent = new Intent(app, AccountMoneyDetailActivity.class);
+            intent.putExtra("holder_fragment_type_key", 2);
+            AccountMoneyDetailActivity activity = Robolectric.buildActivity(AccountMoneyDetailActivity.class, intent).setup().get();
+            TextView account = activity.findViewById(R.id.tv_account);
+            account.performClick();
+            String label = activity.getString(R.string.account_ia) + "U30001";
+            findText(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), label).performClick();
+            assertEquals(label, account.getText().toString());
+            // 表头：基币加期货的港币、美元与股票的港币、美元；行里期货港币 500,000、股票港币 1,000,000
+            LinearLayout holder = activity.findViewById(R.id.ll_horizontal_title_holder);
+            androidx.recyclerview.widget.RecyclerView rows = activity.findViewById(R.id.rv_view);
+            waitFor("unified funds", () -> titles(holder).equals(List.of(activity.getString(R.string.orderpage_jibi), "HKD", "USD", "HKD", "USD"))
+                    && cells(rows).stream().anyMatch(r -> r.endsWith("|500,000.00|200,000.00|1,000,000.00|200,000.00|")));
+            activity.finish();
+        } finally {
+            // 失败时也退出，不让一账户连接留给别的测试
+            unified.loginOut();
+            futures.loginOut();
+        }
+    }
+
     /** 表头各列对应的期望值：HKD、USD、RMB 列为各币种原值，基币列为 jibi */
     private static String expected(List<String> columns, String jibi, String hkd) {
         StringBuilder sb = new StringBuilder();
