@@ -731,17 +731,25 @@ class AccountChiCangFragment : BaseFragment() {
                 tv_number.text = mContractNo
 
                 if (TextUtils.isEmpty(data.FTotalBuyVol) && TextUtils.isEmpty(data.FTotalSellVol)) {
+                    tv_count.text = "--"
+                    tv_cost.text = "--"
+                    tv_currprice.text = "--"
+                    tv_floatprofit.text = "--"
+                    tv_profitpercent.text = "--"
+                    tv_deposit.text = "--"
+                    tv_buysale.visibility = View.GONE
+                    itemView.setOnClickListener(null)
                     return
                 }
 
-                // Once either volume is non-empty, both must parse as integers: toInt() throws on
-                // an empty or non-numeric string, and this sits outside the try below. When both
-                // are empty the method returns here, before the click listener is set.
-                val bn = data.FTotalBuyVol.toInt()
+                // Volumes are read with stringToInt, so one empty volume does not throw here,
+                // outside the try below. When both are empty the row values are cleared and the
+                // method returns here, with no click listener set.
+                val bn = stringToInt(data.FTotalBuyVol)
                 val sn = data.FTotalSellVol
                 // Net position is buy volume minus sell volume. For example, FTotalBuyVol "300"
                 // and FTotalSellVol "100" give 200, and "0" with "100" gives -100.
-                val buysell = bn - sn.toInt()
+                val buysell = bn - stringToInt(sn)
                 tv_count.text =
                     ArithDecimal.changeUnit(buysell.toString(), itemView.context)
 
@@ -816,7 +824,7 @@ class AccountChiCangFragment : BaseFragment() {
                     }
 
                     //成本价
-                    tv_cost.text = "" + formatDouNum(data.FHoldPrice.toDouble(), dotNum)
+                    tv_cost.text = if (isEmpty(data.FHoldPrice)) "--" else "" + formatDouNum(data.FHoldPrice.toDouble(), dotNum)
 
                     // A zero net means nothing is held, so the profit column shows FFlatProfit
                     // instead of floatProfit. It shows "--" when FFlatProfit is empty and is then
