@@ -484,11 +484,10 @@ class AccountGuaDanFragment : BaseFragment(), Observer {
                             item_adapter_unified_suspend_btn_modified = itemView.findViewById(R.id.item_adapter_unified_suspend_btn_modified)/* 挂单修改按钮*/
                             item_adapter_unified_suspend_btn_take_back = itemView.findViewById(R.id.item_adapter_unified_suspend_btn_take_back)/* 挂单撤单按钮*/
 
-                            // The text part is read before tvName is filled for this order, so it
-                            // holds what the view showed on its previous bind, or the layout's
-                            // initial text on a fresh view. The position keeps ids apart between
+                            // The text part is the order's systemNo, which stays the same across
+                            // rebinds. The position keeps ids apart between
                             // rows, and showItemId is compared against this value.
-                            val id = tvName.text.toString() + position
+                            val id = orderResposeInfo.systemNo + position
                             // Event 0 (ITEM_BINDVIEW) sets this row's button area from showItemId
                             // before anything else is bound.
                             adapterHelper.dealItemEvent(0, mutableMapOf<String, Any?>().apply {
@@ -1195,7 +1194,7 @@ class AccountGuaDanFragment : BaseFragment(), Observer {
                 isTouchable = true
                 setTouchInterceptor { _, _ -> false }
                 isOutsideTouchable = true
-                showAtLocation(view, Gravity.CENTER, 0, 50)
+                showAtLocation(binding.root, Gravity.CENTER, 0, 50)
             }
             CommonUtils.backgroundAlpha(activity as Activity?, 0.5f)
             popupWindow?.setOnDismissListener { CommonUtils.backgroundAlpha(activity as Activity?, 1f) }
@@ -1275,7 +1274,7 @@ class AccountGuaDanFragment : BaseFragment(), Observer {
                         } else {
                             keyContentPopupWindow?.setKeyProperty(
                                 contractInfo, getString(R.string.orderpage_triggerprice),
-                                orderTrigger, orderPriceLayout, binding.llGuadan, false
+                                orderTrigger, orderTriggerLayout, binding.llGuadan, false
                             )
                         }
                     }
