@@ -322,11 +322,11 @@ class AccountTabFragment : BaseFragment(), Observer {
             lastTabCount = if (Global.isUnifiedLogin || AccessConfig.onlyFutureAccount) 2 else 3
 
             baseLoadService?.showSuccess()
-            // A FragmentStateAdapter built from the activity uses the activity's fragment manager
-            // and lifecycle. Each rebuild replaces the old pages with fresh ones from
+            // The FragmentStateAdapter uses this fragment's child fragment manager and view
+            // lifecycle. Each rebuild replaces the old pages with fresh ones from
             // provideFragment.
             binding.viewPager.adapter = object : FragmentStateAdapter(
-                checkNotNull(activity) as FragmentActivity
+                childFragmentManager, viewLifecycleOwner.lifecycle
             ) {
                 override fun createFragment(position: Int): Fragment {
                     return provideFragment(position)
@@ -573,7 +573,7 @@ class AccountTabFragment : BaseFragment(), Observer {
                 if (null != guadanlist)
                     infoList.addAll(guadanlist)
                 viewModel?.unifiedGuadanListLiveData
-                    ?.postValue(guadanlist)
+                    ?.postValue(infoList)
             } else if (arg.mType == 310 || arg.mType == 314
                 || arg.mType == 303 || arg.mType == 312
                 || arg.mType == 308 || arg.mType == 309
@@ -584,7 +584,7 @@ class AccountTabFragment : BaseFragment(), Observer {
                 val infoList: ArrayList<OrderResponseInfo> = ArrayList()
                 if (null != orderlist)
                     infoList.addAll(orderlist)
-                viewModel?.internationalStockGuadanListLiveData?.postValue(orderlist)
+                viewModel?.internationalStockGuadanListLiveData?.postValue(infoList)
             } else if (arg.mType == 213 || arg.mType == 214 || arg.mType == 203
                 || arg.mType == 212 || arg.mType == 208
                 || arg.mType == 209 || arg.mType == 210
@@ -595,7 +595,7 @@ class AccountTabFragment : BaseFragment(), Observer {
                 val infoList: ArrayList<OrderResponseInfo> = ArrayList()
                 if (null != orderlist)
                     infoList.addAll(orderlist)
-                viewModel?.internationalFuturesGuadanListLiveData?.postValue(orderlist)
+                viewModel?.internationalFuturesGuadanListLiveData?.postValue(infoList)
             } else if (arg.mType == 510 || arg.mType == 503) {
                 //国内期货挂单
                 val orderlist: MutableList<OrderResponseInfo>? =
@@ -605,7 +605,7 @@ class AccountTabFragment : BaseFragment(), Observer {
                 val infoList: ArrayList<OrderResponseInfo> = ArrayList()
                 if (null != orderlist)
                     infoList.addAll(orderlist)
-                viewModel?.chinaFuturesGuadanListLiveData?.postValue(orderlist)
+                viewModel?.chinaFuturesGuadanListLiveData?.postValue(infoList)
             }
         }
     }
