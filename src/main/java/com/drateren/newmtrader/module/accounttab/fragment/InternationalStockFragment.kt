@@ -76,7 +76,7 @@ class InternationalStockFragment: BaseFragment(),
             ViewModelProvider(activity as MainActivity).get(AccountTabFragment.VM::class.java)
         // Read once for setData; updateGuaDanRedPoint reads the current index again on each call.
         topTabIndex = activityViewModel?.currentTopTabIndex ?: 0
-        activityViewModel?.internationalStockChicangListLiveData?.observe(this) {
+        activityViewModel?.internationalStockChicangListLiveData?.observe(viewLifecycleOwner) {
             viewModel?.fChicangList = it
             binding.topView.setData(
                 it,
@@ -85,14 +85,14 @@ class InternationalStockFragment: BaseFragment(),
             )
         }
         // A fund list change redraws the top view with the last hold list kept in viewModel.
-        activityViewModel?.internationalStockZijiListLiveData?.observe(this) {
+        activityViewModel?.internationalStockZijiListLiveData?.observe(viewLifecycleOwner) {
             binding.topView.setData(
                 viewModel?.fChicangList,
                 topTabIndex,
                 activityViewModel?.loginResponse
             )
         }
-        activityViewModel?.internationalStockGuadanListLiveData?.observe(this) {
+        activityViewModel?.internationalStockGuadanListLiveData?.observe(viewLifecycleOwner) {
             // Empty and null are both stored as null, so the red point treats them the same.
             if (it != null && it.isNotEmpty()){
                 stockGuadanList = it
