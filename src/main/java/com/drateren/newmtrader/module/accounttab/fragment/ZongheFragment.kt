@@ -94,12 +94,12 @@ class ZongheFragment : BaseFragment(), GlobalViewConfig.Viewpager2TitleFragmentP
         topTabIndex = activityViewModel?.let {
             it.currentTopTabIndex
         } ?: 0
-        activityViewModel?.unifiedholdListLiveData?.observe(this) {
+        activityViewModel?.unifiedholdListLiveData?.observe(viewLifecycleOwner) {
             if (it != null) {
                 binding.topView.setData(null, topTabIndex)
             }
         }
-        activityViewModel?.unifiedGuadanListLiveData?.observe(this) {
+        activityViewModel?.unifiedGuadanListLiveData?.observe(viewLifecycleOwner) {
             // An empty list is stored as null, so the red-point check treats "no data" and "no
             // orders" the same way.
             if (it == null || it.isEmpty()) {
