@@ -128,6 +128,12 @@ public class AccountMoneyDetailAdapter extends RecyclerView.Adapter<AccountMoney
     }
 
     @Override
+    public void onViewAttachedToWindow(ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        holder.scrollView.post(() -> holder.scrollView.scrollTo(scrollX, 0));
+    }
+
+    @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // A null entry returns early, leaving the holder showing whatever it held before.
         AccountMoneyDetailActivity.LineData lineData = mDatas.get(position);
