@@ -35,7 +35,7 @@ class LongTextDialog : DialogFragment() {
     }
 
     /**
-     * Throws between onDestroyView and the next onCreateView, so setData fails while no view is
+     * Throws between onDestroyView and the next onCreateView, so read it only while a view is
      * attached.
      */
     private val binding get() = _binding!!
@@ -121,6 +121,7 @@ class LongTextDialog : DialogFragment() {
         content: String,
         closeBottomClicks: () -> Unit,
     ) {
+        if (_binding == null) return
         // 设置窗口背景
         binding.clRoot.background = ShapeDrawableUtil.getShapeDrawablePx(
             Color.WHITE,
