@@ -100,6 +100,8 @@ class CaiwuDialog : DialogFragment() {
         title: String?,
         content: String
     ) {
+        // No view exists when show did not go through, so there is nothing to fill.
+        val binding = _binding ?: return
         // 设置窗口背景
         binding.clRoot.background = ShapeDrawableUtil.getShapeDrawablePx(
             Color.WHITE,
