@@ -141,10 +141,10 @@ class CompanyPropertyFragment : AgentWebViewFragment() {
                 // no arguments, leaves the base address unchanged.
                 when (arguments?.getString("from_type")) {
                     TYPE_CAIWU -> {
-                        url += "mobile/finance"
+                        url = url?.plus("mobile/finance")
                     }
                     TYPE_JIANJIE -> {
-                        url += "mobile/briefing"
+                        url = url?.plus("mobile/briefing")
                     }
                 }
 
