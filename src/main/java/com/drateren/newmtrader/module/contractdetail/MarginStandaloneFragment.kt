@@ -71,6 +71,8 @@ class MarginStandaloneFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        AccessJobManager.shutDownScheduled("timer_margin_detail_market")
+        tabsList.clear()
         _binding = null
     }
 
@@ -290,7 +292,7 @@ class MarginStandaloneFragment : BaseFragment() {
             loadData(true)
         }
         // 监听合约信息的变化
-        activityViewModel.contractInfoLiveData.observe(this) {
+        activityViewModel.contractInfoLiveData.observe(viewLifecycleOwner) {
             setData()
             // Only contracts accepted by isMarginAbleByHK get the bottom bar and data. All others
             // show the not-supported empty state with the no-data text.
@@ -309,7 +311,7 @@ class MarginStandaloneFragment : BaseFragment() {
                 }
             }
         }
-        activityViewModel.mcLiveData.observe(this) {
+        activityViewModel.mcLiveData.observe(viewLifecycleOwner) {
             setData()
             // A new quote only refreshes the margin panel for margin-able contracts. The header is
             // updated either way.
@@ -675,8 +677,8 @@ class MarginStandaloneFragment : BaseFragment() {
             periodModelList.add(it, marginPeriodModel)
         }
 
-        // The job name must match the one passed to shutDownScheduled in onDestroy, or the timer
-        // keeps running after the fragment is gone.
+        // The job name must match the one passed to shutDownScheduled in onDestroyView and
+        // onDestroy, or the timer keeps running after the view is gone.
         AccessJobManager.executeScheduledJob("timer_margin_detail_market", object : AccessSingleJob() {
                 override fun call(): Any? {
                     val contractInfo = activityViewModel.contractInfo ?: return null
@@ -755,9 +757,9 @@ class MarginStandaloneFragment : BaseFragment() {
 
         override fun handleMessage(msg: Message) {
             val myFragment: MarginStandaloneFragment? = weakReference.get()
-            // Only message 0 triggers a refresh. Messages that arrive after the fragment is gone
-            // are dropped.
-            if (myFragment != null && msg.what == 0) myFragment.doRefresh()
+            // Only message 0 triggers a refresh. Messages that arrive after the fragment or its
+            // view is gone are dropped.
+            if (myFragment != null && myFragment._binding != null && msg.what == 0) myFragment.doRefresh()
         }
     }
 
