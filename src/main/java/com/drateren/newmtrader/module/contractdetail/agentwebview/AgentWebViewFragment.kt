@@ -88,8 +88,9 @@ open class AgentWebViewFragment : BaseFragment() {
     private fun initView() {
         getRefreshLayout().setOnRefreshListener {
             mAgentWeb?.urlLoader?.reload()
-            getRefreshLayout().postDelayed({
-                getRefreshLayout().finishRefresh()
+            val refreshLayout = getRefreshLayout()
+            refreshLayout.postDelayed({
+                refreshLayout.finishRefresh()
             }, 1000)
 
         }
@@ -119,6 +120,7 @@ open class AgentWebViewFragment : BaseFragment() {
                 .createAgentWeb()
                 .ready()
         }
+        addCookies()
         mAgentWeb = builder?.go(getUrl())
         mAgentWeb?.webCreator?.webParentLayout?.setBackgroundColor(Color.argb(1, 255, 255, 255))
         baseLoadService = LoadService.register(webViewHolder) { _ ->
@@ -129,7 +131,6 @@ open class AgentWebViewFragment : BaseFragment() {
         }
         baseLoadService?.showCallback(LoadingCallback::class.java)
         initData()
-        addCookies()
     }
 
     private fun initData() {
@@ -335,8 +336,8 @@ open class AgentWebViewFragment : BaseFragment() {
     fun loadUrl(url: String?) {
         val context = context ?: return
         arguments?.putString(URL_KEY, url)
-        mAgentWeb?.urlLoader?.loadUrl(H5Util.addCommonParasToUrl(url, context))
         addCookies()
+        mAgentWeb?.urlLoader?.loadUrl(H5Util.addCommonParasToUrl(url, context))
         if (!canRefresh) {
             canRefresh = true
             if (enableRefresh) {
