@@ -68,7 +68,8 @@ class CommonWebviewActivity : BaseActivity() {
         val url = intent.getStringExtra("url_key")
         bundle.putString("url_key", url)
         if (tab2Fragment == null) {
-            tab2Fragment = AgentWebViewFragment.getInstance(bundle)
+            tab2Fragment = supportFragmentManager.findFragmentById(R.id.flWebViewHolder) as? AgentWebViewFragment
+                ?: AgentWebViewFragment.getInstance(bundle)
             tab2Fragment?.onReceiveTitleListener = (object : AgentWebViewFragment.OnReceiveTitleListener {
                 override fun onReceiveTitle(title: String?) {
                     // The page title replaces the intent title set in initTitle, because initTitle
@@ -77,7 +78,7 @@ class CommonWebviewActivity : BaseActivity() {
                 }
             })
             tab2Fragment?.let {
-                ft.add(com.drateren.newmtrader.R.id.flWebViewHolder, it)
+                if (!it.isAdded) ft.add(com.drateren.newmtrader.R.id.flWebViewHolder, it)
             }
         } else {
             // Reuse the existing fragment instead of adding a new one
