@@ -213,6 +213,7 @@ class PankouHeaderViewGroup @JvmOverloads constructor(
 
         context?.let { updateFlag(contractInfo, it) }
 
+        ll_flag_up.setOnClickListener { ll_flag_down.callOnClick() }
         ll_flag_down.setOnClickListener {
             // 代码版：如果已经add过，先移除
             if (spreadViewRoot.parent != null) {
