@@ -60,6 +60,8 @@ class FolderDetailsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 
     private var pankouMsgAdapter: PankouMsgAdapter? = null
 
+    private var infoMsgTouchListener: RecyclerItemClickListener? = null
+
     init {
         ActivityUtils.setRecyclerViewHorizontal3(itemView.context, rv_infomsg, 3)
 
@@ -498,7 +500,8 @@ class FolderDetailsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         if (hasF10MarketContractFolderInfo) {
             llExpand.visibility = View.VISIBLE
             toggleExpand()
-            rv_infomsg.addOnItemTouchListener(
+            if (infoMsgTouchListener == null) {
+            infoMsgTouchListener =
                 RecyclerItemClickListener(context,
                     rv_infomsg,
                     object : RecyclerItemClickListener.OnItemClickListener {
@@ -510,7 +513,8 @@ class FolderDetailsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                         override fun onLongItemClick(view: View, position: Int) {
                         }
                     })
-            )
+            rv_infomsg.addOnItemTouchListener(infoMsgTouchListener!!)
+            }
 
             llExpand.setOnClickListener {
                 if (hasF10MarketContractFolderInfo(contractInfo)) {
@@ -522,6 +526,7 @@ class FolderDetailsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             }
         } else {
             llExpand.visibility = View.GONE
+            llExpand.setOnClickListener(null)
         }
         pankouMsgAdapter?.notifyDataSetChanged()
 
