@@ -61,12 +61,14 @@ class OptionalFragment : BaseFragment() {
     fun select(position: Int) {
         index = position
         val ft = childFragmentManager.beginTransaction()
+        if (optionalTabFragment == null) optionalTabFragment = childFragmentManager.findFragmentByTag("optional_tab") as? OptionalTabFragment
+        if (marketTypeFragment == null) marketTypeFragment = childFragmentManager.findFragmentByTag("market_type") as? MarketTypeFragment
         optionalTabFragment?.let { ft.hide(it) }
         marketTypeFragment?.let { ft.hide(it) }
         if (position == 0) {
             if (optionalTabFragment == null) {
                 optionalTabFragment = OptionalTabFragment.newInstance(0)
-                ft.add(R.id.fl_optional_content, optionalTabFragment!!)
+                ft.add(R.id.fl_optional_content, optionalTabFragment!!, "optional_tab")
             } else {
                 ft.show(optionalTabFragment!!)
             }
@@ -74,7 +76,7 @@ class OptionalFragment : BaseFragment() {
         } else {
             if (marketTypeFragment == null) {
                 marketTypeFragment = MarketTypeFragment.newInstance()
-                ft.add(R.id.fl_optional_content, marketTypeFragment!!)
+                ft.add(R.id.fl_optional_content, marketTypeFragment!!, "market_type")
             } else {
                 ft.show(marketTypeFragment!!)
             }
