@@ -517,8 +517,15 @@ class OptionalTabFragment() : BaseFragment() {
                     arrayList.add(StringUtils.combineString(it.exchangeNo, it.contractNo))
                 }
                 OptionalHttpAll.addVipMergedKeys(arrayList)
-                val defaultBean =
+                var defaultBean =
                     AccessDbManager.create(OptionalGroupDao::class.java).defaultBean
+                if (null == defaultBean) {
+                    defaultBean = OptionalGroupBean()
+                    defaultBean.groupName =
+                        GlobalBaseApp.getInstance().getString(R.string.text_zixuan)
+                    defaultBean.defaultv = 0
+                    AccessDbManager.create(OptionalGroupDao::class.java).add(defaultBean)
+                }
                 //去掉末尾的逗号
                 defaultBean.contracts =
                     commodityNoList.substring(0, commodityNoList.length - 1)
