@@ -194,6 +194,7 @@ class GroupManagementActivity : BaseActivity() {
         for (i in list.size - 1 downTo 0) {
             if (contractNameList.contains(list[i].contractName)) {
                 deleteList.add(list[i].exchangeNo + list[i].contractNo)
+                contractNameList.remove(list[i].contractName)
                 list.remove(list[i])
             }
         }
