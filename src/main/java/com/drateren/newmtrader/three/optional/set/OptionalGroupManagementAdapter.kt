@@ -233,7 +233,7 @@ class OptionalGroupManagementAdapter(
             R.id.rl_1
         ) { v: View? ->
             cbCheck?.isChecked = cbCheck != null && !cbCheck.isChecked
-            item?.isSelect = cbCheck != null && !cbCheck.isChecked
+            item?.isSelect = cbCheck != null && cbCheck.isChecked
             if (cbCheck != null && cbCheck.isChecked) {
                 //点击选中
                 if (!mSelectedList.contains(item?.contractName) && item != null) {
