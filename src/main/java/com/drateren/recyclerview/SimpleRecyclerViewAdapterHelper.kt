@@ -3,8 +3,10 @@ package com.drateren.recyclerview
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -115,10 +117,13 @@ class SimpleRecyclerViewAdapterHelper(
     interface ItemViewHolderInterface : LifecycleObserver {
         fun initViewHolder(typeObj: Any?, presenter: ItemEventInterface?, position: Int, payloads: MutableList<Any>)
 
+        @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
         fun onPauseListener() {}
 
+        @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
         fun onResumeListener() {}
 
+        @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         fun onDestroyListener() {}
 
         fun onViewRecycled(holder: RecyclerView.ViewHolder) {}
