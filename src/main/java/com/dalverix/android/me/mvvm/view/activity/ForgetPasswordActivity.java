@@ -347,6 +347,20 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (forgetPwCall != null) {
+            forgetPwCall.cancel();
+        }
+        if (getAuthcodeCall != null) {
+            getAuthcodeCall.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     private void bindView(AppCompatActivity activity) {
         // findViewById
