@@ -82,6 +82,7 @@ class ContractQuoteAdapter(private val activity: Activity?) :
             holder.tvRose.setTextColor(color)
         }
         holder.itemView.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             Global.gContractInfoList.clear()
             Global.gContractInfoList.addAll(list)
             Global.gContractInfoIndex = holder.adapterPosition

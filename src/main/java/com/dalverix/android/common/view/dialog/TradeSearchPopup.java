@@ -98,10 +98,10 @@ public class TradeSearchPopup extends PopupWindow {
             holder.name.setText(info.getContractName());
             holder.code.setText(info.getContractNo() + "  " + info.getExchangeNo());
             holder.itemView.setOnClickListener(v -> {
-                if (listener != null) listener.OnRvItemClickListener(holder.getAdapterPosition());
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) listener.OnRvItemClickListener(holder.getAdapterPosition());
             });
             holder.itemView.setOnLongClickListener(v -> {
-                if (listener != null) listener.OnRvItemLongClickListener(holder.getAdapterPosition());
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) listener.OnRvItemLongClickListener(holder.getAdapterPosition());
                 return listener != null;
             });
         }
