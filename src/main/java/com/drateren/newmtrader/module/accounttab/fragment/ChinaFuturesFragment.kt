@@ -60,7 +60,7 @@ class ChinaFuturesFragment : BaseFragment(), GlobalViewConfig.Viewpager2TitleFra
         activityViewModel = ViewModelProvider(activity as MainActivity).get(AccountTabFragment.VM::class.java)
         // Read once at init; later changes to the shared tab index are not picked up here.
         topTabIndex = activityViewModel?.currentTopTabIndex ?: 0
-        activityViewModel?.chinaFuturesHoldListLiveData?.observe(this) {
+        activityViewModel?.chinaFuturesHoldListLiveData?.observe(viewLifecycleOwner) {
             // Cached in the VM so the other observer can redraw without its own copy of the
             // holdings.
             viewModel?.fChicangList = it
@@ -68,7 +68,7 @@ class ChinaFuturesFragment : BaseFragment(), GlobalViewConfig.Viewpager2TitleFra
         }
         // This observer ignores its own value and redraws with the hold list cached in the VM, so
         // a change to this list re-renders the top view with the latest holdings.
-        activityViewModel?.chinaFuturesFundListLiveData?.observe(this) {
+        activityViewModel?.chinaFuturesFundListLiveData?.observe(viewLifecycleOwner) {
             binding.topView.setData(viewModel?.fChicangList, topTabIndex)
         }
     }

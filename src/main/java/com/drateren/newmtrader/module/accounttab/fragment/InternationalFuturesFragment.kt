@@ -75,15 +75,15 @@ class InternationalFuturesFragment : BaseFragment(), GlobalViewConfig.Viewpager2
         activityViewModel?.apply {
             // Cache the hold list so fund updates below can redraw the top view with the latest
             // holds.
-            internationalFuturesHoldListLiveData?.observe(this@InternationalFuturesFragment) { it: List<OrderStatusInfo?>? ->
+            internationalFuturesHoldListLiveData?.observe(viewLifecycleOwner) { it: List<OrderStatusInfo?>? ->
                 viewModel?.fChicangList = it
                 binding.topView.setData(it, topTabIndex)
 
             }
-            internationalFuturesFundListLiveData?.observe(this@InternationalFuturesFragment) {
+            internationalFuturesFundListLiveData?.observe(viewLifecycleOwner) {
                 binding.topView.setData(viewModel?.fChicangList, topTabIndex)
             }
-            internationalFuturesGuadanListLiveData?.observe(this@InternationalFuturesFragment) {
+            internationalFuturesGuadanListLiveData?.observe(viewLifecycleOwner) {
                 // An empty pending list is stored as null, so the red point treats both alike.
                 if (!it.isNullOrEmpty()) {
                     futureGuadanList = it
