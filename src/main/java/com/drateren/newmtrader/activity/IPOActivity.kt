@@ -123,7 +123,8 @@ class IPOActivity : BaseActivity() {
         bundle.putString("url_key", hkIpoUrl)
 
         if (webViewFragment == null) {
-            webViewFragment = AgentWebViewFragment.getInstance(bundle)
+            webViewFragment = supportFragmentManager.findFragmentById(R.id.flWebViewHolder) as? AgentWebViewFragment
+                ?: AgentWebViewFragment.getInstance(bundle)
             webViewFragment?.onReceiveTitleListener = (object : AgentWebViewFragment.OnReceiveTitleListener {
                 override fun onReceiveTitle(title: String?) {
                     //收到并且更新标题
@@ -131,7 +132,7 @@ class IPOActivity : BaseActivity() {
                 }
             })
             webViewFragment?.let {
-                transaction.add(R.id.flWebViewHolder, it)
+                if (!it.isAdded) transaction.add(R.id.flWebViewHolder, it)
             }
             registerJs()
 

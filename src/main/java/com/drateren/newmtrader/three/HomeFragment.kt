@@ -59,6 +59,12 @@ class HomeFragment : BaseFragment() {
 
     override fun init(view: View?, savedInstanceState: Bundle?) {
         super.init(view, savedInstanceState)
+        if (savedInstanceState != null) {
+            optionalFragment = childFragmentManager.findFragmentByTag("tag_tab0") as? OptionalFragment
+            mainTraderFragment = childFragmentManager.findFragmentByTag("tag_tab1") as? MainTraderFragment
+            serviceFragment = childFragmentManager.findFragmentByTag("tag_tab2") as? TabServiceFragment
+            personalListFragment = childFragmentManager.findFragmentByTag("tag_tab3") as? PersonalListFragment
+        }
 
         // Make sure at least one watchlist group exists
         val dbHelper = AccessDbManager.create(OptionalGroupDao::class.java)

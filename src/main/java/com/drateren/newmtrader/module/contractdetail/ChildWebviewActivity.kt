@@ -104,7 +104,8 @@ class ChildWebviewActivity : BaseActivity() {
         // Always null on the call from onCreate, so the fragment is added. The show branch applies
         // only if this runs again.
         if (tab2Fragment == null) {
-            tab2Fragment = AgentWebViewFragment.getInstance(bundle)
+            tab2Fragment = supportFragmentManager.findFragmentById(R.id.flWebViewHolder) as? AgentWebViewFragment
+                ?: AgentWebViewFragment.getInstance(bundle)
             tab2Fragment?.onReceiveTitleListener = (object :
                 AgentWebViewFragment.OnReceiveTitleListener {
                 override fun onReceiveTitle(title: String?) {
@@ -112,7 +113,7 @@ class ChildWebviewActivity : BaseActivity() {
                     binding.tvName.text = title
                 }
             })
-            if (tab2Fragment != null) {
+            if (tab2Fragment?.isAdded == false) {
                 tab2Fragment?.let {
                     transaction.add(
                         R.id.flWebViewHolder,

@@ -1199,6 +1199,8 @@ class ContractDetail3Activity : BaseActivity(), GlobalViewConfig.Viewpager2Title
      */
     private fun showTraditionBuyFragment(index: Int) {
         val transaction = supportFragmentManager.beginTransaction()
+        if (traditionTabFragment == null) traditionTabFragment = supportFragmentManager.findFragmentByTag("tradition") as? TraditionOrderTabFragment
+        if (pointorderTabFragment == null) pointorderTabFragment = supportFragmentManager.findFragmentByTag("point")
         hideFragment(transaction)
         when (index) {
             2 -> if (traditionTabFragment == null) {
@@ -1207,7 +1209,7 @@ class ContractDetail3Activity : BaseActivity(), GlobalViewConfig.Viewpager2Title
                     val bundle = Bundle()
                     bundle.putSerializable("contractinfo", viewModel.contractInfo)
                     traditionTabFragment!!.arguments = bundle
-                    transaction.add(R.id.flTraditionBuyHolder, traditionTabFragment!!)
+                    transaction.add(R.id.flTraditionBuyHolder, traditionTabFragment!!, "tradition")
                     // Capped at STARTED, so the fragment is never resumed by the FragmentManager;
                     // the reuse branch of the point order page calls onPageResume itself instead.
                     transaction.setMaxLifecycle(it, Lifecycle.State.STARTED)
@@ -1225,7 +1227,7 @@ class ContractDetail3Activity : BaseActivity(), GlobalViewConfig.Viewpager2Title
                     val bundle = Bundle()
                     bundle.putSerializable("contractinfo", viewModel.contractInfo)
                     pointorderTabFragment!!.arguments = bundle
-                    transaction.add(R.id.flTraditionBuyHolder, pointorderTabFragment!!)
+                    transaction.add(R.id.flTraditionBuyHolder, pointorderTabFragment!!, "point")
                     transaction.setMaxLifecycle(it, Lifecycle.State.STARTED)
                 }
             } else {
