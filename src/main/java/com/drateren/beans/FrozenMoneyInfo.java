@@ -15,9 +15,9 @@ public class FrozenMoneyInfo implements NetParent {
 
 	@Override
 	public void MyReadString(String info) {
-		// info needs three '@' parts; split drops a trailing empty FrozenDeposit, and fewer parts
+		// info needs three '@' parts; split keeps a trailing empty FrozenDeposit, and fewer parts
 		// throw ArrayIndexOutOfBoundsException.
-		String[] vals = info.split("@");
+		String[] vals = info.split("@", -1);
 		this.ClientNo = vals[0];
 		this.CurrencyNo = vals[1];
 		this.FrozenDeposit = vals[2];
