@@ -74,7 +74,7 @@ public class UnifiedTraderDataFeed extends Observable implements Runnable, Conne
     private SocketAESOperator socketAESOperator;
     private TradingClient tradeClient = null;
     private volatile Thread thread = null;
-    private boolean isConnrcted = false;
+    private volatile boolean isConnrcted = false;
     private long endtime = 0;
     private String androidID = UUIDUtils.getUniquePsuedoID();
     private boolean isFirstLogin = false;

@@ -91,7 +91,7 @@ public class TraderDataFeed extends Observable implements Runnable, ConnectionSt
     private volatile boolean isStillRunning = false;
     private TradingClient tradeClient = null;
     private volatile Thread thread = null;
-    private boolean isConnrcted = false;
+    private volatile boolean isConnrcted = false;
     private long endtime = 0;
     private String androidID = UUIDUtils.getUniquePsuedoID();
 

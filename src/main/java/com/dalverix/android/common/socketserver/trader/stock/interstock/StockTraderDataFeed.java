@@ -121,7 +121,7 @@ public class StockTraderDataFeed extends Observable implements Runnable, Connect
     private volatile boolean isStockTraderStillRunning = false;
     private TradingClient stockTradeClient = null;
     private volatile Thread stockThread = null;
-    private boolean isStockConnrcted = false;
+    private volatile boolean isStockConnrcted = false;
 
     private long endtime = 0;
     // Exposed through getUserMobile; starts as an empty string.
