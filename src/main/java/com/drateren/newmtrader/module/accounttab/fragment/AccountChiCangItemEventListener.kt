@@ -26,7 +26,7 @@ class AccountChiCangItemEventListener : SimpleRecyclerViewAdapterHelper.ItemEven
      */
     override fun dealItemEvent(type: Int, data: Any?) {
         when (type) {
-            1 -> if (data is MutableMap<*, *>) {
+            AccountChiCangFragment.ITEM_ZONGHE_FUTURE_CLICK -> if (data is MutableMap<*, *>) {
                 val dataJson = (data as Map<*, *>)["data"]
                 var info: OrderStatusInfo? = null
                 if (dataJson is OrderStatusInfo) {
@@ -58,7 +58,7 @@ class AccountChiCangItemEventListener : SimpleRecyclerViewAdapterHelper.ItemEven
                     ) { }
                 }
             }
-            2 -> if (data is MutableMap<*, *>) {
+            AccountChiCangFragment.ITEM_ZONGHE_STOCK_CLICK -> if (data is MutableMap<*, *>) {
                 val dataJson = (data as Map<*, *>)["data"]
                 var info: UnifiedResponseInfoHold? = null
                 if (dataJson is UnifiedResponseInfoHold) {
@@ -95,7 +95,7 @@ class AccountChiCangItemEventListener : SimpleRecyclerViewAdapterHelper.ItemEven
                         map
                 ) { }
             }
-            3 -> if (data is MutableMap<*, *>) {
+            AccountChiCangFragment.ITEM_CHINA_FUTURE_CLICK -> if (data is MutableMap<*, *>) {
                 val dataJson = (data as Map<*, *>)["data"]
                 var info: CfHoldResponceInfo.RequestDataBean? = null
                 if (dataJson is CfHoldResponceInfo.RequestDataBean) {
