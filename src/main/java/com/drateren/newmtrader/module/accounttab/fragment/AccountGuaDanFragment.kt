@@ -490,7 +490,7 @@ class AccountGuaDanFragment : BaseFragment(), Observer {
                             val id = orderResposeInfo.systemNo + position
                             // Event 0 (ITEM_BINDVIEW) sets this row's button area from showItemId
                             // before anything else is bound.
-                            adapterHelper.dealItemEvent(0, mutableMapOf<String, Any?>().apply {
+                            adapterHelper.dealItemEvent(ITEM_BINDVIEW, mutableMapOf<String, Any?>().apply {
                                 this["item_adapter_unified_suspend_btn_room"] = item_adapter_unified_suspend_btn_room
                                 this["id"] = id
                             })
@@ -598,7 +598,7 @@ class AccountGuaDanFragment : BaseFragment(), Observer {
                             buttonText += itemView.context.resources.getString(R.string.account_guadan_sure_to_back)
 
                             item_adapter_unified_account_suspend_wrapper.setOnClickListener {
-                                adapterHelper.dealItemEvent(1, mutableMapOf<String, Any?>().apply {
+                                adapterHelper.dealItemEvent(ITEM_ZONGHE_FUTURE_CLICK, mutableMapOf<String, Any?>().apply {
                                     this["id"] = id
                                     this["item_adapter_unified_suspend_btn_room"] = item_adapter_unified_suspend_btn_room
                                 })
@@ -615,13 +615,13 @@ class AccountGuaDanFragment : BaseFragment(), Observer {
 
                             val info: OrderResponseInfo? = orderResposeInfo
                             item_adapter_unified_suspend_btn_modified.setOnClickListener {
-                                adapterHelper.dealItemEvent(4, mutableMapOf<String, Any?>().also {
+                                adapterHelper.dealItemEvent(CLICK_MODIFY, mutableMapOf<String, Any?>().also {
                                     it["data"] = info
                                 })
                             }
 
                             item_adapter_unified_suspend_btn_take_back.setOnClickListener {
-                                adapterHelper.dealItemEvent(5, mutableMapOf<String, Any?>().also {
+                                adapterHelper.dealItemEvent(CLICK_TAKE_BACK, mutableMapOf<String, Any?>().also {
                                     it["data"] = info
                                     it["content"] = buttonText
                                 })
@@ -712,7 +712,7 @@ class AccountGuaDanFragment : BaseFragment(), Observer {
             val bean = order?.mItemData as? CfHoldResponceInfo.RequestDataBean
             bean?.let { bean ->
                 itemView.setOnClickListener {
-                    presenter?.dealItemEvent(3, mutableMapOf<String, Any?>().apply { this["data"] = bean })
+                    presenter?.dealItemEvent(ITEM_CHINA_FUTURE_CLICK, mutableMapOf<String, Any?>().apply { this["data"] = bean })
                 }
             }
 
