@@ -27,7 +27,7 @@ class AccountChiCangItemEventListener : SimpleRecyclerViewAdapterHelper.ItemEven
     override fun dealItemEvent(type: Int, data: Any?) {
         when (type) {
             AccountChiCangFragment.ITEM_ZONGHE_FUTURE_CLICK -> if (data is MutableMap<*, *>) {
-                val dataJson = (data as Map<*, *>)["data"]
+                val dataJson = data["data"]
                 var info: OrderStatusInfo? = null
                 if (dataJson is OrderStatusInfo) {
                     info = dataJson
@@ -59,7 +59,7 @@ class AccountChiCangItemEventListener : SimpleRecyclerViewAdapterHelper.ItemEven
                 }
             }
             AccountChiCangFragment.ITEM_ZONGHE_STOCK_CLICK -> if (data is MutableMap<*, *>) {
-                val dataJson = (data as Map<*, *>)["data"]
+                val dataJson = data["data"]
                 var info: UnifiedResponseInfoHold? = null
                 if (dataJson is UnifiedResponseInfoHold) {
                     info = dataJson
@@ -96,7 +96,7 @@ class AccountChiCangItemEventListener : SimpleRecyclerViewAdapterHelper.ItemEven
                 ) { }
             }
             AccountChiCangFragment.ITEM_CHINA_FUTURE_CLICK -> if (data is MutableMap<*, *>) {
-                val dataJson = (data as Map<*, *>)["data"]
+                val dataJson = data["data"]
                 var info: CfHoldResponceInfo.RequestDataBean? = null
                 if (dataJson is CfHoldResponceInfo.RequestDataBean) {
                     info = dataJson

@@ -883,8 +883,8 @@ class AccountGuaDanFragment : BaseFragment(), Observer {
                 ITEM_ZONGHE_FUTURE_CLICK -> {
                     data?.let {
                         if (it is MutableMap<*, *>) {
-                            val zongHeFutureView = (it as Map<*, *>)["item_adapter_unified_suspend_btn_room"] as? View
-                            val id = (it as Map<*, *>)["id"] as String
+                            val zongHeFutureView = it["item_adapter_unified_suspend_btn_room"] as? View
+                            val id = it["id"] as String
                             zongHeFutureView?.let {
                                 // Tapping the row that is already open closes it. Tapping any
                                 // other row opens that row and makes it the single open one.
