@@ -1,6 +1,5 @@
 package com.drateren.newmtrader.activity.trigger.dialog
 
-import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.Editable
@@ -963,7 +962,7 @@ class TriggerCustomYingSunDialog(val clickSaveListener: onClickSaveListener) : D
             )
             if (orderPriceType == 1) {
                 val orderTypeStr: String? =
-                    Constants.getOrderTypeByCode(this.activity as Context?, "" + orderPriceType)
+                    Constants.getOrderTypeByCode(this.activity, "" + orderPriceType)
 
                 sb.append(
                     "\t\t" + orderTypeStr + CommonUtils.dataFormat(
@@ -972,7 +971,7 @@ class TriggerCustomYingSunDialog(val clickSaveListener: onClickSaveListener) : D
                 )
             } else {
                 val orderTypeStr: String? =
-                    Constants.getOrderTypeByCode(this.activity as Context?, "" + orderPriceType)
+                    Constants.getOrderTypeByCode(this.activity, "" + orderPriceType)
                 sb.append("\t\t" + orderTypeStr + mType + yingsunNum + getString(R.string.orderpage_zhiyingsun_dialog_show4) + mContractInfo?.contractNo + "," + mRegisterOrderValidityTimeStr + "\n")
             }
             sb.append("\t\t" + getString(R.string.orderpage_zhiyingsun_dialog_show5) + "\n" + "\n")
@@ -986,7 +985,7 @@ class TriggerCustomYingSunDialog(val clickSaveListener: onClickSaveListener) : D
             )
             if (orderPriceType == 1) {
                 val orderTypeStr: String? =
-                    Constants.getOrderTypeByCode(this.activity as Context?, "" + orderPriceType)
+                    Constants.getOrderTypeByCode(this.activity, "" + orderPriceType)
 
                 sb.append(
                     "\t\t" + orderTypeStr + CommonUtils.dataFormat(
@@ -995,7 +994,7 @@ class TriggerCustomYingSunDialog(val clickSaveListener: onClickSaveListener) : D
                 )
             } else {
                 val orderTypeStr: String? =
-                    Constants.getOrderTypeByCode(this.activity as Context?, "" + orderPriceType)
+                    Constants.getOrderTypeByCode(this.activity, "" + orderPriceType)
                 sb.append("\t\t" + orderTypeStr + mType + yingsunNum + getString(R.string.orderpage_zhiyingsun_dialog_show4) + mContractInfo?.contractNo + "," + mRegisterOrderValidityTimeStr + "\n")
             }
             sb.append("\t\t" + getString(R.string.orderpage_zhiyingsun_dialog_show5) + "\n" + "\n")
@@ -1007,7 +1006,7 @@ class TriggerCustomYingSunDialog(val clickSaveListener: onClickSaveListener) : D
         sb.append(getString(R.string.orderpage_zhiyingsun_dialog_show8))
 
         val dialogInstance = AccessDialog.getInstance()
-        dialogInstance.build(activity as Context?)
+        dialogInstance.build(activity)
             .title(getString(R.string.dialog_title_zhiyingsun_set))
             .message(sb.toString())
             .setCancelBtnListener {

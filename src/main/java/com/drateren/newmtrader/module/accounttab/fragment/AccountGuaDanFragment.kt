@@ -1,6 +1,5 @@
 package com.drateren.newmtrader.module.accounttab.fragment
 
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -1196,8 +1195,8 @@ class AccountGuaDanFragment : BaseFragment(), Observer {
                 isOutsideTouchable = true
                 showAtLocation(binding.root, Gravity.CENTER, 0, 50)
             }
-            CommonUtils.backgroundAlpha(activity as Activity?, 0.5f)
-            popupWindow?.setOnDismissListener { CommonUtils.backgroundAlpha(activity as Activity?, 1f) }
+            CommonUtils.backgroundAlpha(activity, 0.5f)
+            popupWindow?.setOnDismissListener { CommonUtils.backgroundAlpha(activity, 1f) }
         }
 
         /**
@@ -1395,7 +1394,7 @@ class AccountGuaDanFragment : BaseFragment(), Observer {
             val allGuadanList = unifiedFloatingProfit?.futuresGuadanList
             if (allGuadanList != null && allGuadanList.isNotEmpty()) {
                 val traderDataFeed: TraderDataFeed = TraderDataFeedFactory.getInstances(activity)
-                OptionAUtils.checkList(allGuadanList, activity as Activity?, object : OptionUtils.DownOptionsCall {
+                OptionAUtils.checkList(allGuadanList, activity, object : OptionUtils.DownOptionsCall {
                     override fun onSuccess() {
                         if (traderDataFeed.isConnrcted) {
                             traderDataFeed.doreqOptionOrderAll(OptionAUtils.isSuperOrder)
