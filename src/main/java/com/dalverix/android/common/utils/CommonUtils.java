@@ -652,10 +652,9 @@ public class CommonUtils {
         char d5 = (char) (b[19] & 0xff);
         char d6 = (char) (b[20] & 0xff);
         char d7 = (char) (b[21] & 0xff);
-        long dd=(long)(((long)d7<<(long)56)|((long)d6<<(long)48)|((long)d5<<(long)40)|
-                ((long)d4<<(long)32)|((long)d3<<(long)24)|((long)d2<<(long)16)|
-                ((long)d1<<(long)8)|(long)d0);
-        return dd;
+        return ((long)d7<<56)|((long)d6<<48)|((long)d5<<40)|
+                ((long)d4<<32)|((long)d3<<24)|((long)d2<<16)|
+                ((long)d1<<8)|(long)d0;
     }
 
     /**
