@@ -111,12 +111,10 @@ public class RetrofitGenerator {
     public static <T> RequestBody setMediaType(T object) {
         if (object instanceof File) {
             File file = (File) object;
-            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-            return requestBody;
+            return RequestBody.create(MediaType.parse("multipart/form-data"), file);
         } else if (object instanceof String) {
             String value = (String) object;
-            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), value);
-            return requestBody;
+            return RequestBody.create(MediaType.parse("multipart/form-data"), value);
         }
         return null;
     }

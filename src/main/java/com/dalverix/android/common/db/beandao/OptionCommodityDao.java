@@ -228,8 +228,7 @@ public class OptionCommodityDao extends BaseDao {
                     String b = optionCommodityBean2.getMonth();
                     b = (b == null ? "" : b);
                     a = (a == null ? "" : a);
-                    int r = Collator.getInstance(Locale.CHINA).compare(a, b);
-                    return r;
+                    return Collator.getInstance(Locale.CHINA).compare(a, b);
                 }
             });
 
@@ -280,8 +279,7 @@ public class OptionCommodityDao extends BaseDao {
             Collections.sort(optionCommodityBeanList, new Comparator<String>() {
                 @Override
                 public int compare(String s, String s2) {
-                    int r = Collator.getInstance(Locale.CHINA).compare(s, s2);
-                    return r;
+                    return Collator.getInstance(Locale.CHINA).compare(s, s2);
                 }
             });
 

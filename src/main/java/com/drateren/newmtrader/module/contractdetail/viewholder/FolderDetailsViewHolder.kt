@@ -1076,10 +1076,8 @@ class FolderDetailsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
      */
     private fun isWeekend(): Boolean {
         val calendar = Calendar.getInstance()
-        val isWeekend = calendar[Calendar.DAY_OF_WEEK] == Calendar.SATURDAY
+        return calendar[Calendar.DAY_OF_WEEK] == Calendar.SATURDAY
                 || calendar[Calendar.DAY_OF_WEEK] == Calendar.SUNDAY
-
-        return isWeekend
     }
 
     //分钟， 字符格式为四位字符串，前两位为小时，后两位为分钟，例如 1510 ，1050
