@@ -69,7 +69,7 @@ class GroupManagementActivity : BaseActivity() {
         // ogId picks the group row. filterId defaults to 1, the value at which sorting and
         // deleting rebuild the stored order straight from the shown rows.
         ogId = intent.getIntExtra("ogId", 0)
-        filterId = intent.getIntExtra("filterId", 1)
+        filterId = intent.getIntExtra("filterId", ChooseUtils.FILTER_ALL)
         contractNameFrom = intent.getStringExtra("contractName")
         binding.actionbar.tvActionbarTitle.text = getString(R.string.option_management)
         binding.actionbar.ivActionbarLeft.visibility = View.VISIBLE
@@ -203,7 +203,7 @@ class GroupManagementActivity : BaseActivity() {
         // With filterId 1 the remaining rows are rebuilt into the stored order. Otherwise the
         // deleted keys are removed from the bean's full stored string, which also holds entries
         // not shown. Each key gets a trailing comma that updateDelete trims.
-        if (filterId == 1) {
+        if (filterId == ChooseUtils.FILTER_ALL) {
             if (list != null) {
                 for (info in list) {
                     result += info.exchangeNo + info.contractNo + ","
@@ -292,7 +292,7 @@ class GroupManagementActivity : BaseActivity() {
                 var contracts = ""
                 // With filterId 1 the shown rows are written out in their current order and sortNo
                 // is renumbered from 0. result stays empty, so the loop below adds nothing.
-                if (filterId == 1) {
+                if (filterId == ChooseUtils.FILTER_ALL) {
                     var i = 0
                     for (info in list) {
                         contracts += info.exchangeNo + info.contractNo + ","
@@ -387,7 +387,7 @@ class GroupManagementActivity : BaseActivity() {
             if (vip != null) {
                 val result: MutableList<String> = ArrayList()
                 var contracts = ""
-                if (filterId == 1) {
+                if (filterId == ChooseUtils.FILTER_ALL) {
                     var i = 0
                     for (info in list) {
                         contracts += info.exchangeNo + info.contractNo + ","
@@ -475,7 +475,7 @@ class GroupManagementActivity : BaseActivity() {
                 if (bean != null && bean!!.contracts.contains(",")) {
                     val contractList: MutableList<String> = ArrayList()
                     val split = bean?.contracts?.split(",")?.toTypedArray()
-                    if (filterId == 1) {
+                    if (filterId == ChooseUtils.FILTER_ALL) {
                         if (type === 0) {
                             contractList.add(contractInfo.exchangeNo + contractInfo.contractNo)
                             split?.forEach {
@@ -568,7 +568,7 @@ class GroupManagementActivity : BaseActivity() {
                 if (vip.contains(",")) {
                     val contractList: MutableList<String> = ArrayList()
                     val split = vip.split(",").toTypedArray()
-                    if (filterId == 1) {
+                    if (filterId == ChooseUtils.FILTER_ALL) {
                         if (type === 0) {
                             contractList.add(contractInfo.exchangeNo + contractInfo.contractNo)
                             split?.forEach {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import com.dalverix.android.common.base.BaseActivity
+import com.dalverix.android.common.business.mychoose.ChooseUtils
 import com.dalverix.android.common.business.mychoose.OptionalHttpAll
 import com.dalverix.android.common.businessmodel.db.FilterBean
 import com.dalverix.android.common.businessmodel.db.OptionalGroupBean
@@ -63,7 +64,7 @@ class OptionalSetActivity : BaseActivity() {
                 if (position !in groups.indices) return
                 val intent = Intent(this@OptionalSetActivity, GroupManagementActivity::class.java)
                 intent.putExtra("ogId", groups[position].ogId)
-                intent.putExtra("filterId", 1)
+                intent.putExtra("filterId", ChooseUtils.FILTER_ALL)
                 startActivity(intent)
             }
 
