@@ -469,7 +469,7 @@ class MarginStandaloneFragment : BaseFragment() {
 
         // marginGrade sets how many depth rows each side shows. A grade of 1 shows one row, 2 to 5
         // show five rows, and anything above 5 shows ten rows.
-        if (marginGrade > 1) {
+        if (marginGrade > Global.gBSGradeOne) {
             marginInMarketList?.add(
                 PankouMsgBean(
                     generatePlateLabel(2, true), ArithDecimal.getResultByYearTab(
@@ -528,7 +528,7 @@ class MarginStandaloneFragment : BaseFragment() {
             )
         }
 
-        if (marginGrade > 5) {
+        if (marginGrade > Global.gBSGradeFive) {
             marginInMarketList?.add(
                 PankouMsgBean(
                     generatePlateLabel(6, true), ArithDecimal.getResultByYearTab(

@@ -217,7 +217,7 @@ class BuySellQuotationsViewHolder : RecyclerView.ViewHolder, SimpleRecyclerViewA
 
         // Row count follows the grade: 1 gives one row per side, 2 to 5 gives five, above 5 gives
         // ten. A grade of 5 yields levels 1 to 5 on both sides.
-        if (Global.gBSGrade > 1) {
+        if (Global.gBSGrade > Global.gBSGradeOne) {
             infoBuyTenMarketList.add(
                 PankouMsgBean(
                     ArithDecimal.getShowString(mItem.buyPrice2, dotNum), mItem.buyNumber2
@@ -263,7 +263,7 @@ class BuySellQuotationsViewHolder : RecyclerView.ViewHolder, SimpleRecyclerViewA
 
         // Levels 6 to 10 are only added on top of levels 2 to 5, which the previous block already
         // added because any grade above 5 is also above 1.
-        if (Global.gBSGrade > 5) {
+        if (Global.gBSGrade > Global.gBSGradeFive) {
             infoBuyTenMarketList.add(
                 PankouMsgBean(
                     ArithDecimal.getShowString(mItem.buyPrice6, dotNum), mItem.buyNumber6
