@@ -189,62 +189,62 @@ class TriggerAddActivity : BaseActivity(), Observer {
             addCodeFeed(MarketUtils.getReqContractCode(mContractInfo))
         } else if ("2" == updataExtra && triggerData != null) {
             isOneMoreOrder = true
-            val isOneMoreOrder1 = triggerData
+            val sourceOrder = triggerData
             binding?.top?.tvActionbarTitle?.text = getString(R.string.trigger_show40)
             binding?.top?.tvActionbarTitle?.gravity = Gravity.LEFT
             binding?.ok?.text = getString(R.string.trigger_add)
             triggerPreactionInfo.preactionDetailInfo.FExchangeNo =
-                isOneMoreOrder1?.preactionDetailInfo?.FExchangeNo
+                sourceOrder?.preactionDetailInfo?.FExchangeNo
             triggerPreactionInfo.preactionDetailInfo.FCommodityNo =
-                isOneMoreOrder1?.preactionDetailInfo?.FCommodityNo
+                sourceOrder?.preactionDetailInfo?.FCommodityNo
             triggerPreactionInfo.preactionDetailInfo.FContractNo =
-                isOneMoreOrder1?.preactionDetailInfo?.FContractNo
+                sourceOrder?.preactionDetailInfo?.FContractNo
             triggerPreactionInfo.preactionDetailInfo.FDirect =
-                isOneMoreOrder1?.preactionDetailInfo?.FDirect
+                sourceOrder?.preactionDetailInfo?.FDirect
             triggerPreactionInfo.preactionDetailInfo.FOrderType =
-                isOneMoreOrder1?.preactionDetailInfo?.FOrderType
+                sourceOrder?.preactionDetailInfo?.FOrderType
             triggerPreactionInfo.preactionDetailInfo.FOrderPrice =
-                isOneMoreOrder1?.preactionDetailInfo?.FOrderPrice
+                sourceOrder?.preactionDetailInfo?.FOrderPrice
             triggerPreactionInfo.preactionDetailInfo.FOrderVol =
-                isOneMoreOrder1?.preactionDetailInfo?.FOrderVol
+                sourceOrder?.preactionDetailInfo?.FOrderVol
             triggerPreactionInfo.preactionDetailInfo.FIsValid =
-                isOneMoreOrder1?.preactionDetailInfo?.FIsValid
+                sourceOrder?.preactionDetailInfo?.FIsValid
             triggerPreactionInfo.preactionDetailInfo.FTriggerType =
-                isOneMoreOrder1?.preactionDetailInfo?.FTriggerType
+                sourceOrder?.preactionDetailInfo?.FTriggerType
             triggerPreactionInfo.preactionDetailInfo.FStopProfitOrderType =
-                isOneMoreOrder1?.preactionDetailInfo?.FStopProfitOrderType
+                sourceOrder?.preactionDetailInfo?.FStopProfitOrderType
             triggerPreactionInfo.preactionDetailInfo.FStopProfitOrderPrice =
-                isOneMoreOrder1?.preactionDetailInfo?.FStopProfitOrderPrice
+                sourceOrder?.preactionDetailInfo?.FStopProfitOrderPrice
             triggerPreactionInfo.preactionDetailInfo.FStopProfitDot =
-                isOneMoreOrder1?.preactionDetailInfo?.FStopProfitDot
+                sourceOrder?.preactionDetailInfo?.FStopProfitDot
             triggerPreactionInfo.preactionDetailInfo.FStopProfitPrice =
-                isOneMoreOrder1?.preactionDetailInfo?.FStopProfitPrice
+                sourceOrder?.preactionDetailInfo?.FStopProfitPrice
             triggerPreactionInfo.preactionDetailInfo.FStopLossOrderType =
-                isOneMoreOrder1?.preactionDetailInfo?.FStopLossOrderType
+                sourceOrder?.preactionDetailInfo?.FStopLossOrderType
             triggerPreactionInfo.preactionDetailInfo.FStopLossOrderPrice =
-                isOneMoreOrder1?.preactionDetailInfo?.FStopLossOrderPrice
+                sourceOrder?.preactionDetailInfo?.FStopLossOrderPrice
             triggerPreactionInfo.preactionDetailInfo.FStopLossPrice =
-                isOneMoreOrder1?.preactionDetailInfo?.FStopLossPrice
+                sourceOrder?.preactionDetailInfo?.FStopLossPrice
             triggerPreactionInfo.preactionDetailInfo.FStopLossDot =
-                isOneMoreOrder1?.preactionDetailInfo?.FStopLossDot
+                sourceOrder?.preactionDetailInfo?.FStopLossDot
             triggerPreactionInfo.preactionDetailInfo.FStopLossProfitVol =
-                isOneMoreOrder1?.preactionDetailInfo?.FStopLossProfitVol
+                sourceOrder?.preactionDetailInfo?.FStopLossProfitVol
             triggerPreactionInfo.preactionDetailInfo.FIsPermanent =
-                isOneMoreOrder1?.preactionDetailInfo?.FIsPermanent
+                sourceOrder?.preactionDetailInfo?.FIsPermanent
             triggerPreactionInfo.preactionDetailInfo.dotNum =
-                isOneMoreOrder1?.preactionDetailInfo?.dotNum!!
+                sourceOrder?.preactionDetailInfo?.dotNum!!
             triggerPreactionInfo.preactionDetailInfo.FStopLossTrigType =
-                isOneMoreOrder1?.preactionDetailInfo?.FStopLossTrigType
+                sourceOrder?.preactionDetailInfo?.FStopLossTrigType
             triggerPreactionInfo.preactionDetailInfo.FStopProfitTrigType =
-                isOneMoreOrder1?.preactionDetailInfo?.FStopProfitTrigType
+                sourceOrder?.preactionDetailInfo?.FStopProfitTrigType
             triggerPreactionInfo.preactionDetailInfo.FCloseFlag =
-                isOneMoreOrder1?.preactionDetailInfo?.FCloseFlag
+                sourceOrder?.preactionDetailInfo?.FCloseFlag
             triggerPreactionInfo.preactionDetailInfo.FTraceFlag =
-                isOneMoreOrder1?.preactionDetailInfo?.FTraceFlag
+                sourceOrder?.preactionDetailInfo?.FTraceFlag
 
             // Copied groups keep their fGroupID values. maxGroupId is raised to the largest numeric
             // one, so groups added afterwards are numbered after them.
-            for (entry in isOneMoreOrder1?.groupMap?.values!!) {
+            for (entry in sourceOrder?.groupMap?.values!!) {
                 val list: MutableList<TriggerConditionCodeBean> = mutableListOf()
                 for (conditionParamInfo in entry) {
                     val triggerConditionCodeBean =
@@ -270,7 +270,7 @@ class TriggerAddActivity : BaseActivity(), Observer {
                 oldFOrderVol = triggerPreactionInfo.preactionDetailInfo.FOrderVol
             }
             triggerPreactionInfo.conditionDelOrderInfoArrayList =
-                isOneMoreOrder1?.conditionDelOrderInfoArrayList
+                sourceOrder?.conditionDelOrderInfoArrayList
 
             mContractInfo = AccessDbManager.create(FuturesDao::class.java).getContractInfoByPrimaryKey(
                     triggerPreactionInfo.preactionDetailInfo.FExchangeNo +
