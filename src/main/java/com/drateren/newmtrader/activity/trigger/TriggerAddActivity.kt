@@ -279,16 +279,16 @@ class TriggerAddActivity : BaseActivity(), Observer {
                 )
             binding?.code?.setText(mContractInfo?.contractName)
             addCodeFeed(MarketUtils.getReqContractCode(mContractInfo))
-            val s = triggerPreactionInfo.preactionDetailInfo.FDirect
+            val direct = triggerPreactionInfo.preactionDetailInfo.FDirect
             // A copy may carry blank fields. These are filled with the same defaults a new order
             // starts with.
-            if(TextUtils.isEmpty(s.trim()))triggerPreactionInfo.preactionDetailInfo.FDirect = "1"
-            val s1 = triggerPreactionInfo.preactionDetailInfo.FOrderType
-            if(TextUtils.isEmpty(s1.trim()))triggerPreactionInfo.preactionDetailInfo.FOrderType = "1"
-            val s2 = triggerPreactionInfo.preactionDetailInfo.FIsValid
-            if(TextUtils.isEmpty(s2.trim()))triggerPreactionInfo.preactionDetailInfo.FIsValid = "2"
-            val s3 = triggerPreactionInfo.preactionDetailInfo.FIsPermanent
-            if(TextUtils.isEmpty(s3.trim()))triggerPreactionInfo.preactionDetailInfo.FIsPermanent = "0"
+            if(TextUtils.isEmpty(direct.trim()))triggerPreactionInfo.preactionDetailInfo.FDirect = "1"
+            val orderType = triggerPreactionInfo.preactionDetailInfo.FOrderType
+            if(TextUtils.isEmpty(orderType.trim()))triggerPreactionInfo.preactionDetailInfo.FOrderType = "1"
+            val isValid = triggerPreactionInfo.preactionDetailInfo.FIsValid
+            if(TextUtils.isEmpty(isValid.trim()))triggerPreactionInfo.preactionDetailInfo.FIsValid = "2"
+            val isPermanent = triggerPreactionInfo.preactionDetailInfo.FIsPermanent
+            if(TextUtils.isEmpty(isPermanent.trim()))triggerPreactionInfo.preactionDetailInfo.FIsPermanent = "0"
         } else {
             binding?.top?.tvActionbarTitle?.text = getString(R.string.trigger_show40)
             binding?.top?.tvActionbarTitle?.gravity = Gravity.LEFT
