@@ -612,7 +612,7 @@ public class WordUtils {
             if (contracts.isEmpty())
                 return;
 
-            List<OptionalGroupBean> isExitBean = AccessDbManager.create(OptionalGroupDao.class).selectBean(StringUtils.combineString(contractInfo.getExchangeNo(), contractInfo.getContractNo()));
+            List<OptionalGroupBean> groupsWithContract = AccessDbManager.create(OptionalGroupDao.class).selectBean(StringUtils.combineString(contractInfo.getExchangeNo(), contractInfo.getContractNo()));
             List<OptionalGroupBean> groupBeans = AccessDbManager.create(OptionalGroupDao.class).getListBean();
             if (null != groupBeans) {
 
@@ -625,7 +625,7 @@ public class WordUtils {
                         }
                     });
                 } else {
-                    if (isExitBean != null && isExitBean.size() > 0) {
+                    if (groupsWithContract != null && groupsWithContract.size() > 0) {
                         ViewDialog.doDeleteOptionByKeys(contracts, groupBeans, 0, hidePlaceIndex);
                     } else {
                         ViewDialog.doAddOptionByKeys(contracts, groupBeans, 0);
