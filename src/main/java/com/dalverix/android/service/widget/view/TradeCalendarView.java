@@ -374,11 +374,11 @@ public class TradeCalendarView extends FrameLayout implements View.OnClickListen
             // 当前月份
             addPagerItemView(calendarMode, firstMonthOfList, SELECT_DATE_PAGER);
             // 上个月份
-            Date offOpage = CalendarUtils.getOtherFirstMonth(firstMonthOfList, -1, CALENDAR_IS_SPREAD);
-            addPagerItemView(calendarMode, offOpage, SELECT_DATE_PAGER - 1);
+            Date prevPageMonth = CalendarUtils.getOtherFirstMonth(firstMonthOfList, -1, CALENDAR_IS_SPREAD);
+            addPagerItemView(calendarMode, prevPageMonth, SELECT_DATE_PAGER - 1);
             // 下个月份
-            Date offPage = CalendarUtils.getOtherFirstMonth(firstMonthOfList, 1, CALENDAR_IS_SPREAD);
-            addPagerItemView(calendarMode, offPage, SELECT_DATE_PAGER + 1);
+            Date nextPageMonth = CalendarUtils.getOtherFirstMonth(firstMonthOfList, 1, CALENDAR_IS_SPREAD);
+            addPagerItemView(calendarMode, nextPageMonth, SELECT_DATE_PAGER + 1);
         } else {
             if (CALENDAR_IS_SPREAD) {
                 // Expanded day and week pages are one month each, so the month difference is the
@@ -439,11 +439,11 @@ public class TradeCalendarView extends FrameLayout implements View.OnClickListen
             addPagerItemView(calendarMode, firstMonthOfList, THIS_DATE_PAGER_ITEM);
             SELECTED_DATE = new TradeCalendarDateBean(firstMonthOfList);
             // 上个月份
-            Date offOpage = CalendarUtils.getOtherFirstMonth(firstMonthOfList, -1, CALENDAR_IS_SPREAD);
-            addPagerItemView(calendarMode, offOpage, THIS_DATE_PAGER_ITEM - 1);
+            Date prevPageMonth = CalendarUtils.getOtherFirstMonth(firstMonthOfList, -1, CALENDAR_IS_SPREAD);
+            addPagerItemView(calendarMode, prevPageMonth, THIS_DATE_PAGER_ITEM - 1);
             // 下个月份
-            Date offPage = CalendarUtils.getOtherFirstMonth(firstMonthOfList, 1, CALENDAR_IS_SPREAD);
-            addPagerItemView(calendarMode, offPage, THIS_DATE_PAGER_ITEM + 1);
+            Date nextPageMonth = CalendarUtils.getOtherFirstMonth(firstMonthOfList, 1, CALENDAR_IS_SPREAD);
+            addPagerItemView(calendarMode, nextPageMonth, THIS_DATE_PAGER_ITEM + 1);
         } else {
             if (CALENDAR_IS_SPREAD) {
                 // 当前月份
