@@ -127,27 +127,27 @@ class CaiwuDialog : DialogFragment() {
             fragmentActivity: FragmentActivity,
             settings: CaiwuDialog.() -> Unit
         ): CaiwuDialog {
-            val addDepositDialog = CaiwuDialog()
+            val dialog = CaiwuDialog()
             // Runs on an unattached instance, so only plain properties may be set here.
-            settings.invoke(addDepositDialog)
-            addDepositDialog.show(
+            settings.invoke(dialog)
+            dialog.show(
                 fragmentActivity.supportFragmentManager,
                 "show_dialog_fragment"
             )
-            return addDepositDialog
+            return dialog
         }
 
         fun showCaiwuDialog(
             fragment: Fragment,
             settings: CaiwuDialog.() -> Unit
         ): CaiwuDialog {
-            val addDepositDialog = CaiwuDialog()
-            settings.invoke(addDepositDialog)
-            addDepositDialog.show(
+            val dialog = CaiwuDialog()
+            settings.invoke(dialog)
+            dialog.show(
                 fragment.childFragmentManager,
                 "show_dialog_fragment"
             )
-            return addDepositDialog
+            return dialog
         }
     }
 }

@@ -145,32 +145,32 @@ class LongTextDialog : DialogFragment() {
     }
 
     companion object {
-        fun showCaiwuDialog(
+        fun showLongTextDialog(
             fragmentActivity: FragmentActivity,
             settings: LongTextDialog.() -> Unit,
         ): LongTextDialog {
-            val addDepositDialog = LongTextDialog()
+            val dialog = LongTextDialog()
             // settings runs on an instance that is not yet shown. It may set knowText and
             // isCanceledOnTouchOutside, but must not call setData.
-            settings.invoke(addDepositDialog)
-            addDepositDialog.show(
+            settings.invoke(dialog)
+            dialog.show(
                 fragmentActivity.supportFragmentManager,
                 "show_dialog_fragment"
             )
-            return addDepositDialog
+            return dialog
         }
 
-        fun showCaiwuDialog(
+        fun showLongTextDialog(
             fragment: Fragment,
             settings: LongTextDialog.() -> Unit,
         ): LongTextDialog {
-            val addDepositDialog = LongTextDialog()
-            settings.invoke(addDepositDialog)
-            addDepositDialog.show(
+            val dialog = LongTextDialog()
+            settings.invoke(dialog)
+            dialog.show(
                 fragment.childFragmentManager,
                 "show_dialog_fragment"
             )
-            return addDepositDialog
+            return dialog
         }
     }
 }
