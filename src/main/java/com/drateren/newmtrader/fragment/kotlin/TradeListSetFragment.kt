@@ -44,11 +44,11 @@ class TradeListSetFragment : BaseFragment(), View.OnClickListener, TradeListSetS
 
     companion object {
         @JvmStatic
-        fun newInstance(param1: String, param2: Int): TradeListSetFragment {
+        fun newInstance(tradeType: String, listType: Int): TradeListSetFragment {
             val fragment = TradeListSetFragment()
             val args = Bundle()
-            args.putString("param1", param1)
-            args.putInt("param2", param2)
+            args.putString("param1", tradeType)
+            args.putInt("param2", listType)
             fragment.arguments = args
             return fragment
         }

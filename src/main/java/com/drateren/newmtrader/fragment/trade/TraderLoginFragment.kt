@@ -32,19 +32,19 @@ class TraderLoginFragment : BaseFragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(param1: Int, param2: String? = null, param3: Boolean = false): TraderLoginFragment {
+        fun newInstance(loginType: Int, from: String? = null, isMoni: Boolean = false): TraderLoginFragment {
             val fragment = TraderLoginFragment()
             val args = Bundle()
-            args.putInt("loginType", param1)
-            args.putString("from", param2)
-            args.putBoolean("isMoni", param3)
+            args.putInt("loginType", loginType)
+            args.putString("from", from)
+            args.putBoolean("isMoni", isMoni)
             fragment.arguments = args
             return fragment
         }
 
         @JvmStatic
-        fun newInstance(param1: Int): TraderLoginFragment {
-            return newInstance(param1, null, false)
+        fun newInstance(loginType: Int): TraderLoginFragment {
+            return newInstance(loginType, null, false)
         }
     }
 

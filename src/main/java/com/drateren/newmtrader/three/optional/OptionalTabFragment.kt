@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Locale
 
-private const val ARG_PARAM1_OptionalGroup_ID = "param1"
+private const val ARG_OPTIONAL_GROUP_ID = "param1"
 
 
 class OptionalTabFragment() : BaseFragment() {
@@ -77,11 +77,11 @@ class OptionalTabFragment() : BaseFragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(param1: Int?) =
+        fun newInstance(ogId: Int?) =
             OptionalTabFragment().apply {
                 arguments = Bundle().apply {
                     // A null group id is stored as 0.
-                    putInt(ARG_PARAM1_OptionalGroup_ID, param1 ?: 0)
+                    putInt(ARG_OPTIONAL_GROUP_ID, ogId ?: 0)
                 }
             }
     }
@@ -89,7 +89,7 @@ class OptionalTabFragment() : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            ogId = it.getInt(ARG_PARAM1_OptionalGroup_ID)
+            ogId = it.getInt(ARG_OPTIONAL_GROUP_ID)
         }
     }
 
