@@ -253,7 +253,7 @@ class IPOActivity : BaseActivity() {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread5(event: EventBusUtil.OutLoginEvent) {
+    fun onOutLoginEvent(event: EventBusUtil.OutLoginEvent) {
         // 实盘登录成功
         if (event.isType && (Global.isStockLogin || Global.isUnifiedLogin)) {
             webViewFragment?.webView?.callHandler("login","{\"clientNo\":\"${Global.stockUserAccount}\",\"pwd\":\"${DesEncrypt.encrypt(Global.stockUserPassWd)}\"}")

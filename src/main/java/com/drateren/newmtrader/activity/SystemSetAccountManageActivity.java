@@ -351,7 +351,7 @@ public class SystemSetAccountManageActivity extends BaseActivity{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void EventOnMainThread2(EventBusUtil.TradeQuitLogin outLoginEvent) {
+    public void onTradeQuitLogin(EventBusUtil.TradeQuitLogin outLoginEvent) {
         setCanClick();
     }
 

@@ -221,7 +221,7 @@ class MarketTypeFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun EventOnMainThread2(uiEvent: EventBusUtil.TradeQuitLogin) {
+    fun onTradeQuitLogin(uiEvent: EventBusUtil.TradeQuitLogin) {
         getNewsCount()
     }
 

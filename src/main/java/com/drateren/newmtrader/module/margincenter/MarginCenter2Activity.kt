@@ -120,7 +120,7 @@ class MarginCenter2Activity : BaseActivity(), Observer {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread5(event: EventBusUtil.OutLoginEvent) {
+    fun onOutLoginEvent(event: EventBusUtil.OutLoginEvent) {
         // 更新数据
         update(null, TraderTag(620))
     }

@@ -229,7 +229,7 @@ class MarginCenterAuthorityActivity : BaseActivity() {
 	 * flags.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	fun onEventMainThread5(event: EventBusUtil.OutLoginEvent) {
+	fun onOutLoginEvent(event: EventBusUtil.OutLoginEvent) {
 		setData(null)
 	}
 

@@ -736,7 +736,7 @@ class AccountTabFragment : BaseFragment(), Observer {
 
     /**
      * If a login screen was opened, the page is not switched here. The switch follows the login
-     * event in onEventMainThread5.
+     * event in onOutLoginEvent.
      */
     private fun onTabClick(position: Int) {
         if (AccessConfig.onlyFutureAccount) {
@@ -850,7 +850,7 @@ class AccountTabFragment : BaseFragment(), Observer {
     //----------------------------画面切换
     //未登录切换到登录之后重新拉起,被踢之后掉回未登录界面
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread5(event: EventBusUtil.OutLoginEvent) {
+    fun onOutLoginEvent(event: EventBusUtil.OutLoginEvent) {
         if (event.isType) {
             if (event.loginType == 0) {
                 if (Global.isLogin) {
