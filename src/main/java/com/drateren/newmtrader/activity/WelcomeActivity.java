@@ -153,7 +153,7 @@ public class WelcomeActivity extends BaseActivity {
         //初始化本地数据
         initLocal();
         //删除老的日志
-        ReadLogUtils.deleteOldTraderLog2();
+        ReadLogUtils.deleteOldTraderLog();
         //删除已过期的数据--价格提醒的
         String nowDate = DateUtils.getCurrentDate2();
         List<NotificationBean> oldNotiList = AccessDbManager.create(NotificationDao.class).getExpireList(nowDate);

@@ -14,7 +14,7 @@ public class ReadLogUtils {
     /**
      * 删除交易日志目录（Global.TARDERLOGFILEPATH，未设时用 Global.LOGFILEPATH）下超过保留天数的目录/文件。
      */
-    public static void deleteOldTraderLog2() {
+    public static void deleteOldTraderLog() {
         String dir = Global.TARDERLOGFILEPATH != null ? Global.TARDERLOGFILEPATH : Global.LOGFILEPATH;
         if (dir == null) return;
         File root = new File(dir);

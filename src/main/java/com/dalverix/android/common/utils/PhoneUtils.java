@@ -11,7 +11,7 @@ public class PhoneUtils {
     /**
      * 记录手机型号、系统版本和应用版本，便于排查交易问题
      */
-    public static String getPhoneMsg33(Context context) {
+    public static String getPhoneMsg(Context context) {
         String msg = "brand=" + Build.BRAND + " model=" + Build.MODEL + " android=" + Build.VERSION.RELEASE
                 + " sdk=" + Build.VERSION.SDK_INT + " app=" + UUIDUtils.getLocalVersion(context);
         LogUtils.i("PhoneUtils", msg);

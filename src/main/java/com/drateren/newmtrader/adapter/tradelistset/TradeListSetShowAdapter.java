@@ -34,7 +34,7 @@ public class TradeListSetShowAdapter extends RecyclerView.Adapter<TradeListSetSh
         this.list = list;
     }
 
-    public void setIDeleteClickListener1(IDeleteClickListener listener) {
+    public void setIDeleteClickListener(IDeleteClickListener listener) {
         this.deleteClickListener = listener;
     }
 

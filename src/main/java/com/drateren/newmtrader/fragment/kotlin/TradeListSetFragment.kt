@@ -124,7 +124,7 @@ class TradeListSetFragment : BaseFragment(), View.OnClickListener, TradeListSetS
         tradeListSetShowAdapter = TradeListSetShowAdapter(activity, R.layout.item_tradelistset_show, showList)
         tradeListSetHideAdapter = TradeListSetHideAdapter(activity, R.layout.item_tradelistset_hide, hideList)
         // 事件监听
-        tradeListSetShowAdapter.setIDeleteClickListener1(this)
+        tradeListSetShowAdapter.setIDeleteClickListener(this)
         tradeListSetHideAdapter.setIHideItemClick(this)
 
         binding.rvShow.adapter = tradeListSetShowAdapter

@@ -365,7 +365,7 @@ public class StockTraderDataFeed extends Observable implements Runnable, Connect
             isStockTraderStillRunning = true;
             stockThread = new Thread(this);
             stockThread.start();
-            PhoneUtils.getPhoneMsg33(context);
+            PhoneUtils.getPhoneMsg(context);
 
             Log4a.i(SearchWord, "创建国际股票交易连接 " + Global.gStockTraderIp + ":" + Global.gStockTraderPort);
 
