@@ -539,7 +539,7 @@ public class WordUtils {
     }
 
     public static void addGroupChoose(Context context, List<ContractInfo> contractInfo, int hidePleaceIndex, View.OnClickListener listener, String activityName) {
-        ChooseUtils.addChoosea(contractInfo, activityName);
+        ChooseUtils.addChoose(contractInfo, activityName);
         if (isAppToken(context)) {//登录状态
             List<String> contracts = new ArrayList<>();
             for (int i = 0; i < contractInfo.size(); i++) {

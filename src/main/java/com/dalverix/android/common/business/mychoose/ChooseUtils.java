@@ -43,13 +43,6 @@ public class ChooseUtils {
     }
 
     /**
-     * 多个合约一起加入本地自选(已在自选里的不变)。
-     */
-    public static void addChoosea(List<ContractInfo> list, String from) {
-        addChoose(list, from);
-    }
-
-    /**
      * 单个合约：不在本地自选里就加入，在就移除(与分组里的加/删同步)。
      */
     public static void addNewChoose(ContractInfo info) {
