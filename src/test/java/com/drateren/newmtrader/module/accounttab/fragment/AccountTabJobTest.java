@@ -295,16 +295,9 @@ public class AccountTabJobTest {
         waitFor("US holding's price", () -> "190.00".equals(text(holdRow(stock, "AAPL.US"), R.id.tv_currprice)));
     }
 
-    /**
-     * 国际期货通道：CL 买 2 手、GC 卖 1 手，挂单、持仓行显示合约名与合约的小数位，持仓页每个方向一行(买/卖、手数)；
-     * 持仓合约向行情订阅(GC 不在挂单页)，浮动盈亏、盈亏比例与汇总随行情；总权益为现金加浮动盈亏，风险率为保证金占总权益；
-     * 挂单冻结其保证金
-     */
-    @Test
-    public void futuresHoldingsBySide() throws Exception {
-        MainActivity main = launch();
-        com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeed futures =
-                com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeedFactory.getInstances(main);
+    /** F10001 登录国际期货后，在交易 tab 打开国际期货通道 */
+    private static InternationalFuturesFragment futuresChannel(MainActivity main,
+            com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeed futures) throws Exception {
         Global.gBestIpFutureTrade = null;
         Global.userAccount = "F10001";
         Global.userPassWd = "111111";
@@ -317,6 +310,20 @@ public class AccountTabJobTest {
         InternationalFuturesFragment[] channel = new InternationalFuturesFragment[1];
         waitFor("futures channel", () -> (channel[0] = com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest
                 .find(main, InternationalFuturesFragment.class)) != null && channel[0].getView() != null);
+        return channel[0];
+    }
+
+    /**
+     * 国际期货通道：CL 买 2 手、GC 卖 1 手，挂单、持仓行显示合约名与合约的小数位，持仓页每个方向一行(买/卖、手数)；
+     * 持仓合约向行情订阅(GC 不在挂单页)，浮动盈亏、盈亏比例与汇总随行情；总权益为现金加浮动盈亏，风险率为保证金占总权益；
+     * 挂单冻结其保证金
+     */
+    @Test
+    public void futuresHoldingsBySide() throws Exception {
+        MainActivity main = launch();
+        com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeed futures =
+                com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeedFactory.getInstances(main);
+        InternationalFuturesFragment[] channel = {futuresChannel(main, futures)};
         // CL 限价 69.80 买(低于现价，挂着；挂单页随之订阅 CL 行情)，GC 按现价卖出成交
         futures.sendOrder(order("F10001", "CME", "CL2502", "1", "2", "69.80"));
         futures.sendOrder(order("F10001", "CME", "GC2502", "2", "1", "2650"));
@@ -363,18 +370,7 @@ public class AccountTabJobTest {
         java.util.List<Integer> tags = new java.util.concurrent.CopyOnWriteArrayList<>();
         java.util.Observer counter = (o, arg) -> tags.add(((com.dalverix.android.common.tag.TraderTag) arg).mType);
         futures.addObserver(counter);
-        Global.gBestIpFutureTrade = null;
-        Global.userAccount = "F10001";
-        Global.userPassWd = "111111";
-        futures.start(false);
-        waitFor("futures login", () -> Global.isLogin);
-        main.findViewById(R.id.rb_trad).performClick();
-        waitFor("account tab", () -> accountTab(main) != null && accountTab(main).getView() != null
-                && tab(accountTab(main).requireView(), main.getText(R.string.tab1fragment_futures2)) != null);
-        tab(accountTab(main).requireView(), main.getText(R.string.tab1fragment_futures2)).performClick();
-        InternationalFuturesFragment[] channel = new InternationalFuturesFragment[1];
-        waitFor("futures channel", () -> (channel[0] = com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest
-                .find(main, InternationalFuturesFragment.class)) != null && channel[0].getView() != null);
+        InternationalFuturesFragment[] channel = {futuresChannel(main, futures)};
         int funds = java.util.Collections.frequency(tags, 216), relogins = java.util.Collections.frequency(tags, 225);
         // 手指在通道上往下拉过头部高度后松开
         View pull = channel[0].requireView().findViewById(R.id.refresh_layout);
