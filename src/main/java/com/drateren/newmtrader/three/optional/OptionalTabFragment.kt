@@ -224,6 +224,20 @@ class OptionalTabFragment() : BaseFragment() {
      * When merging is off, this always reports merged data. Otherwise a stored single space counts
      * as not merged, and any other non-empty value counts as merged.
      */
+    /** 客户端默认分类，不存在时先建一个 */
+    private fun defaultGroup(): OptionalGroupBean {
+        var defaultBean =
+            AccessDbManager.create(OptionalGroupDao::class.java).defaultBean
+        if (null == defaultBean) {
+            defaultBean = OptionalGroupBean()
+            defaultBean.groupName =
+                GlobalBaseApp.getInstance().getString(R.string.text_zixuan)
+            defaultBean.defaultv = 0
+            AccessDbManager.create(OptionalGroupDao::class.java).add(defaultBean)
+        }
+        return defaultBean
+    }
+
     private fun isGotMergedData(): Boolean {
         var isMergeOption = true
         if (AccessConfig.isMergeOption) {
@@ -290,15 +304,7 @@ class OptionalTabFragment() : BaseFragment() {
                 }
                 if (keys.isNotEmpty()) {
                     //判断默认分类是否存在
-                    var defaultBean =
-                        AccessDbManager.create(OptionalGroupDao::class.java).defaultBean
-                    if (null == defaultBean) {
-                        defaultBean = OptionalGroupBean()
-                        defaultBean.groupName =
-                            GlobalBaseApp.getInstance().getString(R.string.text_zixuan)
-                        defaultBean.defaultv = 0
-                        AccessDbManager.create(OptionalGroupDao::class.java).add(defaultBean)
-                    }
+                    val defaultBean = defaultGroup()
                     //2.添加到第一个分类
                     defaultBean.contracts = StringUtils.combineString(keys, ",")
                     defaultBean.updateDate =
@@ -517,15 +523,7 @@ class OptionalTabFragment() : BaseFragment() {
                     arrayList.add(StringUtils.combineString(it.exchangeNo, it.contractNo))
                 }
                 OptionalHttpAll.addVipMergedKeys(arrayList)
-                var defaultBean =
-                    AccessDbManager.create(OptionalGroupDao::class.java).defaultBean
-                if (null == defaultBean) {
-                    defaultBean = OptionalGroupBean()
-                    defaultBean.groupName =
-                        GlobalBaseApp.getInstance().getString(R.string.text_zixuan)
-                    defaultBean.defaultv = 0
-                    AccessDbManager.create(OptionalGroupDao::class.java).add(defaultBean)
-                }
+                val defaultBean = defaultGroup()
                 //去掉末尾的逗号
                 defaultBean.contracts =
                     commodityNoList.substring(0, commodityNoList.length - 1)
