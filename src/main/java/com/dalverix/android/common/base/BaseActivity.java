@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
 import android.text.TextUtils;
@@ -669,10 +668,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Observer
                     public void run() {
                         try {
                             Thread.sleep(3000);
-                            Looper.prepare();
                             handler.sendEmptyMessage(1);
-                            Looper.myLooper().quit();
-                            Looper.loop();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
