@@ -60,8 +60,6 @@ class FolderDetailsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 
     private var pankouMsgAdapter: PankouMsgAdapter? = null
 
-    private var infoMsgTouchListener: RecyclerItemClickListener? = null
-
     init {
         ActivityUtils.setRecyclerViewHorizontal3(itemView.context, rv_infomsg, 3)
 
@@ -70,6 +68,21 @@ class FolderDetailsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         pankouMsgAdapter =
             PankouMsgAdapter(itemView.context, R.layout.item_pankou_infomsg, infoMsgList)
         rv_infomsg.adapter = pankouMsgAdapter
+        // Added once: a tap on a row runs llExpand's current click listener, which each bind sets
+        // (or clears when there is no F10 data).
+        rv_infomsg.addOnItemTouchListener(
+            RecyclerItemClickListener(itemView.context,
+                rv_infomsg,
+                object : RecyclerItemClickListener.OnItemClickListener {
+                    override fun onItemClick(view: View, position: Int) {
+                        //点击整个item区域都切换展开/收起
+                        llExpand.performClick()
+                    }
+
+                    override fun onLongItemClick(view: View, position: Int) {
+                    }
+                })
+        )
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -500,21 +513,6 @@ class FolderDetailsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         if (hasF10MarketContractFolderInfo) {
             llExpand.visibility = View.VISIBLE
             toggleExpand()
-            if (infoMsgTouchListener == null) {
-            infoMsgTouchListener =
-                RecyclerItemClickListener(context,
-                    rv_infomsg,
-                    object : RecyclerItemClickListener.OnItemClickListener {
-                        override fun onItemClick(view: View, position: Int) {
-                            //点击整个item区域都切换展开/收起
-                            llExpand.performClick()
-                        }
-
-                        override fun onLongItemClick(view: View, position: Int) {
-                        }
-                    })
-            rv_infomsg.addOnItemTouchListener(infoMsgTouchListener!!)
-            }
 
             llExpand.setOnClickListener {
                 if (hasF10MarketContractFolderInfo(contractInfo)) {
