@@ -5,7 +5,9 @@ import static com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest.w
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -24,15 +26,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalverix.android.common.base.Global;
+import com.drateren.newmtrader.activity.ContractListActivity;
 import com.drateren.newmtrader.activity.MainActivity;
+import com.drateren.newmtrader.fragment.market.markets.MarketFuturesFragment;
 import com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest;
 import com.drateren.newmtrader.module.accounttab.fragment.AccountTabFragment;
+import com.drateren.newmtrader.module.contractdetail.ContractDetail3Activity;
 import com.drateren.stubserver.StubServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +49,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
- * 在 360 x 740 dp 的手机上从启动页起只用触摸走一遍：隐私弹框、四个页签、行情页、交易登录与登录后的账户页、服务与我的。
+ * 在 360 x 740 dp 的手机上从启动页起只用触摸走一遍：隐私弹框、四个页签、行情页到合约列表、详情与下单、交易登录与登录后的账户页、服务与我的。
  * 每个点到的控件须有大小、在屏幕内，且触摸落到它自己身上（没有别的视图盖住）。
  * 加 -Dwalk.out=目录 时，每一屏另存一张图（原生绘制）。
  */
@@ -64,14 +71,9 @@ public class ScreenWalkTest {
             assertFalse(privacy.isShowing());
 
             seen(main.getWindow().getDecorView(), "watchlist");
-            started(main);
+            Shadows.shadowOf(main).clearNextStartedActivities();
             tap(main.findViewById(R.id.tv_optional_set));
-            String page = started(main);
-            assertTrue("watchlist settings: " + page, page.endsWith("OptionalSetActivity"));
-            tap(main.findViewById(R.id.tv_market_tab));
-            tap(main.findViewById(R.id.tv_futures));
-            seen(main.getWindow().getDecorView(), "market");
-            tap(main.findViewById(R.id.tv_optional_tab));
+            opened(main, "OptionalSetActivity");
 
             tap(main.findViewById(R.id.rb_trad));
             seen(main.getWindow().getDecorView(), "tradeLogin");
@@ -81,19 +83,37 @@ public class ScreenWalkTest {
             assertTrue("unified login", waitFor(() -> Global.isUnifiedLogin && find(main, AccountTabFragment.class) != null));
             seen(main.getWindow().getDecorView(), "account");
 
+            tap(main.findViewById(R.id.rb_market));
+            tap(main.findViewById(R.id.tv_market_tab));
+            tap(main.findViewById(R.id.tv_futures));
+            seen(main.getWindow().getDecorView(), "market");
+            // 交易所 -> 合约列表 -> 合约详情 -> 下单
+            tap(find(main, MarketFuturesFragment.class).requireView().findViewById(R.id.tv_name));
+            var list = Robolectric.buildActivity(ContractListActivity.class, opened(main, "ContractListActivity")).setup();
+            seen(list.get().getWindow().getDecorView(), "contracts");
+            tap(((RecyclerView) list.get().findViewById(R.id.rv_view)).getChildAt(0));
+            var detail = Robolectric.buildActivity(ContractDetail3Activity.class, opened(list.get(), "ContractDetail3Activity")).setup();
+            seen(detail.get().getWindow().getDecorView(), "detail");
+            tap(detail.get().findViewById(R.id.tv_btn_trade));
+            seen(detail.get().getWindow().getDecorView(), "order");
+            assertTrue("order form", detail.get().findViewById(R.id.ll_buy_onemarket).isShown());
+            detail.pause().stop().destroy();// 返回到首页
+            list.pause().stop().destroy();
+            Shadows.shadowOf(main).clearNextStartedActivities();
+            tap(main.findViewById(R.id.tv_optional_tab));
+
             tap(main.findViewById(R.id.rb_service));
             seen(main.getWindow().getDecorView(), "service");
             tap(main.findViewById(R.id.rb_my));
             seen(main.getWindow().getDecorView(), "me");
             tap(((RecyclerView) main.findViewById(R.id.fragment_personal_list_recycle)).getChildAt(0));
-            page = started(main);
-            assertTrue("account settings: " + page, page.endsWith("SystemSetAccountManageActivity"));
+            opened(main, "SystemSetAccountManageActivity");
         } finally {
             servers.stop();
         }
     }
 
-    /** 屏上每个有 id、可点或可输入的控件都有大小；不在可滚动的列表或翻页里的，整个在窗口内 */
+    /** 屏上每个有 id、可点或可输入的控件（列表本身除外）都有大小；不在可滚动的列表或翻页里的，整个在窗口内 */
     static void check(View root) {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -101,7 +121,8 @@ public class ScreenWalkTest {
                 if (v.getVisibility() != View.VISIBLE) {
                     continue;
                 }
-                if (v.getId() != View.NO_ID && (v.isClickable() || v instanceof EditText)) {
+                boolean list = v instanceof RecyclerView || v instanceof AbsListView;// 列表的高随数据，空时可为 0
+                if (v.getId() != View.NO_ID && (v.isClickable() || v instanceof EditText) && !list) {
                     assertTrue(name(v) + " has a size: " + v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
                     if (!scrolls(v)) {
                         onScreen(v);
@@ -153,12 +174,14 @@ public class ScreenWalkTest {
         field.setText(text);
     }
 
-    /** 最后打开的一页 */
-    static String started(android.app.Activity activity) {
-        String last = "";
-        for (android.content.Intent next; (next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
-            last = next.getComponent() == null ? next.toString() : next.getComponent().getClassName();
+    /** 最后打开的一页（类名须以 page 结尾） */
+    static Intent opened(Activity activity, String page) {
+        Intent last = null;
+        for (Intent next; (next = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+            last = next;
         }
+        String name = last == null || last.getComponent() == null ? String.valueOf(last) : last.getComponent().getClassName();
+        assertTrue(page + " opened: " + name, name.endsWith(page));
         return last;
     }
 
