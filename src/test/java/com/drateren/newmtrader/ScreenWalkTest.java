@@ -123,7 +123,7 @@ public class ScreenWalkTest {
                 }
                 boolean list = v instanceof RecyclerView || v instanceof AbsListView;// 列表的高随数据，空时可为 0
                 if (v.getId() != View.NO_ID && (v.isClickable() || v instanceof EditText) && !list) {
-                    assertTrue(name(v) + " has a size: " + v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
+                    sized(v);
                     if (!scrolls(v)) {
                         onScreen(v);
                     }
@@ -143,21 +143,25 @@ public class ScreenWalkTest {
         return false;
     }
 
-    static void onScreen(View v) {
+    static void sized(View v) {
+        assertTrue(name(v) + " has a size: " + v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
+    }
+
+    /** 整个在窗口内；返回它在窗口里的位置 */
+    static int[] onScreen(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         View root = v.getRootView();
         assertTrue(name(v) + " on the screen at " + at[0] + "," + at[1] + " in " + root.getWidth() + "x" + root.getHeight(),
                 at[0] >= 0 && at[1] >= 0 && at[0] + v.getWidth() <= root.getWidth() && at[1] + v.getHeight() <= root.getHeight());
+        return at;
     }
 
     /** 在控件中心按下、抬起；控件须有大小、整个在窗口内，且按下时是它自己被按住（触摸没有落到别的视图上） */
     static void tap(View v) {
         assertTrue(name(v) + " shown", v != null && v.isShown());
-        assertTrue(name(v) + " has a size: " + v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
-        onScreen(v);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
+        sized(v);
+        int[] at = onScreen(v);
         View root = v.getRootView();
         float x = at[0] + v.getWidth() / 2f;
         float y = at[1] + v.getHeight() / 2f;
