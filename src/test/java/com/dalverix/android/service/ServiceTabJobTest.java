@@ -1,6 +1,7 @@
 package com.dalverix.android.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +16,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dalverix.android.common.base.Constant;
 import com.dalverix.android.common.base.TestBaseApp;
 import com.dalverix.android.common.businessmodel.db.NotificationBean;
 import com.dalverix.android.common.db.beandao.NotificationDao;
 import com.dalverix.android.common.db.manager.AccessDbManager;
+import com.dalverix.android.common.event.HomeTabChangeOptionEvent;
 import com.dalverix.android.common.http.BaseUrl;
 import com.dalverix.android.common.jumper.PushJumpPageReader;
 import com.dalverix.android.common.jumper.bridge.BaseUrlJumper;
@@ -31,6 +34,7 @@ import com.dalverix.android.search.mvvm.view.activity.SearchActivity;
 import com.dalverix.android.service.mvvm.view.fragment.TabServiceFragment;
 import com.dalverix.android.service.widget.banner.MZBannerView;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.drateren.stubserver.StubServers;
 
 import java.util.ArrayList;
@@ -169,6 +173,20 @@ public class ServiceTabJobTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** 服务tab 建好之前就要求打开日历页（首页切 tab 时这样转交）：切到日历页，下拉刷新与加载更多随之关掉 */
+    @Test
+    public void calendarRequestedBeforeTheTabIsBuilt() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TabServiceFragment fragment = TabServiceFragment.newInstance();
+        fragment.setViewPagerCurrent(new HomeTabChangeOptionEvent(2, 2));
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "tag_tab2").commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.tab_service_fragment_vp_view)).getCurrentItem());
+        SmartRefreshLayout refresh = activity.findViewById(R.id.tab_service_fragment_refresh);
+        assertFalse(refresh.isEnableRefresh());
+        assertFalse(refresh.isEnableLoadmore());
     }
 
     @Test

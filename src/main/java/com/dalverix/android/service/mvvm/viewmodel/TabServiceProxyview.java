@@ -118,8 +118,6 @@ public class TabServiceProxyview implements IProxyView, OnRefreshLoadmoreListene
         ViewPagerAdapter adapter = new ViewPagerAdapter(tabServiceFragment.getChildFragmentManager(), list, tabText);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
-        // The default (-1, -1) index makes this a no-op.
-        setViewPagerCurrent(index);
         viewPager.setSlide(false);
         // A limit equal to the page count keeps every page loaded, so refresh and load-more calls
         // reach fragments that already have their views.
@@ -153,6 +151,9 @@ public class TabServiceProxyview implements IProxyView, OnRefreshLoadmoreListene
 
             }
         });
+        // Applied after the listener is added, so a stored request also sets fragmentIndex and the
+        // pull gestures. The default (-1, -1) index makes this a no-op.
+        setViewPagerCurrent(index);
     }
 
     private void initBanner() {
