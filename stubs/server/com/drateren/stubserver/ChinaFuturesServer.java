@@ -5,6 +5,7 @@ package com.drateren.stubserver;
 import com.drateren.beans.ErrorCode;
 import com.drateren.beans.NetInfo;
 import com.drateren.beans.OrderResponseInfo;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -145,15 +146,9 @@ final class ChinaFuturesServer {
                     break;
                 case "CFORDERS":
                     for (OrderResponseInfo ord : a.orders.values()) {
-                        JsonObject o = new JsonObject();
-                        o.addProperty("systemNo", ord.systemNo);
-                        o.addProperty("instrumentID", ord.code);
-                        o.addProperty("exchangeID", ord.exchangeCode);
-                        o.addProperty("direction", ord.buySale);
-                        o.addProperty("price", ord.orderPrice);
-                        o.addProperty("volume", ord.orderNumber);
-                        o.addProperty("state", ord.orderState);
-                        data.add(o);
+                        if (TradeBook.isPending(ord)) {
+                            data.add(new Gson().toJsonTree(ord));
+                        }
                     }
                     break;
                 default:

@@ -1,7 +1,7 @@
 package com.drateren.beans;
 
 /**
- * 委托信息(下单返回、委托列表)。contractName、commodityType、dotNum、statusSeq、isChekc 只在本地使用，不上线路。
+ * 委托信息(下单返回、委托列表)。contractName、commodityType、dotNum、statusSeq、isChekc 只在本地使用，不上 MyToString 报文。
  */
 public class OrderResponseInfo implements NetParent {
 

@@ -599,7 +599,7 @@ class AccountTabFragment : BaseFragment(), Observer {
             } else if (arg.mType == 510 || arg.mType == 503) {
                 //国内期货挂单
                 val orderlist: MutableList<OrderResponseInfo>? =
-                    traderDataFeed?.guadanInfoList
+                    chinaFuturesTradeDataFeed?.guadanInfoList
 
 
                 val infoList: ArrayList<OrderResponseInfo> = ArrayList()

@@ -385,6 +385,35 @@ public class AccountTabJobTest {
         assertEquals(relogins, after);
     }
 
+    /** 国内期货通道的挂单页列国内期货账户 C40001 的挂单(rb2505)，不是国际期货账户 F10001 的挂单(CL2502) */
+    @Test
+    public void chinaFuturesPendingFromChinaAccount() throws Exception {
+        MainActivity main = launch();
+        var futures = com.dalverix.android.common.socketserver.trader.future.interfuture.TraderDataFeedFactory.getInstances(main);
+        futuresChannel(main, futures);
+        futures.sendOrder(order("F10001", "CME", "CL2502", "1", "2", "69.80"));
+        waitFor("futures pending order", () -> futures.getGuadanInfoList().size() == 1);
+        servers.book().placeOrder(servers.book().get("C40001"), null, "SHFE", "rb2505", "1", "1", "5", "3500", "1", "", "", "");
+        var cf = com.dalverix.android.common.socketserver.trader.future.chinafuture.ChinaFuturesTradeDataFeedFactory.getInstances(main);
+        Global.CFTraderIp = StubServers.HOST;
+        Global.CFTraderPort = String.valueOf(servers.chinaFuturesPort());
+        Global.cfUserAccount = "C40001";
+        Global.cfUserPassWd = "444444";
+        cf.start();
+        waitFor("china futures login", () -> Global.isChinaFuturesLogin);
+        tab(accountTab(main).requireView(), main.getText(R.string.tab1fragment_cfutures_exchange)).performClick();
+        ChinaFuturesFragment[] channel = new ChinaFuturesFragment[1];
+        waitFor("china futures channel", () -> (channel[0] = com.drateren.newmtrader.fragment.market.trader.TradeLoginJobTest
+                .find(main, ChinaFuturesFragment.class)) != null && channel[0].getView() != null);
+        tab(channel[0].requireView(), main.getText(R.string.title_pending)).performClick();
+        waitFor("china pending row", () -> list(channel[0], AccountGuaDanFragment.class) != null
+                && list(channel[0], AccountGuaDanFragment.class).getChildCount() == 1);
+        String code = text(list(channel[0], AccountGuaDanFragment.class).getChildAt(0), R.id.tvCode);
+        cf.stop();
+        futures.loginOut();
+        assertEquals("rb2505", code);
+    }
+
     /** 一账户综合页：挂单页订阅挂单合约 CL 的行情(行的最新价随成交)，GC、腾讯持仓的浮动盈亏随成交，顶部持仓盈亏为其合计 */
     @Test
     public void unifiedPendingAndHoldings() throws Exception {

@@ -11,7 +11,9 @@ import com.dalverix.android.common.tag.TraderTag;
 import com.dalverix.android.common.utils.CommonUtils;
 import com.drateren.beans.ErrorCode;
 import com.drateren.beans.NetInfo;
+import com.drateren.beans.OrderResponseInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ import java.util.List;
  * CFSETTLE 结算单：返回 SettleInfoBean
  * CFHOLD   持仓：返回 CfHoldResponceInfo
  * CFFUNDS  资金：返回 CfFundsResponceInfo
- * CFORDERS 委托：返回委托列表
+ * CFORDERS 挂单：返回排队中的委托(requestData 为 OrderResponseInfo)
  * </pre>
  * 通知（TraderTag）：501 登录成功 / 525 重新登录成功，502 登录失败（CF_TRADER_TYPE_ERROR_MSG），
  * 510 委托，530 结算单；持仓、资金经 ChinaFuturesFloatingProfit 通知 505 / 507。
@@ -34,6 +36,7 @@ public class ChinaFuturesTradeDataFeed extends SocketDataFeed {
     private final Context context;
     private final Gson gson = new Gson();
     private final List<SettleInfoBean.RequestDataBean> settleInfoList = new ArrayList<>();
+    private final List<OrderResponseInfo> guadanInfoList = new ArrayList<>();
     private final ChinaFuturesFloatingProfit floatingProfit = new ChinaFuturesFloatingProfit();
     private boolean loginDone = false;
 
@@ -101,6 +104,15 @@ public class ChinaFuturesTradeDataFeed extends SocketDataFeed {
                 notifyData(new TraderTag(first && Global.isCFNeedTradeTip ? 501 : 525));
             }
         } else if ("CFORDERS".equals(code)) {
+            JsonObject bean = parse(netInfo.infoT, JsonObject.class);
+            synchronized (guadanInfoList) {
+                guadanInfoList.clear();
+                if (bean != null) {
+                    for (JsonElement e : bean.getAsJsonArray("requestData")) {
+                        guadanInfoList.add(gson.fromJson(e, OrderResponseInfo.class));
+                    }
+                }
+            }
             notifyData(new TraderTag(510));
         }
     }
@@ -149,6 +161,10 @@ public class ChinaFuturesTradeDataFeed extends SocketDataFeed {
 
     public List<SettleInfoBean.RequestDataBean> getSettleInfoList() {
         return settleInfoList;
+    }
+
+    public List<OrderResponseInfo> getGuadanInfoList() {
+        return guadanInfoList;
     }
 
     public ChinaFuturesFloatingProfit getFloatingProfit() {
