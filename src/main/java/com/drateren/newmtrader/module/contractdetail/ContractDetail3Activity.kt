@@ -1027,7 +1027,7 @@ class ContractDetail3Activity : BaseActivity(), GlobalViewConfig.Viewpager2Title
                             defaultMc = marketInfo as MarketContract
                         }
                     }
-                    return defaultMc!!
+                    return defaultMc
                 }
             },
             { t: Any? ->
