@@ -1259,7 +1259,7 @@ class ContractDetail3Activity : BaseActivity(), GlobalViewConfig.Viewpager2Title
 
 
     /**
-     * The activity registers as an observer of all four feeds when it starts; onPause removes it.
+     * The activity registers as an observer of all four feeds when it starts; onStop removes it.
      */
     override fun onStart() {
         super.onStart()
@@ -1272,8 +1272,8 @@ class ContractDetail3Activity : BaseActivity(), GlobalViewConfig.Viewpager2Title
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         marketDataFeed?.deleteObserver(this)
         stockMarketDataFeed?.deleteObserver(this)
         delayMarketDataFeed?.deleteObserver(this)

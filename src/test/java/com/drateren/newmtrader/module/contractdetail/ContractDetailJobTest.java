@@ -222,6 +222,11 @@ public class ContractDetailJobTest {
             deals.getAdapter().bindViewHolder(row, deals.getAdapter().getItemCount() - 1);
             return price.equals(((TextView) row.itemView.findViewById(R.id.tv_price)).getText().toString());// 按合约小数位
         }));
+        // 暂停后不经停止就恢复（对话框、分屏失焦）：表头照样随成交更新
+        controller.pause().resume();
+        servers.trade("CME", "GC2502", Math.rint(gc.last) + 2, 1);
+        String resumed = String.format(Locale.US, "%.1f", gc.last);
+        assertNotNull(waitFor(() -> headerPrice(detail, root, resumed)));
 
         // 分时图：向图表服务器要当日分时并缓存
         List<List<MarketDataForAly>> minutes = waitFor(() -> {
