@@ -968,6 +968,8 @@ class ContractDetail3Activity : BaseActivity(), GlobalViewConfig.Viewpager2Title
             if((viewModel.contractInfo?.commodityType == "10" && (viewModel.contractInfo?.contractType == "0" || viewModel.contractInfo?.contractType == "9"))){
                 if(lastTabCount == 1){
                     lastTabCount = 4
+                    binding.viewPager.adapter?.notifyDataSetChanged()
+                    (binding.magicIndicator.navigator as? CommonNavigator)?.adapter?.notifyDataSetChanged()
                     binding.magicIndicator.setCurrentItem(0, false)
                     if(requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
                         binding.magicIndicator.visibility = View.VISIBLE
@@ -979,6 +981,8 @@ class ContractDetail3Activity : BaseActivity(), GlobalViewConfig.Viewpager2Title
             }else{
                 if(lastTabCount == 4){
                     lastTabCount = 1
+                    binding.viewPager.adapter?.notifyDataSetChanged()
+                    (binding.magicIndicator.navigator as? CommonNavigator)?.adapter?.notifyDataSetChanged()
                     binding.magicIndicator.visibility = View.GONE
                     binding.linebottom.visibility = View.GONE
                     binding.linebottom1.visibility = View.GONE

@@ -19,6 +19,8 @@ import com.dalverix.android.common.socketserver.market.stock.interstock.StockMar
 import com.dalverix.android.common.socketserver.market.stock.interstock.StockDelayMarketDataFeed;
 import com.dalverix.android.common.socketserver.market.stock.interstock.StockDelayMarketDataFeedFactory;
 import com.elvilio.jsbridge.WVJBWebView;
+import com.anwen.android.widget.magicindicator.MagicIndicator;
+import com.anwen.android.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import org.json.JSONObject;
 import java.util.Map;
 import android.app.AlertDialog;
@@ -289,6 +291,11 @@ public class ContractDetailJobTest {
         // 期货合约照常订阅行情
         assertEquals("GC2502", ((TextView) detail.findViewById(R.id.tv_code2)).getText().toString());
         assertNotNull(waitFor(() -> Global.contractMarketMap.get("CMEGC2502")));
+        // 页数 4 -> 1 -> 4：指示器的标题随之重建
+        CommonNavigator titles = (CommonNavigator) ((MagicIndicator) detail.findViewById(R.id.magicIndicator)).getNavigator();
+        assertTrue(titles.getPagerTitleView(0) != null && titles.getPagerTitleView(1) == null);
+        detail.findViewById(R.id.rl_next).performClick();
+        assertTrue(waitFor(() -> titles.getPagerTitleView(3) != null));
         controller.pause().stop().destroy();
     }
 
