@@ -1563,6 +1563,9 @@ class ContractDetail3Activity : BaseActivity(), GlobalViewConfig.Viewpager2Title
             position: Int
         ) {
             if (list.isEmpty() || list.size <= position) return
+            Global.gContractInfoList.clear()
+            Global.gContractInfoList.addAll(list)
+            Global.gContractInfoIndex = position
             val paramsMap = ArrayMap<String, Any>()
 
             paramsMap["PARA_NO_LOGIN"] = true

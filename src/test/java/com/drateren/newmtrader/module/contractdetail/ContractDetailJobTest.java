@@ -258,6 +258,13 @@ public class ContractDetailJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("CL2502", code.getText().toString());
         controller.pause().stop().destroy();
+        // IntentActivity 带列表与位置打开：详情页显示该位置的合约
+        ContractDetail3Activity.Companion.IntentActivity(null, java.util.Arrays.asList(contract("CL2502"), contract("GC2502")), 1);
+        ActivityController<ContractDetail3Activity> opened = Robolectric.buildActivity(ContractDetail3Activity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("GC2502", ((TextView) opened.get().findViewById(R.id.tv_code2)).getText().toString());
+        opened.pause().stop().destroy();
     }
 
     /** 从港股按"下一个"到期货合约：港股的融券页随之销毁，它每 500ms 的刷新也停下，页面照常走下去 */
