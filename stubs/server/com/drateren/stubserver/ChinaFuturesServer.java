@@ -25,6 +25,7 @@ final class ChinaFuturesServer {
 
     private final TradeBook book;
     private final List<Socket> sockets = new CopyOnWriteArrayList<>();
+    private final Gson gson = new Gson();
     private Wire.Listener listener;
 
     ChinaFuturesServer(TradeBook book) {
@@ -147,7 +148,7 @@ final class ChinaFuturesServer {
                 case "CFORDERS":
                     for (OrderResponseInfo ord : a.orders.values()) {
                         if (TradeBook.isPending(ord)) {
-                            data.add(new Gson().toJsonTree(ord));
+                            data.add(gson.toJsonTree(ord));
                         }
                     }
                     break;
